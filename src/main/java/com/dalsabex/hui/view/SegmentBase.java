@@ -1,0 +1,93 @@
+package com.dalsabex.hui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Abstract hooks build the tabs, indicator and listeners, then apply each tab's enabled state.
+ */
+abstract class SegmentBase extends LinearLayout {
+
+    protected int tabCounts = 2;
+    protected int selectedPosition;
+    protected boolean useDefaultSelection = true;
+    protected boolean selectedSecond = false;
+    protected boolean selectedThird = false;
+    protected boolean enableFirst = true;
+    protected boolean enableSecond = true;
+    protected boolean enableThird = true;
+
+    public SegmentBase(Context context) {
+        super(context);
+    }
+
+    protected void setupFull() {
+        initTabs();
+        initIndicator();
+        initListeners();
+    }
+
+    protected void setupPartial() {
+        initTabs();
+        initListeners();
+    }
+
+    /**
+     * Two tabs skip the indicator and three tabs add it. Any other count initialises nothing but
+     * still applies visibility.
+     */
+    protected void configure() {
+        switch (tabCounts) {
+            case 2:
+                setupPartial();
+                break;
+            case 3:
+                setupFull();
+                break;
+        }
+
+        applyVisibility(enableFirst, enableSecond, enableThird);
+    }
+
+    public SegmentBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SegmentController);
+        tabCounts = a.getInt(R.styleable.SegmentController_tab_counts,2);
+        selectedPosition = a.getInt(R.styleable.SegmentController_tab_selected_position,-1);
+        // A value of -1 means unset. Position 1 or 2 marks that tab selected; 0, unset or any
+        // other value falls back to default selection.
+        if (selectedPosition!=-1) useDefaultSelection=false;
+        switch (selectedPosition){
+            case 0:
+                useDefaultSelection=true;
+                break;
+            case 1:
+                selectedSecond=true;
+                break;
+            case 2:
+                selectedThird = true;
+                break;
+            default:
+                useDefaultSelection=true;
+        }
+        // Abstract hooks run here, inside the superclass constructor, before any subclass field
+        // initialisers.
+        configure();
+    }
+
+
+    public SegmentBase(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    abstract void initTabs();
+
+    abstract void initIndicator();
+
+    abstract void initListeners();
+
+    abstract void applyVisibility(boolean first, boolean second, boolean third);
+}

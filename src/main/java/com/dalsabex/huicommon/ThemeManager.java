@@ -1,0 +1,94 @@
+package com.dalsabex.huicommon;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.dalsabex.huicommon.color.ColorConfig;
+import com.dalsabex.huicommon.font.FontConfig;
+import com.dalsabex.huicommon.margin.MarginConfig;
+
+/**
+ * Lazily created single instance that hands out colour, font and margin settings.
+ */
+public class ThemeManager {
+    private static ThemeManager instance = null;
+
+    private String tag = "HuiCommonSDK";
+    private ColorConfig colorConfig;
+    private FontConfig fontConfig;
+    private MarginConfig marginConfig;
+
+    private ThemeManager() {
+    }
+
+    public static ThemeManager getInstance() {
+        if (instance == null) {
+            instance = new ThemeManager();
+        }
+        return instance;
+    }
+
+    private ColorConfig readColor(Context context) {
+        String key = "colorObject";
+        String json = CommonUtils.getPreference(context, key, "");
+        Gson gson = new Gson();
+        // Gson sets only the fields present in the JSON, so the others keep the ColorPalette
+        // defaults from the field initialisers.
+        ColorConfig color = gson.fromJson(json, ColorConfig.class);
+        return color;
+    }
+
+    private FontConfig readFont(Context context) {
+        String json;
+        String key = "fontObject";
+        json = CommonUtils.getPreference(context, key, "");
+        Gson gson = new Gson();
+        FontConfig font = gson.fromJson(json, FontConfig.class);
+        return font;
+    }
+
+    private MarginConfig readMargin(Context context) {
+        String json;
+        String key = "marginObject";
+        json = CommonUtils.getPreference(context, key, "");
+        Gson gson = new Gson();
+        MarginConfig margin = gson.fromJson(json, MarginConfig.class);
+        return margin;
+    }
+
+    /**
+     * While colorConfig is null, each call returns a new ColorConfig holding the palette defaults.
+     * Otherwise the stored JSON is parsed again on every call.
+     */
+    public ColorConfig getColor(Context context) {
+
+        if (colorConfig == null) {
+            return new ColorConfig();
+        } else {
+
+            return readColor(context);
+        }
+    }
+
+    public FontConfig getFont(Context context) {
+
+        if (fontConfig == null) {
+            return new FontConfig();
+        } else {
+
+            return readFont(context);
+        }
+    }
+
+    public MarginConfig getMargin(Context context) {
+
+        if (marginConfig == null) {
+            return new MarginConfig();
+        } else {
+
+            return readMargin(context);
+        }
+    }
+
+
+}

@@ -1,0 +1,57 @@
+package hik.bussiness.isms.personmanagephone.search
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.dalsabex.hui.view.huitagview.HuiTagView
+import hik.bussiness.isms.personmanagephone.R
+import hik.bussiness.isms.personmanagephone.hasPicUri
+import hik.common.isms.irdsservice.bean.PersonBean
+
+/**
+ * 人员名称和所属分组匹配的搜索列表
+ */
+class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.b.e_2<PersonBean>(context) {
+
+    /**
+     * Matching is case-insensitive. With "" every name matches at index 0, so nothing visible is
+     * highlighted.
+     */
+    var searchKey: String = ""
+
+    override fun d(parent: ViewGroup, viewType: Int): com.jude.easyrecyclerview.b.a<PersonBean> {
+        return PersonSearchViewHolder(parent)
+    }
+
+    inner class PersonSearchViewHolder(parent: ViewGroup) :
+        com.jude.easyrecyclerview.b.a<PersonBean>(parent, R.layout.pmphone_item_search_person) {
+
+        override fun b(data: PersonBean?) {
+            if (data == null) return
+            //人员名称
+            var personNameAfterHeight = ""
+            val personName = data.personName
+            if (personName != null && personName.contains(searchKey, true)) {
+                // For example, the name "Zhang San" with key "san" gives startIndex 6. That yields
+                // "Zhang " plus "San" in brand color plus "", and the name's own case is kept.
+                val startIndex = personName.indexOf(searchKey, 0, true)
+                val linkText1 = personName.substring(0, startIndex)
+                val brandColor = ContextCompat.getColor(a(), R.color.hui_brand)
+                val linkText2 = personName.substring(startIndex, startIndex + searchKey.length)
+                personNameAfterHeight = personName.substring(startIndex + searchKey.length, personName.length)
+                val source = "$linkText1<font color=$brandColor>$linkText2</font>$personNameAfterHeight"
+                itemView.findViewById<TextView>(R.id.person_name_text).text = fromHtml(source)
+            } else {
+                //不高亮
+                itemView.findViewById<TextView>(R.id.person_name_text).text = personName
+            }
+            //所属组织
+            itemView.findViewById<TextView>(R.id.person_path_text).text = data.orgPathName
+            //照片采集状态
+            itemView.findViewById<HuiTagView>(R.id.gather_status_text).visibility =
+                if(data.personPhoto.hasPicUri()) View.GONE else View.VISIBLE
+        }
+    }
+}

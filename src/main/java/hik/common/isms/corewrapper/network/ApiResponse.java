@@ -1,0 +1,111 @@
+package hik.common.isms.corewrapper.network;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.annotations.SerializedName;
+
+import g.s;
+
+import j.m;
+
+import java.io.IOException;
+
+public class ApiResponse<T> {
+
+    @SerializedName("data")
+    private T data;
+    @SerializedName("code")
+    private String code;
+    @SerializedName("msg")
+    private String msg;
+    private boolean successful = false;
+
+    private ApiResponse() {
+    }
+
+    public ApiResponse(T data, String code, String msg, s headers, boolean successful) {
+        this.data = data;
+        this.code = code;
+        this.msg = msg;
+        this.successful = successful;
+    }
+
+    public static <T> ApiResponse<T> parseResponse(m<ApiResponse<T>> response) {
+        if (response.f()) {
+            ApiResponse<T> apiResponse = response.a();
+            if (apiResponse == null || response.b() == 204) {
+                Log.e("HikApiResponse", "Response.success, body == null || response.code() == 204");
+                return ApiResponse.success(null);
+            } else {
+                if (TextUtils.equals(apiResponse.code, "0")) {
+                    return successWithHeaders(apiResponse.data, response.e());
+                } else {
+                    Log.e("HikApiResponse", "Response.success, code is " + apiResponse.code + " , " + apiResponse.msg);
+                    return failure(apiResponse.data, apiResponse.code, apiResponse.msg, false);
+                }
+            }
+        } else {
+            try {
+                String errorBody = response.d().L();
+                String errorMessage = TextUtils.isEmpty(errorBody) ? response.g() : errorBody;
+                Log.e("HikApiResponse", "Response.failed, code is " + response.b() + " , " + errorMessage);
+                return ApiResponse.failure(null, "" + response.b(), errorMessage, true);
+            } catch (IOException | NullPointerException e) {
+                e.printStackTrace();
+                Log.e("HikApiResponse", "Response.failed, code is " + response.b() + " , " + response.g());
+                return ApiResponse.failure(null, "" + response.b(), response.g(), true);
+            }
+        }
+    }
+
+    public static <T> ApiResponse<T> failure(T data, String code, String message, boolean successful) {
+        return new ApiResponse<>(data, code, message, null, successful);
+    }
+
+    public static <T> ApiResponse<T> success(T data) {
+        return new ApiResponse<>(data, "0", "", null, false);
+    }
+
+    public static <T> ApiResponse<T> successWithHeaders(T data, s headers) {
+        return new ApiResponse<>(data, "0", "", headers, false);
+    }
+
+    public int getCodeValue() {
+        // codes may be given in hexadecimal with a "0x" prefix
+        if (code.contains("0x")) {
+            return Integer.parseInt(stripHexPrefix(code), 16);
+        }
+
+        return Integer.parseInt(code);
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public boolean isOk() {
+        return !isSuccessful() && TextUtils.equals(this.code, "0");
+    }
+
+    public String stripHexPrefix(String str) {
+        return str.replace("0x", "");
+    }
+
+    @Override
+    public String toString() {
+        return "HikApiResponse{" +
+                "data=" + data +
+                ", code='" + code + '\'' +
+                ", msg='" + msg + '\'' +
+                '}';
+    }
+}
