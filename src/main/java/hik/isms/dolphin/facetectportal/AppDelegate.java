@@ -17,7 +17,7 @@ import java.util.Map;
 public class AppDelegate implements IHiApplicationDelegate {
     @Override
     public void onCreate() {
-        Utils.f(HiFrameworkApplication.getInstance());
+        Utils.init(HiFrameworkApplication.getInstance());
     }
 
     @Override
