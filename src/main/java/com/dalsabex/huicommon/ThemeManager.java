@@ -57,12 +57,12 @@ public class ThemeManager {
     }
 
     /**
-     * While colorConfig is null, each call returns a new ColorConfig holding the palette defaults.
-     * Otherwise the stored JSON is parsed again on every call.
+     * While nothing is stored, each call returns a new ColorConfig holding the palette defaults.
+     * Once stored JSON was found, it is parsed again on every call.
      */
     public ColorConfig getColor(Context context) {
 
-        if (colorConfig == null) {
+        if (colorConfig == null && (colorConfig = readColor(context)) == null) {
             return new ColorConfig();
         } else {
 
@@ -72,7 +72,7 @@ public class ThemeManager {
 
     public FontConfig getFont(Context context) {
 
-        if (fontConfig == null) {
+        if (fontConfig == null && (fontConfig = readFont(context)) == null) {
             return new FontConfig();
         } else {
 
@@ -82,7 +82,7 @@ public class ThemeManager {
 
     public MarginConfig getMargin(Context context) {
 
-        if (marginConfig == null) {
+        if (marginConfig == null && (marginConfig = readMargin(context)) == null) {
             return new MarginConfig();
         } else {
 

@@ -41,7 +41,7 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
 
     CalendarAdapter(Context context, int firstWeekday) {
         this.context = context;
-        this.today = CalendarDay.o();
+        this.today = CalendarDay.today();
         this.firstWeekday = firstWeekday;
         this.selectedDates = new ArrayList<>();
         this.enabledDates = new ArrayList<>();
@@ -65,13 +65,13 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
     }
 
     void setRange(CalendarDay min, CalendarDay max) {
-        // A missing bound is filled DEFAULT_RANGE_IN_YEARS away from today in the first argument
-        // of CalendarDay.d, so the page source always has both ends.
+        // A missing bound is filled DEFAULT_RANGE_IN_YEARS years away from today, so the page
+        // source always has both ends.
         if (min == null) {
-            min = CalendarDay.d(today.j() - DEFAULT_RANGE_IN_YEARS, today.i(), 1);
+            min = CalendarDay.from(today.getYear() - DEFAULT_RANGE_IN_YEARS, today.getMonth(), 1);
         }
         if (max == null) {
-            max = CalendarDay.d(today.j() + DEFAULT_RANGE_IN_YEARS, today.i(), today.h());
+            max = CalendarDay.from(today.getYear() + DEFAULT_RANGE_IN_YEARS, today.getMonth(), today.getDay());
         }
         this.rangeStart = min;
         this.rangeEnd = max;
@@ -121,15 +121,14 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
     }
 
     int getPosition(CalendarDay date) {
-        // Null maps to the middle item. Dates for which m(rangeStart) holds map to 0, and those
-        // for which l(rangeEnd) holds map to the last item, so scroll targets stay inside the
-        // list.
+        // Null maps to the middle item. Dates before rangeStart map to 0, and those after
+        // rangeEnd map to the last item, so scroll targets stay inside the list.
         if (date == null) {
             return getItemCount()/2;
         }
-        if (rangeStart != null && date.m(rangeStart)) {
+        if (rangeStart != null && date.isBefore(rangeStart)) {
             return 0;
-        } else if (rangeEnd != null && date.l(rangeEnd)) {
+        } else if (rangeEnd != null && date.isAfter(rangeEnd)) {
             return getItemCount() - 1;
         }
         return pageSource.indexOf(date);

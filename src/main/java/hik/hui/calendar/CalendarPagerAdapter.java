@@ -220,10 +220,10 @@ abstract class CalendarPagerAdapter<V extends CalendarGridView> extends PagerAda
         // A null bound defaults to 200 years either side of today's date. If today's year is Y,
         // the range runs from Y-200 to Y+200, same month and day.
         if (min == null) {
-            min = CalendarDay.of(today.getYear() - 200, today.getMonth(), today.getDay());
+            min = CalendarDay.from(today.getYear() - 200, today.getMonth(), today.getDay());
         }
         if (max == null) {
-            max = CalendarDay.of(today.getYear() + 200, today.getMonth(), today.getDay());
+            max = CalendarDay.from(today.getYear() + 200, today.getMonth(), today.getDay());
         }
         this.minDate = min;
         this.maxDate = max;
@@ -334,7 +334,7 @@ abstract class CalendarPagerAdapter<V extends CalendarGridView> extends PagerAda
         V pager = createPage(position);
         pager.setRange(minDate, maxDate);
         pager.setSelectedDates(selectedDays);
-        pager.setChildClickListener(listener);
+        pager.setClickListener(listener);
         pager.setSelectedDates(selectedDays);
         pager.setSelectedRange(selectedStart, selectedEnd);
         pager.setEnabledDates(disabledDays);

@@ -274,7 +274,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
      * 监听VIEW点击事件
      */
     @Override
-    public void onDayClick(View v) {
+    public void onChildClick(View v) {
         if (v instanceof DayView) {
             DayView dayView = (DayView) v;
             final CalendarDay day = dayView.getDate();

@@ -145,7 +145,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        CalendarDay startDate = CalendarDay.o();
+        CalendarDay startDate = CalendarDay.today();
 
         if (mode == MODE_DATE_RANGE){
             adapter = new TitledMonthPagerAdapter(getContext(), firstWeekday);
@@ -163,7 +163,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
             weekTitleView.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             selectionMode = SELECTION_MODE_SINGLE;
-            startDate = CalendarDay.d(startDate.j(),startDate.i(),1);
+            startDate = CalendarDay.from(startDate.getYear(),startDate.getMonth(),1);
         }
 
         // Null bounds make the adapter build its default span around today. This must happen
@@ -233,7 +233,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
             return;
         }
 
-        if (selectedDates.get(0).m(selectedDates.get(1))) {
+        if (selectedDates.get(0).isBefore(selectedDates.get(1))) {
             if (confirmListener != null) {
                 confirmListener.onConfirm(selectedDates.get(0),selectedDates.get(1));
             }
@@ -246,7 +246,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
 
     /**
      * Range mode keeps at most two dates. A third tap clears everything and keeps only the tapped
-     * date. Exactly two dates set the highlighted range, in the order decided by l; fewer clear
+     * date. Exactly two dates set the highlighted range, in the order decided by isAfter; fewer clear
      * it.
      */
     private void applySelection(CalendarDay date, boolean selected) {
@@ -259,7 +259,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
                 notifyDateSelected(date, selected);
             }else if (adapter.getSelectedDates().size() == 2) {
                 List<CalendarDay> selectedDates = adapter.getSelectedDates();
-                if (selectedDates.get(0).l(selectedDates.get(1))) {
+                if (selectedDates.get(0).isAfter(selectedDates.get(1))) {
                     adapter.setSelectedRange(selectedDates.get(1), selectedDates.get(0));
                 } else {
                     adapter.setSelectedRange(selectedDates.get(0), selectedDates.get(1));
@@ -285,7 +285,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
 
     /**
      * Null or empty shows nothing, and one date is shown alone. Otherwise only the first two are
-     * joined, ordered by l: if dates.get(0).l(dates.get(1)) holds, the text reads second - first.
+     * joined, ordered by isAfter: if dates.get(0).isAfter(dates.get(1)) holds, the text reads second - first.
      */
     private void setSelectedRangeDateText(List<CalendarDay> dates) {
         if (dates == null || dates.size() == 0) {
@@ -293,7 +293,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
         } else if (dates.size() == 1) {
             selectedRangeText.setText(dateFormatter.format(dates.get(0)));
         } else {
-            if (dates.get(0).l(dates.get(1))) {
+            if (dates.get(0).isAfter(dates.get(1))) {
                 selectedRangeText.setText(MessageFormat.format("{1} - {0}",
                         dateFormatter.format(dates.get(0)),
                         dateFormatter.format(dates.get(1))));
@@ -426,7 +426,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
             selectDate(day, true);
         }
         if (ss.selectedDates.size() == 2) {
-            if (ss.selectedDates.get(0).l(ss.selectedDates.get(1))) {
+            if (ss.selectedDates.get(0).isAfter(ss.selectedDates.get(1))) {
                 adapter.setSelectedRange(ss.selectedDates.get(1), ss.selectedDates.get(0));
             } else {
                 adapter.setSelectedRange(ss.selectedDates.get(0), ss.selectedDates.get(1));
@@ -499,8 +499,8 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
      * @see #setCurrentDate(CalendarDay)
      */
     public void setCurrentDate(Calendar date) {
-        // Converted with CalendarDay.e, then handled by the CalendarDay overload.
-        setCurrentDate(CalendarDay.e(date));
+        // Converted with CalendarDay.from, then handled by the CalendarDay overload.
+        setCurrentDate(CalendarDay.from(date));
     }
 
     /**

@@ -1,19 +1,19 @@
 package hik.hui.calendar;
 
-import c.b.h_2;
+import androidx.collection.SparseArrayCompat;
 import hik.hui.calendar.data.CalendarDay;
 
 class MonthPageSource implements PageSource{
 
     private final int monthCount;
-    private h_2<CalendarDay> cache = new h_2<>();
+    private SparseArrayCompat<CalendarDay> cache = new SparseArrayCompat<>();
     private final CalendarDay startMonth;
 
     MonthPageSource(CalendarDay start, CalendarDay end) {
-        // Items are counted from startMonth, built with 1 as the third argument. The count is the
-        // index of end plus one, so start and end with equal j and i give one item.
-        this.startMonth = CalendarDay.d(start.j(), start.i(), 1);
-        final int endIndex = indexOf(CalendarDay.d(end.j(), end.i(), 1));
+        // Items are counted from the first day of start's month. The count is the index of end
+        // plus one, so start and end in the same month give one item.
+        this.startMonth = CalendarDay.from(start.getYear(), start.getMonth(), 1);
+        final int endIndex = indexOf(CalendarDay.from(end.getYear(), end.getMonth(), 1));
         monthCount = endIndex + 1;
     }
 
@@ -24,9 +24,9 @@ class MonthPageSource implements PageSource{
      */
     @Override
     public int indexOf(CalendarDay day) {
-        // The index is 12 times the difference in j plus the difference in i. For example, start
-        // (j 2020, i 10) and day (j 2021, i 3) give 12 - 7 = 5.
-        return (day.j() - this.startMonth.j())*12 + (day.i()-this.startMonth.i());
+        // The index is 12 times the difference in years plus the difference in months. For
+        // example, start (2020, month 10) and day (2021, month 3) give 12 - 7 = 5.
+        return (day.getYear() - this.startMonth.getYear())*12 + (day.getMonth()-this.startMonth.getMonth());
     }
 
     @Override
@@ -36,7 +36,7 @@ class MonthPageSource implements PageSource{
 
     @Override
     public CalendarDay getItem(int position) {
-        final CalendarDay calendarDay = cache.f(position);
+        final CalendarDay calendarDay = cache.get(position);
         if (calendarDay != null) {
             return calendarDay;
         }
@@ -44,16 +44,16 @@ class MonthPageSource implements PageSource{
         int yearOffset = position/12;
         int monthOffset = position%12;
 
-        int year = this.startMonth.j() + yearOffset;
-        int month = this.startMonth.i() + monthOffset;
-        // The carry keeps i below 12 and undoes indexOf. With start i at 10, position 5 gives 15,
-        // which is stored as j + 1 and i 3.
-        if (month >= 12) {
+        int year = this.startMonth.getYear() + yearOffset;
+        int month = this.startMonth.getMonth() + monthOffset;
+        // The carry keeps the 1-based month at 12 or below and undoes indexOf. With start month
+        // 10, position 5 gives 15, which is stored as the next year and month 3.
+        if (month > 12) {
             year++;
             month -= 12;
         }
-        final CalendarDay day = CalendarDay.d(year, month, 1);
-        cache.l(position, day);
+        final CalendarDay day = CalendarDay.from(year, month, 1);
+        cache.put(position, day);
         return day;
     }
 }

@@ -2,7 +2,7 @@ package hik.hui.calendar;
 
 import android.content.Context;
 
-import c.b.h_2;
+import androidx.collection.SparseArrayCompat;
 import hik.hui.calendar.data.CalendarDay;
 import hik.hui.calendar.format.DayFormatter;
 import hik.hui.calendar.format.PatternDayFormatter;
@@ -37,7 +37,7 @@ class MonthPagerAdapter2 extends CalendarAdapter {
 
     private final CalendarDay firstDay;
     private final int monthCount;
-    private h_2<CalendarDay> cache = new h_2<>();
+    private SparseArrayCompat<CalendarDay> cache = new SparseArrayCompat<>();
 
     DayRange(CalendarDay min, CalendarDay max) {
       firstDay = CalendarDay.from(min.getYear(), min.getMonth(), 1);
@@ -59,11 +59,11 @@ class MonthPagerAdapter2 extends CalendarAdapter {
 
     @Override
     public CalendarDay getItem(int i) {
-      CalendarDay day = cache.f(i);
+      CalendarDay day = cache.get(i);
       if (day == null) {
         // Page i starts on January 1 of firstDay's year plus i.
         day = CalendarDay.from(firstDay.getYear() + i, 1, 1);
-        cache.l(i, day);
+        cache.put(i, day);
       }
       return day;
     }

@@ -176,7 +176,8 @@ public class HuiNonModalDialog extends RelativeLayout {
      */
     public void setAutoDismiss(int time) {
         autoDismissTime = time;
-        // With time 0 or less, or while not visible, this cancels instead.
+        // With time 0 or less this cancels instead; while not visible the time is kept and the
+        // countdown starts when the bar is shown.
         if (time > 0 && getVisibility() == VISIBLE) {
             if (handler == null) {
                 // Created lazily on the calling thread, so its looper is that thread's.
@@ -188,7 +189,7 @@ public class HuiNonModalDialog extends RelativeLayout {
                     setVisibility(GONE);
                 }
             }, time * 1000);
-        } else {
+        } else if (time <= 0) {
             cancelAutoDismiss();
         }
     }

@@ -186,6 +186,41 @@ public class ModalDialog {
             title = resId;
             return this;
         }
+
+        /**
+         * Same as {@link #setMessage(String)}.
+         */
+        public Builder setContent(String content) {
+            return setMessage(content);
+        }
+
+        /**
+         * One button; same as {@link #setItems(String...)} with one value.
+         */
+        public Builder setButtonText(String text) {
+            return setItems(text);
+        }
+
+        /**
+         * Same as {@link #setItems(String...)}.
+         */
+        public Builder setButtonTexts(String... texts) {
+            return setItems(texts);
+        }
+
+        /**
+         * Same as {@link #setItemColors(int...)}.
+         */
+        public Builder setButtonTextColor(int... colors) {
+            return setItemColors(colors);
+        }
+
+        /**
+         * Same as {@link #create()}.
+         */
+        public ModalDialog build() {
+            return create();
+        }
     }
 
     private void setup() {
@@ -459,5 +494,33 @@ public class ModalDialog {
     public void show() {
         // The same Dialog is reused, so it can be shown again after dismiss.
         dialog.show();
+    }
+
+    /**
+     * Same as {@link #show()}.
+     */
+    public void showDialog() {
+        show();
+    }
+
+    /**
+     * Same as {@link #dismiss()}.
+     */
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    /**
+     * Same as {@link #setButtonClickListeners(View.OnClickListener...)}.
+     */
+    public void setOnButtonClickListener(View.OnClickListener listener) {
+        setButtonClickListeners(listener);
+    }
+
+    /**
+     * Same as {@link #setButtonClickListeners(View.OnClickListener...)}.
+     */
+    public void setOnButtonClickListeners(View.OnClickListener... listeners) {
+        setButtonClickListeners(listeners);
     }
 }

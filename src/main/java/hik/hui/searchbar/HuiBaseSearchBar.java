@@ -586,6 +586,13 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher, Vie
   }
 
   /**
+   * 获取输入键盘配置（Kotlin callers set imeOptions as a property, which needs this getter）
+   */
+  public int getImeOptions() {
+    return this.getEditText().getImeOptions();
+  }
+
+  /**
    * 设置输入控件背景颜色
    * @param inputBgColor 颜色值
    */

@@ -332,8 +332,8 @@ public class HuiTabLayoutView extends FrameLayout {
         // pages.
         tabLayout.setOnTabSelectedListener(new PagerTabSelectedListener(viewPager, this));
         if (viewPager != null) {
-            viewPager.J(pageChangeListener);
-            viewPager.c(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 

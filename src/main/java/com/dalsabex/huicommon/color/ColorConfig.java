@@ -95,4 +95,33 @@ public class ColorConfig implements Serializable {
     public String getUrgent() {
         return CommonUtils.isBlank(urgent) ?ColorPalette.urgent:urgent;
     }
+    /**
+     * The theme's main colour: the brand colour.
+     */
+    public String getThemeColor() {
+        return getBrand();
+    }
+
+    /**
+     * Background of controls: the lightest neutral.
+     */
+    public String getBackgroundColor() {
+        return getNeutralLightest();
+    }
+
+    public String getDividerColor() {
+        return getNeutralLight();
+    }
+
+    public String getDisabledColor() {
+        return getNeutralMedium();
+    }
+
+    public String getSelectedTextColor() {
+        return getBrand();
+    }
+
+    public String getTextColor() {
+        return getNeutralStrong();
+    }
 }

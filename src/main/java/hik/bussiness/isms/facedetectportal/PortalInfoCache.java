@@ -131,6 +131,25 @@ public class PortalInfoCache {
         editor.apply();
     }
 
+    /**
+     * Ends the stored session (logout, lost session): the auto-login ticket, the login flag and
+     * the menu list. The account stays, so the login screen can fill it in again.
+     */
+    public void clearLoginInfo() {
+        clearAutoLoginTicket();
+        setLoginSuccess(false);
+        systemManageMenuList.clear();
+    }
+
+    /**
+     * Ends the session and forgets the account that logged in, e.g. when another platform is bound.
+     */
+    public void clearUserInfo() {
+        clearLoginInfo();
+        prefs.edit().remove(PREFER_KEY_USER_NAME).remove(PREFER_KEY_LOGIN_PHONENUM)
+                .remove(PREFER_KEY_LOGIN_PERSONNAME).apply();
+    }
+
     public void setAllowPrivate(boolean allowPrivate) {
         Editor editor = prefs.edit();
         editor.putBoolean(PREF_ALLOW_PRIVATE, allowPrivate);

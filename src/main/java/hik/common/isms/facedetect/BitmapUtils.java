@@ -85,9 +85,9 @@ public class BitmapUtils {
 
         for (int j = 0; j < h; j++) {
             for (int i = 0; i < w; i++) {
-                R = (argb[rgbIndex] & 0xff);
+                R = (argb[rgbIndex] & 0xff0000) >> 16;
                 G = (argb[rgbIndex] & 0xff00) >> 8;
-                B = (argb[rgbIndex] & 0xff0000) >> 16;
+                B = (argb[rgbIndex] & 0xff);
                 rgbIndex++;
                 // well known RGB to YUV algorithm
                 Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;

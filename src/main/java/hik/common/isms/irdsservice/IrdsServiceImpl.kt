@@ -3,7 +3,7 @@ package hik.common.isms.irdsservice
 import hik.common.isms.corewrapper.ApiException
 import hik.common.isms.corewrapper.network.ApiResponse
 import hik.common.isms.corewrapper.network.ServiceHelper
-import hik.common.isms.corewrapper.e.NetworkClient
+import hik.common.isms.corewrapper.net.RetrofitManager
 import hik.common.isms.irdsservice.bean.OrgBean
 import hik.common.isms.irdsservice.bean.OrgList
 import hik.common.isms.irdsservice.bean.PersonList
@@ -38,7 +38,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
      * current at subscription time.
      */
     private fun createService(address: String): IrdsOrgPersonApi {
-        return NetworkClient.getInstance().create(IrdsOrgPersonApi::class.java, address)
+        return RetrofitManager.getInstance().createService(IrdsOrgPersonApi::class.java, address)
     }
 
     private fun getIrdsAddress(): Single<String> {
@@ -46,7 +46,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
     }
 
     // Looks up the names of all org codes in pathMap and builds each org's path name from them
-    private fun resolveOrgPathNames(pathMap: HashMap<String, String>, orgList: OrgList, orgs: MutableList<OrgBean>): Single<OrgList> {
+    private fun resolveOrgPathNames(pathMap: HashMap<String, String>, orgList: OrgList, orgs: List<OrgBean>): Single<OrgList> {
         // The request runs synchronously with execute() inside map, so it blocks the thread the
         // Single runs on.
         return getIrdsAddress().map {
@@ -56,7 +56,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             body["orgIndexCodes"] = pathMap.keys.toTypedArray()
             val apiService = createService(it)
             val orgInfoResponse = apiService.queryOrgInfo(
-                getClientToken(), NetworkClient.getRequestBody(body)
+                getClientToken(), RetrofitManager.createRequestBody(body)
             ).execute()
             val orgInfoApiResponse = ApiResponse.parseResponse(orgInfoResponse)
             if (orgInfoApiResponse.isSuccessful) {
@@ -115,7 +115,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             body["pageNo"] = pageNum
             body["pageSize"] = 50
             createService(it).queryPersonList(
-                getClientToken(), NetworkClient.getRequestBody(body)
+                getClientToken(), RetrofitManager.createRequestBody(body)
             )
         }.map {
             unwrapResponseData(it)
@@ -133,7 +133,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             body["pageNo"] = 1
             body["pageSize"] = 50
             createService(it).querySubOrgs(
-                getClientToken(), NetworkClient.getRequestBody(body)
+                getClientToken(), RetrofitManager.createRequestBody(body)
             )
         }.map {
             unwrapResponseData(it)
@@ -268,7 +268,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             body["pageNo"] = pageNo
             body["pageSize"] = pageSize
             createService(it).querySubOrgs(
-                getClientToken(), NetworkClient.getRequestBody(body)
+                getClientToken(), RetrofitManager.createRequestBody(body)
             )
         }.subscribe({
             dispatchResult(callback, it)

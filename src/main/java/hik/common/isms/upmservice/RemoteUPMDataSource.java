@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.gxlog.GLog;
 
-import g.b0;
 
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
@@ -18,7 +17,7 @@ import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.corewrapper.ErrorConsumer;
-import hik.common.isms.corewrapper.http.NetHelper;
+import hik.common.isms.corewrapper.net.RetrofitManager;
 import hik.common.isms.corewrapper.network.ApiResponse;
 import hik.common.isms.upmservice.bean.EncryptParam;
 import hik.common.isms.upmservice.bean.LoginInfo;
@@ -38,7 +37,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Function5;
+import io.reactivex.functions.Function4;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -47,6 +46,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.RequestBody;
 
 final class RemoteUPMDataSource implements UPMDataSource {
     private String verifyCodeId;
@@ -75,7 +76,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     GLog.e("RemoteUPMDataSource", e.getMessage());
                 }
                 // 有异常，重新修改协议类型，并且重试
-                if (userTypeResponse == null || userTypeResponse.isRequestFailed()) {
+                if (userTypeResponse == null || userTypeResponse.isSuccessful()) {
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
                         newNetProtocol = "http";
@@ -124,7 +125,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 map.put("clientMAC", deviceIdentity);
                 map.put("clientIP", NetworkUtils.getIPAddress(true));
                 // 请求体
-                b0 body = NetHelper.createRequestBody(map);
+                RequestBody body = RetrofitManager.createRequestBody(map);
 
                 ApiResponse<LoginInfo> loginResult =
                         ApiResponse.parseResponse(createClient(url).clientLogin(body).execute());
@@ -151,7 +152,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                             saveAccount(loginInfo1);
                         }
                     }
-                    if (!loginResult.isRequestFailed()) {
+                    if (!loginResult.isSuccessful()) {
                         LoginInfo loginArg = loginResult.getData();
                         if (loginArg != null) {
                             errorInfo.put("modifyPswId", loginArg.getModifyPswId());
@@ -176,13 +177,24 @@ final class RemoteUPMDataSource implements UPMDataSource {
         Maybe<Boolean> maybeFilterMenus = filterMenus(loginInfo);
         Maybe<Boolean> maybeKeepAlive = keepAlive();
         return Maybe.zip(maybeSystemManageMenuList, maybeProducts, maybeFilterMenus,
-                maybeKeepAlive, new Function5<Boolean, Boolean, Boolean, Boolean, LoginInfo>() {
+                maybeKeepAlive, new Function4<Boolean, Boolean, Boolean, Boolean, LoginInfo>() {
                     @Override
                     public LoginInfo apply(Boolean systemMenusLoaded, Boolean productsLoaded,
                                            Boolean menusFiltered, Boolean keepAliveStarted) throws Exception {
+                        mergeLoginInfo(loginInfo, systemMenusLoaded, productsLoaded, menusFiltered, keepAliveStarted);
                         return loginInfo;
                     }
                 });
+    }
+
+    /**
+     * The session steps report only that they finished; the login info stays as the login gave it.
+     */
+    static void mergeLoginInfo(LoginInfo loginInfo, Boolean systemMenusLoaded, Boolean productsLoaded,
+                               Boolean menusFiltered, Boolean keepAliveStarted) {
+        GLog.d("RemoteUPMDataSource", "session of " + loginInfo.getUserId() + " ready: system menus "
+                + systemMenusLoaded + ", products " + productsLoaded + ", menus " + menusFiltered
+                + ", keep alive " + keepAliveStarted);
     }
 
     private Maybe<Boolean> filterMenus(final LoginInfo loginInfo) {
@@ -206,7 +218,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
         ApiResponse<PlatformMenusList> list = ApiResponse.parseResponse(
                 createClient(ip).getMenusList(getClientToken(), map).execute());
         PlatformMenusList result = unwrapResult(list);
-        if (result != null && !result.getMenus().isEmpty()) {
+        if (result != null && result.getMenus() != null && !result.getMenus().isEmpty()) {
             return result.getMenus();
         }
         return Collections.emptyList();
@@ -293,7 +305,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 map.put("clientMAC", deviceIdentity);
                 map.put("clientIP", NetworkUtils.getIPAddress(true));
                 // 请求体
-                b0 body = NetHelper.createRequestBody(map);
+                RequestBody body = RetrofitManager.createRequestBody(map);
 
                 ApiResponse<LoginInfo> autoLoginResult =
                         ApiResponse.parseResponse(createClient(url).autoLogin(body).execute());
@@ -311,7 +323,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     emitter.onSuccess(loginInfo);
                 } else {
                     Map<String, Object> errorInfo = new HashMap<>();
-                    if (!autoLoginResult.isRequestFailed()) {
+                    if (!autoLoginResult.isSuccessful()) {
                         LoginInfo loginArg = autoLoginResult.getData();
                         if (loginArg != null) {
                             errorInfo.put("modifyPswId", loginArg.getModifyPswId());
@@ -336,7 +348,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
     }
 
     private UPMService createClient(String url) {
-        return NetHelper.getInstance().createService(UPMService.class, url);
+        return RetrofitManager.getInstance().createService(UPMService.class, url);
     }
 
     private EncryptParam getEncryptParam(String url, String userName) throws IOException {
@@ -366,6 +378,17 @@ final class RemoteUPMDataSource implements UPMDataSource {
     private void dispatchLoginError(int code, String msg,
                                     Map<String, Object> attachInfo,
                                     UPMDataSource.LoginCallback callback) {
+        // autoLogin's map holds only the password values and an error raised by unwrapResult
+        // carries none: a lock value missing counts as 0
+        Map<String, Object> info = new HashMap<>();
+        info.put("verifyCodeThreshold", 0);
+        info.put("loginFailTimes", 0);
+        info.put("numToLock", 0);
+        info.put("timeToUnlock", 0L);
+        if (attachInfo != null) {
+            info.putAll(attachInfo);
+        }
+        attachInfo = info;
         switch (code) {
             case 112201741:
             case 112201743:
@@ -425,7 +448,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
         map.put("clientIP", NetworkUtils.getIPAddress(true));
         try {
             // 请求体
-            b0 body = NetHelper.createRequestBody(map);
+            RequestBody body = RetrofitManager.createRequestBody(map);
             response = ApiResponse.parseResponse(createClient(url).smsVerifyCodeLogin(body).execute());
 
         } catch (IOException e) {
@@ -484,7 +507,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 map.put("clientMAC", deviceIdentity);
                 map.put("clientIP", NetworkUtils.getIPAddress(true));
                 // 请求体
-                b0 body = NetHelper.createRequestBody(map);
+                RequestBody body = RetrofitManager.createRequestBody(map);
 
                 ApiResponse<LoginInfo> response = ApiResponse.parseResponse(
                         createClient(url).autoLoginV2(body).execute());
@@ -524,7 +547,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
 
     @SuppressLint("CheckResult")
     @Override
-    public void getAppPermissionMenuList(final UPMDataSource.RequestCallback<List<String>> callback) {
+    public void getAppPermissionMenuList(final UPMDataSource.ResultCallback<List<String>> callback) {
         final HiAccount accountInfo = HiCoreServerClient.getInstance().getAccountInfo();
         if (accountInfo == null) {
             callback.onSuccess(Collections.<String>emptyList());
@@ -562,12 +585,12 @@ final class RemoteUPMDataSource implements UPMDataSource {
     @SuppressLint("CheckResult")
     @Override
     public void getSmsVerifyCode(final String accountName, final String ip,
-                                 final String port, final UPMDataSource.RequestCallback<Boolean> callback) {
+                                 final String port, final UPMDataSource.ResultCallback<Boolean> callback) {
         Single.create(new SingleOnSubscribe<Object>() {
             @Override
             public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                 // 获取json返回值
-                ApiResponse<Object> response = null;
+                ApiResponse<String> response = null;
 
                 // url参数 首先从SharedPreferences里面读取已保存的网络协议https 或 http
                 String netProtocolCacheCurrently = readNetProtocol();
@@ -581,7 +604,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     GLog.e("RemoteUPMDataSource", e.getMessage());
                 }
                 // 有异常，重新修改协议类型，并且重试
-                if (response == null || response.isRequestFailed()) {
+                if (response == null || response.isSuccessful()) {
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
                         newNetProtocol = "http";
@@ -622,7 +645,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
     @Override
     public void getVerifyCode(final String userName, final int width, final int height,
                               final String ip, final String port,
-                              final UPMDataSource.RequestCallback<Bitmap> callback) {
+                              final UPMDataSource.ResultCallback<Bitmap> callback) {
         Single.create(new SingleOnSubscribe<UPMVerifyCode>() {
             @Override
             public void subscribe(SingleEmitter<UPMVerifyCode> emitter) throws Exception {
@@ -648,7 +671,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     GLog.e("RemoteUPMDataSource", e.getMessage());
                 }
                 // 有异常，重新修改协议类型，并且重试
-                if (response == null || response.isRequestFailed()) {
+                if (response == null || response.isSuccessful()) {
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
                         newNetProtocol = "http";
@@ -737,7 +760,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 // 如果重试还是失败，抛出异常即可。
                 ApiResponse<LoginInfo> loginRsp = phoneLoginRequest(url, ip, port, accountName, captchaCode);
                 // 有异常，重新修改协议类型，并且重试
-                if (loginRsp == null || loginRsp.isRequestFailed()) {
+                if (loginRsp == null || loginRsp.isSuccessful()) {
                     // 修改网络协议
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
@@ -794,7 +817,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
     @Override
     public void modifyPassword(final String oldPassword, final String newPassword,
                                final String identity, final String ip,
-                               final String port, final UPMDataSource.RequestCallback<Boolean> callback) {
+                               final String port, final UPMDataSource.ResultCallback<Boolean> callback) {
         Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
@@ -857,8 +880,8 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 bodyMap.put("salt", salt);
 
                 // 请求体
-                b0 body = NetHelper.createRequestBody(bodyMap);
-                ApiResponse<Boolean> response = ApiResponse.parseResponse(
+                RequestBody body = RetrofitManager.createRequestBody(bodyMap);
+                ApiResponse<String> response = ApiResponse.parseResponse(
                         createClient(url).modifyPassword(getClientToken(), body).execute());
                 if (response.isOk()) {
                     HiCoreServerClient.getInstance().logout();

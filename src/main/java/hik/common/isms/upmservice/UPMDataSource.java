@@ -16,13 +16,13 @@ public interface UPMDataSource {
      * 登录callback
      */
     interface LoginCallback {
-        void onLoginFailed(String reason, int code);
+        void onLoginSuccess(String autoLoginTicket, int userType);
 
-        void onLoginSuccess(int userType, String userId, boolean canModifyPassword,
+        void onLoginFailed(int code, String reason, boolean showVerifyCode,
                 int pswCriticalErrorNum, long pswLeftTime);
 
         /**
-         * remainPswErrorNum arrives as a String, unlike the int counts in onLoginSuccess.
+         * remainPswErrorNum arrives as a String, unlike the int counts in onLoginFailed.
          */
         void onLoginError(int loginStatus, String message,
                 String remainPswErrorNum);

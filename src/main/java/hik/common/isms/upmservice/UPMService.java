@@ -1,6 +1,6 @@
 package hik.common.isms.upmservice;
 
-import g.b0;
+import okhttp3.RequestBody;
 
 import hik.common.isms.corewrapper.network.ApiResponse;
 import hik.common.isms.upmservice.bean.EncryptParam;
@@ -9,11 +9,13 @@ import hik.common.isms.upmservice.bean.PlatformMenusList;
 import hik.common.isms.upmservice.bean.UPMVerifyCode;
 import hik.common.isms.upmservice.bean.UserAttr;
 
-import j.s.e_2;
-import j.s.h_2;
-import j.s.m;
-import j.s.r;
-import j.s.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -22,46 +24,46 @@ import java.util.Map;
  */
 public interface UPMService {
 
-    @m("api/authService/v1/smsVerifyCodeLogin")
-    j.b<ApiResponse<LoginInfo>> smsVerifyCodeLogin(@j.s.a b0 requestBody);
+    @POST("api/authService/v1/smsVerifyCodeLogin")
+    Call<ApiResponse<LoginInfo>> smsVerifyCodeLogin(@Body RequestBody requestBody);
 
-    @m("api/authService/v1/autoLogin")
-    j.b<ApiResponse<LoginInfo>> autoLogin(@j.s.a b0 requestBody);
+    @POST("api/authService/v1/autoLogin")
+    Call<ApiResponse<LoginInfo>> autoLogin(@Body RequestBody requestBody);
 
-    @e_2("api/userService/v1/smsVerifyCode")
-    j.b<ApiResponse<String>> getSmsVerifyCode(@r("phoneNo") String phone);
+    @GET("api/userService/v1/smsVerifyCode")
+    Call<ApiResponse<String>> getSmsVerifyCode(@Query("phoneNo") String phone);
 
     /**
      * Same relative path as autoLogin under v2. Both stay declared, and the caller picks one.
      */
-    @m("api/authService/v2/autoLogin")
-    j.b<ApiResponse<LoginInfo>> autoLoginV2(@j.s.a b0 requestBody);
+    @POST("api/authService/v2/autoLogin")
+    Call<ApiResponse<LoginInfo>> autoLoginV2(@Body RequestBody requestBody);
 
-    @m("api/authService/v1/clientLogin")
-    j.b<ApiResponse<LoginInfo>> clientLogin(@j.s.a b0 requestBody);
+    @POST("api/authService/v1/clientLogin")
+    Call<ApiResponse<LoginInfo>> clientLogin(@Body RequestBody requestBody);
 
-    @e_2("api/userService/v1/userType")
-    j.b<ApiResponse<UserAttr>> getUserType(@r("userName") String userName);
+    @GET("api/userService/v1/userType")
+    Call<ApiResponse<UserAttr>> getUserType(@Query("userName") String userName);
 
     /**
      * The fields travel as a map, so the caller chooses the key names, not this interface.
      */
-    @e_2("api/authService/v1/verifyCodeImage")
-    j.b<ApiResponse<UPMVerifyCode>> getVerifyCodeImage(@s Map<String, Object> fields);
+    @GET("api/authService/v1/verifyCodeImage")
+    Call<ApiResponse<UPMVerifyCode>> getVerifyCodeImage(@QueryMap Map<String, Object> fields);
 
     /**
      * Only this call and modifyPassword take a separate token. The login calls carry everything in
      * one request body.
      */
-    @e_2("api/privilegeService/v1/menus/list")
-    j.b<ApiResponse<PlatformMenusList>> getMenusList(@h_2("token") String token,
-            @s Map<String, Object> params);
+    @GET("api/privilegeService/v1/menus/list")
+    Call<ApiResponse<PlatformMenusList>> getMenusList(@Header("token") String token,
+            @QueryMap Map<String, Object> params);
 
-    @e_2("api/userService/v1/encryptParam")
-    j.b<ApiResponse<EncryptParam>> getEncryptParam(@r("userName") String userName);
+    @GET("api/userService/v1/encryptParam")
+    Call<ApiResponse<EncryptParam>> getEncryptParam(@Query("userName") String userName);
 
-    @m("api/userService/v1/modifyPassword")
-    j.b<ApiResponse<String>> modifyPassword(@h_2("token") String token,
-            @j.s.a b0 requestBody);
+    @POST("api/userService/v1/modifyPassword")
+    Call<ApiResponse<String>> modifyPassword(@Header("token") String token,
+            @Body RequestBody requestBody);
 
 }

@@ -77,16 +77,18 @@ public class HUIButton extends Button {
 
     /**
      * A StateListDrawable picks the first entry whose state set matches the view, so the order of
-     * these addState calls sets the priority: pressed, focused, disabled, enabled, selected. A
+     * these addState calls sets the priority: pressed, focused, disabled, selected, enabled. A
      * state's image, when not null, replaces the generated GradientDrawable for that state. The
-     * selected state has no image option.
+     * selected state has no image option. Each call builds a new list, so later setters take
+     * effect.
      */
     private void updateBackground() { // 初始化背景
+        backgroundDrawable = new StateListDrawable();
         backgroundDrawable.addState(stateSets[0], pressedBackgroundImg == null ? pressedDrawable : pressedBackgroundImg);
         backgroundDrawable.addState(stateSets[1], pressedBackgroundImg == null ? pressedDrawable : pressedBackgroundImg);
         backgroundDrawable.addState(stateSets[3], unableBackgroundImg == null ? unableDrawable : unableBackgroundImg);
-        backgroundDrawable.addState(stateSets[2], normalBackgroundImg == null ? normalDrawable : normalBackgroundImg);
         backgroundDrawable.addState(stateSets[4], activatedDrawable);
+        backgroundDrawable.addState(stateSets[2], normalBackgroundImg == null ? normalDrawable : normalBackgroundImg);
         setBackgroundDrawable(backgroundDrawable);
     }
 
@@ -106,18 +108,19 @@ public class HUIButton extends Button {
     }
 
     /**
-     * textStates must line up index by index with stateSets. ColorStateList also takes the first
-     * matching set, so the pressed and focused colors win over the plain enabled one.
+     * textStates must line up index by index with the state sets passed. ColorStateList also takes
+     * the first matching set, so the pressed, focused and selected colors win over the plain
+     * enabled one.
      */
     private void updateTextColor() { // 初始化字体颜色
         int[] textStates = new int[]{  // 字体的状态集
                 pressedTextColor,       // 按下去
                 pressedTextColor,       // 焦点
-                normalTextColor,        // 正常
+                activatedTextColor,     // 选择状态时颜色，默认同按下颜色一致
                 unableTextColor,        // 不可用
-                activatedTextColor      // 选择状态时颜色，默认同按下颜色一致
+                normalTextColor         // 正常
         };
-        textColors = new ColorStateList(stateSets, textStates);
+        textColors = new ColorStateList(new int[][]{stateSets[0], stateSets[1], stateSets[4], stateSets[3], stateSets[2]}, textStates);
         setTextColor(textColors);
     }
 
@@ -129,8 +132,8 @@ public class HUIButton extends Button {
         stateSets = new int[5][];
         defaultValue = new DefaultValues();
 
-        // A StateListDrawable already set from XML or the theme is reused. Its own entries come
-        // first, so they match before the states added here.
+        // A StateListDrawable already set from XML or the theme is replaced by the list that
+        // updateBackground builds.
         Drawable background = getBackground();
         if(background != null && background instanceof StateListDrawable) {
             backgroundDrawable = (StateListDrawable) background;

@@ -73,8 +73,8 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.ChildChe
     public HuiRadioBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        dividerColor = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getDividerColor());
-        backgroundColor = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getBackgroundColor());
+        dividerColor = Color.parseColor(ThemeManager.getInstance().getColor(context).getDividerColor());
+        backgroundColor = Color.parseColor(ThemeManager.getInstance().getColor(context).getBackgroundColor());
         checkedId = -1;
         layoutInitialized = 0;
         this.context = context;

@@ -86,13 +86,13 @@ public class HuiRadioButton extends RelativeLayout {
 
     public HuiRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        disabledColor = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getDisabledColor());
-        backgroundColor = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getBackgroundColor());
-        selectTextColor = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getSelectedTextColor());
-        unSelectTextColor = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getTextColor());
-        textColorForCheckBox = Color.parseColor(ThemeManager.getInstance().getColor(this.context).getTextColor());
-        majorTextSize = ThemeManager.getInstance().getFont(this.context).getMajorTextTitle();
-        minorTextSize = ThemeManager.getInstance().getFont(this.context).getMinorTextTitle();
+        disabledColor = Color.parseColor(ThemeManager.getInstance().getColor(context).getDisabledColor());
+        backgroundColor = Color.parseColor(ThemeManager.getInstance().getColor(context).getBackgroundColor());
+        selectTextColor = Color.parseColor(ThemeManager.getInstance().getColor(context).getSelectedTextColor());
+        unSelectTextColor = Color.parseColor(ThemeManager.getInstance().getColor(context).getTextColor());
+        textColorForCheckBox = Color.parseColor(ThemeManager.getInstance().getColor(context).getTextColor());
+        majorTextSize = ThemeManager.getInstance().getFont(context).getMajorTextTitle();
+        minorTextSize = ThemeManager.getInstance().getFont(context).getMinorTextTitle();
         resId=R.mipmap.hui_radiobox_icon_nomal_checked;
         checkedResId = R.mipmap.hui_radiobox_icon_nomal_selected;
         uncheckedResId=R.mipmap.hui_radiobox_icon_nomal_unselected;

@@ -4,64 +4,68 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * The request builder subclass for the Glide's generated API extensions.
  *
  * @param <TranscodeType> The type of the resource that will be loaded as a result of the request.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
-    /** @see com.bumptech.glide.k#k(e_2, l, Class, Context) */
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    /** @see RequestBuilder#RequestBuilder(Glide, RequestManager, Class, Context) */
     GlideRequestBuilder(
-            e_2 glide,
-            l requestManager,
+            Glide glide,
+            RequestManager requestManager,
             Class<TranscodeType> transcodeClass,
             Context context) {
         // The constructor is package-private, so only code in this package, such as
-        // GlideRequestManager.l, creates builders.
+        // GlideRequestManager.as, creates builders.
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * See {@link k#n0(com.bumptech.glide.s.e_2)} for expected behavior.
+     * See {@link RequestBuilder#addListener(RequestListener)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> n0(
-            com.bumptech.glide.s.e_2<TranscodeType> requestListener) {
-        // The value super.n0 returns is ignored, and this instance is returned. B0 and C0 follow
-        // the same rule.
-        super.n0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(
+            RequestListener<TranscodeType> requestListener) {
+        // The value super.addListener returns is ignored, and this instance is returned. Both load
+        // overrides follow the same rule.
+        super.addListener(requestListener);
         return this;
     }
 
     /**
-     * See {@link k#a(com.bumptech.glide.s.a)} for expected behavior.
+     * See {@link RequestBuilder#apply(BaseRequestOptions)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> a(
-            com.bumptech.glide.s.a<?> requestOptions) {
+    public GlideRequestBuilder<TranscodeType> apply(
+            BaseRequestOptions<?> requestOptions) {
         // Every override narrows super's result, so chained calls stay GlideRequestBuilder without
         // casts at call sites.
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
-     * See {@link k#c()} for expected behavior.
+     * See {@link RequestBuilder#centerCrop()} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> c() {
-        return (GlideRequestBuilder<TranscodeType>) super.c();
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     /**
-     * See {@link k#clone()} for expected behavior.
+     * See {@link RequestBuilder#clone()} for expected behavior.
      */
     @Override
     public /* this must be public */
@@ -70,194 +74,194 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
     }
 
     /**
-     * See {@link k#f(Class)} for expected behavior.
+     * See {@link RequestBuilder#decode(Class)} for expected behavior.
      */
     @Override
     public /* this must be public */ GlideRequestBuilder<TranscodeType>
-    f(
+    decode(
             Class<?> clazz) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(clazz);
+        return (GlideRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     /**
-     * See {@link k#g(j_2)} for expected behavior.
+     * See {@link RequestBuilder#diskCacheStrategy(DiskCacheStrategy)} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> g(
-            j_2 diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.g(diskCacheStrategy);
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> diskCacheStrategy(
+            DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
-     * See {@link k#i()} for expected behavior.
+     * See {@link RequestBuilder#dontTransform()} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> i() {
-        return (GlideRequestBuilder<TranscodeType>) super.i();
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     /**
-     * See {@link k#j(com.bumptech.glide.load.p.c.j_2)} for expected behavior.
+     * See {@link RequestBuilder#downsample(DownsampleStrategy)} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> j(
-            com.bumptech.glide.load.p.c.j_2 downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.j(downsampleStrategy);
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> downsample(
+            DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     /**
-     * See {@link k#k(int)} for expected behavior.
+     * See {@link RequestBuilder#error(int)} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> k(int id) {
-        return (GlideRequestBuilder<TranscodeType>) super.k(id);
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> error(int id) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(id);
     }
 
     /**
-     * See {@link k#l()} for expected behavior.
+     * See {@link RequestBuilder#fitCenter()} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> l() {
-        return (GlideRequestBuilder<TranscodeType>) super.l();
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
-     * See {@link k#A0(com.bumptech.glide.s.e_2)} for expected behavior.
+     * See {@link RequestBuilder#listener(RequestListener)} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> A0(
-            com.bumptech.glide.s.e_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.A0(requestListener);
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> listener(
+            RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
-     * See {@link k#B0(Object)} for expected behavior.
+     * See {@link RequestBuilder#load(Object)} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> B0(Object resourceId) {
-        super.B0(resourceId);
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> load(Object resourceId) {
+        super.load(resourceId);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
     /**
-     * See {@link k#C0(String)} for expected behavior.
+     * See {@link RequestBuilder#load(String)} for expected behavior.
      */
     @Override
-    public /* this must be public */ GlideRequestBuilder<TranscodeType> C0(
+    public /* this must be public */ GlideRequestBuilder<TranscodeType> load(
             String string) {
-        super.C0(string);
+        super.load(string);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
     /**
-     * See {@link k#R()} for expected behavior.
+     * See {@link RequestBuilder#optionalCenterCrop()} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> R() {
-        return (GlideRequestBuilder<TranscodeType>) super.R();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     /**
-     * See {@link k#S()} for expected behavior.
+     * See {@link RequestBuilder#optionalCenterInside()} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> S() {
-        return (GlideRequestBuilder<TranscodeType>) super.S();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     /**
-     * See {@link k#T()} for expected behavior.
+     * See {@link RequestBuilder#optionalCircleCrop()} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        return (GlideRequestBuilder<TranscodeType>) super.T();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     /**
-     * See {@link k#W(int, int)} for expected behavior.
+     * See {@link RequestBuilder#override(int, int)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> W(
+    public GlideRequestBuilder<TranscodeType> override(
             int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.W(width, height);
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     /**
-     * See {@link k#X(int)} for expected behavior.
+     * See {@link RequestBuilder#placeholder(int)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> X(
+    public GlideRequestBuilder<TranscodeType> placeholder(
             int resId) {
-        return (GlideRequestBuilder<TranscodeType>) super.X(resId);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
     /**
-     * See {@link k#Y(Drawable)} for expected behavior.
+     * See {@link RequestBuilder#placeholder(Drawable)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> Y(
+    public GlideRequestBuilder<TranscodeType> placeholder(
             Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     /**
-     * See {@link k#Z(i_2)} for expected behavior.
+     * See {@link RequestBuilder#priority(Priority)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> Z(
-            i_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z(priority);
+    public GlideRequestBuilder<TranscodeType> priority(
+            Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**
-     * See {@link k#e0(h_2, Object)}
+     * See {@link RequestBuilder#set(Option, Object)}
      * for expected behavior.
      */
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> e0(
-            h_2<Y> option, Y y) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(option, y);
+    public <Y> GlideRequestBuilder<TranscodeType> set(
+            Option<Y> option, Y y) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, y);
     }
 
     /**
-     * See {@link k#f0(g_2)} for expected behavior.
+     * See {@link RequestBuilder#signature(Key)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> f0(
-            g_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.f0(key);
+    public GlideRequestBuilder<TranscodeType> signature(
+            Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     /**
-     * See {@link k#g0(float)} for expected behavior.
+     * See {@link RequestBuilder#sizeMultiplier(float)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> g0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.g0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
-     * See {@link k#h0(boolean)} for expected behavior.
+     * See {@link RequestBuilder#skipMemoryCache(boolean)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> h0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     /**
-     * See {@link k#i0(com.bumptech.glide.load.l)} for expected behavior.
+     * See {@link RequestBuilder#transform(Transformation)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(
-            com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.i0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(
+            Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
-     * See {@link k#m0(boolean)} for expected behavior.
+     * See {@link RequestBuilder#useUnlimitedSourceGeneratorsPool(boolean)} for expected behavior.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(boolean isTransformationRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(isTransformationRequired);
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+        return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
     }
 }

@@ -3,107 +3,109 @@ package hik.isms.dolphin.facetectportal;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The request options factory convenience class for the Glide's generated API extensions.
  */
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Each override calls super and narrows the result, so chained calls keep the
      * GlideRequestOptions type.
      */
     @Override
-    public /* this must be public */ GlideRequestOptions Q() {
-        // Unlike the other overrides, the value super.Q() returns is not used, and callers always
+    public /* this must be public */ GlideRequestOptions lock() {
+        // Unlike the other overrides, the value super.lock() returns is not used, and callers always
         // get this instance.
-        super.Q();
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public /* this must be public */ GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions T() {
-        return (GlideRequestOptions) super.T();
+    public /* this must be public */ GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions W(int width, int height) {
-        return (GlideRequestOptions) super.W(width, height);
+    public /* this must be public */ GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions X(int resId) {
-        return (GlideRequestOptions) super.X(resId);
+    public /* this must be public */ GlideRequestOptions placeholder(int resId) {
+        return (GlideRequestOptions) super.placeholder(resId);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions Y(Drawable drawable) {
-        return (GlideRequestOptions) super.Y(drawable);
+    public /* this must be public */ GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions Z(i_2 priority) {
-        return (GlideRequestOptions) super.Z(priority);
+    public /* this must be public */ GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestOptions e0(h_2<Y> option, Y y) {
-        return (GlideRequestOptions) super.e0(option, y);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y y) {
+        return (GlideRequestOptions) super.set(option, y);
     }
 
     @Override
-    public GlideRequestOptions f0(g_2 key) {
-        return (GlideRequestOptions) super.f0(key);
+    public GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public GlideRequestOptions g0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.g0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions h0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.h0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions i0(l<Bitmap> transformation) {
-        return (GlideRequestOptions) super.i0(transformation);
+    public /* this must be public */ GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions m0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.m0(isTransformationRequired);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions a(com.bumptech.glide.s.a<?> o) {
-        return (GlideRequestOptions) super.a(o);
+    public /* this must be public */ GlideRequestOptions apply(BaseRequestOptions<?> o) {
+        return (GlideRequestOptions) super.apply(o);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public /* this must be public */ GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public /* this must be public */ GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     /**
@@ -115,32 +117,32 @@ public final class GlideRequestOptions extends f_2 implements Cloneable {
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions f(Class<?> clazz) {
-        return (GlideRequestOptions) super.f(clazz);
+    public /* this must be public */ GlideRequestOptions decode(Class<?> clazz) {
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions g(j_2 diskCacheStrategy) {
-        return (GlideRequestOptions) super.g(diskCacheStrategy);
+    public /* this must be public */ GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions i() {
-        return (GlideRequestOptions) super.i();
+    public /* this must be public */ GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions j(com.bumptech.glide.load.p.c.j_2 downsampleStrategy) {
-        return (GlideRequestOptions) super.j(downsampleStrategy);
+    public /* this must be public */ GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions k(int errorId) {
-        return (GlideRequestOptions) super.k(errorId);
+    public /* this must be public */ GlideRequestOptions error(int errorId) {
+        return (GlideRequestOptions) super.error(errorId);
     }
 
     @Override
-    public /* this must be public */ GlideRequestOptions l() {
-        return (GlideRequestOptions) super.l();
+    public /* this must be public */ GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 }

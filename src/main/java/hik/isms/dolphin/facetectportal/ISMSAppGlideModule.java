@@ -1,11 +1,13 @@
 package hik.isms.dolphin.facetectportal;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
- * Its only override, c, always answers false.
+ * Its only override, isManifestParsingEnabled, always answers false.
  */
-public class ISMSAppGlideModule extends com.bumptech.glide.q.a {
+public class ISMSAppGlideModule extends AppGlideModule {
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

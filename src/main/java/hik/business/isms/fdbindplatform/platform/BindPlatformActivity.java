@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.business.isms.fdbindplatform.BindPlatformInfoCache;
@@ -109,28 +109,28 @@ public class BindPlatformActivity extends CaptureActivity implements TextWatcher
       String hostStr = resultStrs[0].trim().replaceAll("[\r|\n]", "");
       String portStr = resultStrs[1].trim().replaceAll("[\r|\n]", "");
       if (TextUtils.isEmpty(hostStr)) {
-        l.y(R.string.isms_fdbindplatform_scan_code_result_not_regular);
+        ToastUtils.showShort(R.string.isms_fdbindplatform_scan_code_result_not_regular);
         return false;
       }
 
       if (!isValidAddress(hostStr)) {
-        l.y(R.string.isms_fdbindplatform_server_address_format_error);
+        ToastUtils.showShort(R.string.isms_fdbindplatform_server_address_format_error);
         return false;
       }
 
       if (TextUtils.isEmpty(portStr)) {
-        l.y(R.string.isms_fdbindplatform_scan_code_result_not_regular);
+        ToastUtils.showShort(R.string.isms_fdbindplatform_scan_code_result_not_regular);
         return false;
       }
 
       // Rejects non-numeric ports and values above 65535.
       try {
         if (Integer.parseInt(portStr) > 65535) {
-          l.y(R.string.isms_fdbindplatform_server_port_format_error);
+          ToastUtils.showShort(R.string.isms_fdbindplatform_server_port_format_error);
           return false;
         }
       } catch (NumberFormatException e) {
-        l.y(R.string.isms_fdbindplatform_server_port_format_error);
+        ToastUtils.showShort(R.string.isms_fdbindplatform_server_port_format_error);
         e.printStackTrace();
         return false;
       }
@@ -139,7 +139,7 @@ public class BindPlatformActivity extends CaptureActivity implements TextWatcher
       saveAndConnect(hostStr, portStr);
       return true;
     } else {
-      l.y(R.string.isms_fdbindplatform_scan_code_result_not_regular);
+      ToastUtils.showShort(R.string.isms_fdbindplatform_scan_code_result_not_regular);
       return false;
     }
   }
@@ -150,7 +150,7 @@ public class BindPlatformActivity extends CaptureActivity implements TextWatcher
     HiMenuManager.getInstance().startMenuActivity(this, "petrel_login");
     ActivityStack.getInstance().finishAllActivities();
     exitPage();
-    l.v(R.layout.isms_fdbindplatform_toast_customer_view);
+    ToastUtils.getDefaultMaker().show(View.inflate(getApplicationContext(), R.layout.isms_fdbindplatform_toast_customer_view, null));
   }
 
   @Override
@@ -162,12 +162,12 @@ public class BindPlatformActivity extends CaptureActivity implements TextWatcher
 
       ActivityStack.getInstance().finishAllActivities();
       exitPage();
-      l.v(R.layout.isms_fdbindplatform_toast_customer_view);
+      ToastUtils.getDefaultMaker().show(View.inflate(getApplicationContext(), R.layout.isms_fdbindplatform_toast_customer_view, null));
     } else {
       // After this the port key holds "", so getServerPort returns "" rather than "443".
       BindPlatformInfoCache.getInstance().setServerAddress("");
       BindPlatformInfoCache.getInstance().setServerPort("");
-      l.z(getResources().getString(R.string.isms_fdbindplatform_server_bind_error));
+      ToastUtils.showShort(getResources().getString(R.string.isms_fdbindplatform_server_bind_error));
     }
   }
 
@@ -382,10 +382,10 @@ public class BindPlatformActivity extends CaptureActivity implements TextWatcher
    * @param view view
    */
   private void adjustScanLayoutHeight(View view) {
-    // Two isms_size_50dp dimensions are subtracted from g_2.a(). The view's params must be
+    // Two isms_size_50dp dimensions are subtracted from the screen width. The view's params must be
     // LinearLayout params, or the cast throws.
     int height = (int) (
-        g_2.a() - getResources().getDimension(R.dimen.isms_size_50dp) * 2);
+        ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.isms_size_50dp) * 2);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
     layoutParams.height = height;
     view.setLayoutParams(layoutParams);
@@ -420,11 +420,11 @@ public class BindPlatformActivity extends CaptureActivity implements TextWatcher
     String port = getPortInput();
     try {
       if (Integer.parseInt(port) > 65535) {
-        l.y(R.string.isms_fdbindplatform_server_port_format_error);
+        ToastUtils.showShort(R.string.isms_fdbindplatform_server_port_format_error);
         return false;
       }
     } catch (NumberFormatException e) {
-      l.y(R.string.isms_fdbindplatform_server_port_format_error);
+      ToastUtils.showShort(R.string.isms_fdbindplatform_server_port_format_error);
       e.printStackTrace();
       return false;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import hik.business.isms.fdbindplatform.BindPlatformInfoCache;
 import hik.business.isms.fdbindplatform.remote.BindPlatformApi;
@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import j.m;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -48,10 +48,10 @@ public class BindPlatformPresenter implements PlatformPresenter {
      * returned as null, which the caller treats as a failed bind.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private m<d0> fetchResponse(String url) {
+    private Response<ResponseBody> fetchResponse(String url) {
         try {
             BindPlatformApi api = RetrofitManager.getInstance().createService(BindPlatformApi.class, url);
-            return api.getOpen().execute();
+            return api.fetchBeforeLogin().execute();
         } catch (Exception ignore) {
         }
 
@@ -85,14 +85,14 @@ public class BindPlatformPresenter implements PlatformPresenter {
      * constructor, so classOfT needs an accessible one.
      */
     private <T> T parseResponse(
-            m<d0> resp, Class<T> classOfT)
+            Response<ResponseBody> resp, Class<T> classOfT)
             throws JSONException, IOException, InstantiationException, IllegalAccessException {
-        d0 body = resp.a();
+        ResponseBody body = resp.body();
         if (body == null) {
             throw new ApiException(
                     404, "Response is empty");
         }
-        String jsonStr = body.L();
+        String jsonStr = body.string();
         JSONObject jsonObj = new JSONObject(jsonStr);
         int status = jsonObj.optInt("Status");
         String description = jsonObj.optString("Description");
@@ -119,16 +119,16 @@ public class BindPlatformPresenter implements PlatformPresenter {
             public void subscribe(SingleEmitter<PlatformBean> emitter) throws Exception {
                 // The ip and port are read from the cache at subscribe time, so values saved after
                 // this call do not affect it.
-                String ip = BindPlatformInfoCache.getInstance().getIp();
-                String port = BindPlatformInfoCache.getInstance().getPort();
+                String ip = BindPlatformInfoCache.getInstance().getServerAddress();
+                String port = BindPlatformInfoCache.getInstance().getServerPort();
                 String url = buildUrl(scheme, ip, port);
-                m<d0> resp = fetchResponse(url);
+                Response<ResponseBody> resp = fetchResponse(url);
                 // A null response clears the cached name and ends the bind right here, instead of
                 // going through the error consumer below.
                 if (resp == null) {
                     if (view.isAttached()) {
                         // 清空缓存里的平台名称
-                        BindPlatformInfoCache.getInstance().setPlatformName("");
+                        BindPlatformInfoCache.getInstance().setServerName("");
                         // 界面上取消显示正在加载指示
                         view.setLoadingIndicator(false);
                         // 地址绑定已结束
@@ -149,7 +149,7 @@ public class BindPlatformPresenter implements PlatformPresenter {
                         // cached platform name is left unchanged.
                         if (view.isAttached()) {
                             // 缓存平台名称（供后续显示）
-                            BindPlatformInfoCache.getInstance().setPlatformName(platformBean.getPlatformName());
+                            BindPlatformInfoCache.getInstance().setServerName(platformBean.getPlatformName());
                             // 界面上取消显示正在加载指示
                             view.setLoadingIndicator(false);
                             // 跳转到登录
@@ -161,7 +161,7 @@ public class BindPlatformPresenter implements PlatformPresenter {
                     public void accept(Throwable throwable) throws Exception {
                         if (view.isAttached()) {
                             // 清空缓存里的平台名称
-                            BindPlatformInfoCache.getInstance().setPlatformName("");
+                            BindPlatformInfoCache.getInstance().setServerName("");
                             // 界面上取消显示正在加载指示
                             view.setLoadingIndicator(false);
                             // 地址绑定已结束

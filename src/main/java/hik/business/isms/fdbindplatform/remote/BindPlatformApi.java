@@ -1,14 +1,15 @@
 package hik.business.isms.fdbindplatform.remote;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import j.s.e_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface BindPlatformApi {
 
   /**
    * Takes no arguments. The only request detail is the string "beforeLoginForC".
    */
-  @e_2("beforeLoginForC")
-  j.b<d0> fetchBeforeLogin();
+  @GET("beforeLoginForC")
+  Call<ResponseBody> fetchBeforeLogin();
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.facedetectportal.R;
@@ -106,7 +106,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     }
 
     private void initUtilsLibrary() {
-        Utils.f(HiFrameworkApplication.getInstance());
+        Utils.init(HiFrameworkApplication.getInstance());
     }
 
     private void initLitePal() {
@@ -115,17 +115,17 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
 
     private void initTopNotice() {
         // tips are shown in the center of the screen
-        l.p(
+        ToastUtils.getDefaultMaker().setGravity(
                 Gravity.CENTER,
                 /*XOffset=*/0,
                 /*YOffset=*/0);
 
         // background color of the tips
-        l.o(androidx
+        ToastUtils.getDefaultMaker().setBgColor(androidx
                 .core.content.ContextCompat.getColor(HiFrameworkApplication.getInstance(), R.color.isms_facedetectportal_black_alpha80));
 
         // text color of the tips
-        l.q(androidx
+        ToastUtils.getDefaultMaker().setTextColor(androidx
                 .core.content.ContextCompat.getColor(HiFrameworkApplication.getInstance(), R.color.isms_facedetectportal_white));
     }
 

@@ -30,8 +30,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.business.isms.fdbindplatform.BindPlatformInfoCache;
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         phoneNum = phoneNumEdit.getText().toString().trim();
 
         if (!agreementChecked) {
-            l.y(R.string.isms_facedetectportal_please_allow_aggrement);
+            ToastUtils.showShort(R.string.isms_facedetectportal_please_allow_aggrement);
             return false;
         }
 
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             return false;
         }
 
-        if (!f_2.b(phoneNum)) {
+        if (!RegexUtils.isMobileExact(phoneNum)) {
             phoneNumEdit.setError(getResources().getString(R.string.isms_facedetectportal_login_invalid_phone_num));
             phoneNumEdit.requestFocus();
             return false;
@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         findViewById(R.id.login_form).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.a(LoginActivity.this);
+                KeyboardUtils.hideSoftInput(LoginActivity.this);
                 // Returning false leaves the touch unconsumed, so the form's children still
                 // receive it.
                 return false;
@@ -471,13 +471,13 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 
         // The checkbox starts from the cached choice, and every change is written back to the
         // cache.
-        agreementChecked = PortalInfoCache.getInstance().isAgreementChecked();
+        agreementChecked = PortalInfoCache.getInstance().isAllowPrivate();
         CheckBox agreeCheckBox = (CheckBox) findViewById(R.id.agreeCheckBox);
         agreeCheckBox.setChecked(agreementChecked);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PortalInfoCache.getInstance().setAgreementChecked(isChecked);
+                PortalInfoCache.getInstance().setAllowPrivate(isChecked);
                 agreementChecked = isChecked;
             }
         });
@@ -624,7 +624,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 
     @Override
     public void showError(String message) {
-        l.z(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -655,9 +655,9 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             Intent intent = new Intent(LoginActivity.this, PlatformInfoActivity.class);
             intent.putExtra("platform_type", 2);
             intent.putExtra("platform_bind_ip",
-                    PortalInfoCache.getInstance().getPlatformBindIp());
+                    PortalInfoCache.getInstance().getServerAddress());
             intent.putExtra("platform_bind_type",
-                    PortalInfoCache.getInstance().getPlatformBindType());
+                    PortalInfoCache.getInstance().getServerPort());
             startActivity(intent);
             return;
         }
@@ -729,14 +729,14 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         active = true;
 
         //-----将平台地址信息保存到cache当中
-        String platformAddr = BindPlatformInfoCache.getInstance().getPlatformAddress();
-        String port = BindPlatformInfoCache.getInstance().getPlatformPort();
+        String platformAddr = BindPlatformInfoCache.getInstance().getServerAddress();
+        String port = BindPlatformInfoCache.getInstance().getServerPort();
 
         // Address and port are copied together, and only when the address is non-empty. Otherwise
         // the cache keeps its earlier values.
         if (!TextUtils.isEmpty(platformAddr)) {
-            PortalInfoCache.getInstance().setPlatformAddress(platformAddr);
-            PortalInfoCache.getInstance().setPlatformPort(port);
+            PortalInfoCache.getInstance().setServerAddress(platformAddr);
+            PortalInfoCache.getInstance().setServerPort(port);
         }
         setContentView(R.layout.isms_facedetectportal_activity_login);
         initViews();

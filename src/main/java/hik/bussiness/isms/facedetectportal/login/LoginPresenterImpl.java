@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
-import hik.bussiness.isms.facedetectportal.data.bean.LoginInfo;
+import hik.common.isms.upmservice.bean.LoginInfo;
 import hik.bussiness.isms.facedetectportal.remote.Callback;
 import hik.bussiness.isms.facedetectportal.remote.ErrorDesc;
 import hik.bussiness.isms.facedetectportal.remote.LoginDataSource;
@@ -229,7 +229,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             new UPMDataSource.LoginCallback() {
 
                 @Override
-                public void onLoginSuccess(int statusCode, String body, boolean showvc,
+                public void onLoginFailed(int statusCode, String body, boolean showvc,
                                            int restTimes, long time) {
                     if (!view.isActive()) {
                         return;
@@ -247,7 +247,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 }
 
                 @Override
-                public void onLoginFailed(String autologinKey, int number) {
+                public void onLoginSuccess(String autologinKey, int number) {
                     if (view.isActive()) {
 
                         HiMenuManager.getInstance().loadMenus();

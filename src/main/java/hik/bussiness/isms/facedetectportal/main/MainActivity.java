@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
@@ -18,7 +18,6 @@ import hik.bussiness.isms.facedetectportal.setting.SettingActivity;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.isms.basic.base.BaseActivity;
-import hik.common.isms.basic.base.BaseFragment;
 import hik.common.isms.basic.utils.ProgressDialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,9 +67,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
         settingButton.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = F().a();
-        transaction.o(R.id.main_frame_layout, currentFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_frame_layout, currentFragment);
+        transaction.commit();
     }
 
     /**
@@ -98,15 +97,16 @@ public class MainActivity extends BaseActivity {
             currentFragment =
                 HiMenuManager.getInstance().getMenuFragment("personmanagephone_home");
             if (currentFragment == null) {
-                currentFragment = new BaseFragment();
                 GLog.e("MainActivity", "MainActivity get personManagePhone's fragment "
                     + "fail,you should check it");
+                showNoMenuView();
+                ProgressDialogUtils.dismissProgressDialog();
                 return;
             }
             settingButton.setVisibility(View.GONE);
-            FragmentTransaction transaction = F().a();
-            transaction.o(R.id.main_frame_layout, currentFragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_frame_layout, currentFragment);
+            transaction.commit();
         } else {
             showNoMenuView();
         }
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
         // and records the time. A second press within 2 s closes all activities and ends the
         // process.
         if (currentTime - lastBackPressTime > 2000L) {
-            l.y(R.string.isms_facedetectportal_portal_click_more_to_exit);
+            ToastUtils.showShort(R.string.isms_facedetectportal_portal_click_more_to_exit);
             lastBackPressTime = currentTime;
             return;
         }
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.isms_facedetectportal_activity_main);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
         boolean showPersonManage = getIntent().getBooleanExtra(
             "portal_show_person_manage_menu", false);
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

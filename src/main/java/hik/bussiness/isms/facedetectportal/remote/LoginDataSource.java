@@ -2,7 +2,7 @@ package hik.bussiness.isms.facedetectportal.remote;
 
 import android.graphics.Bitmap;
 
-import hik.bussiness.isms.facedetectportal.data.bean.LoginInfo;
+import hik.common.isms.upmservice.bean.LoginInfo;
 import hik.common.isms.upmservice.UPMDataSource;
 
 import io.reactivex.Single;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Two callback styles coexist: the older login calls use UPMDataSource callbacks, while the
  * account and SMS calls use Callback. The server is passed per call as separate ip and port
- * strings, except to the checks and smsVerifyCodeLogin, which take none.
+ * strings, except to getCaptcha and loginWithSmsCode, which read it from PortalInfoCache.
  */
 public interface LoginDataSource {
 
@@ -29,30 +29,27 @@ public interface LoginDataSource {
     Single<String> getCachedTicket();
 
     /**
-     * 检查账号状态
+     * 注销
      *
      * @param callback
      */
-    void checkAccountState(Callback<Boolean> callback);
+    void logout2(Callback<Boolean> callback);
 
     /**
-     * 检查账号是否存在
+     * 自动登录，返回新的自动登录ticket
      *
      * @param username
      * @param callback
      */
-    void checkUserExists(String username, Callback<Boolean> callback);
+    void loginForAutoLoginTicket(String username, String autoLoginTicket, String serverIp, String serverPort, Callback<String> callback);
 
     /**
      * 获取短信验证码
      *
-     * @param serverIp
-     * @param serverPort
      * @param phoneNo
-     * @param appId
      * @param callback
      */
-    void requestSmsVerifyCode(String serverIp, String serverPort, String phoneNo, String appId, Callback<String> callback);
+    void getCaptcha(String phoneNo, Callback<Boolean> callback);
 
     /**
      * 短信验证码登录
@@ -61,5 +58,5 @@ public interface LoginDataSource {
      * @param smsVerifyCode
      * @param callback
      */
-    void smsVerifyCodeLogin(String verifyNo, String smsVerifyCode, Callback<LoginInfo> callback);
+    void loginWithSmsCode(String verifyNo, String smsVerifyCode, Callback<LoginInfo> callback);
 }

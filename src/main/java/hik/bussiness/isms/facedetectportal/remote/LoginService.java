@@ -1,16 +1,16 @@
 package hik.bussiness.isms.facedetectportal.remote;
 
-import g.b0;
+import okhttp3.RequestBody;
 
-import hik.bussiness.isms.facedetectportal.data.bean.LoginInfo;
+import hik.common.isms.upmservice.bean.LoginInfo;
 import hik.common.isms.corewrapper.network.ApiResponse;
 
-import j.b;
-import j.s.a;
-import j.s.e_2;
-import j.s.i_2;
-import j.s.m;
-import j.s.r;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 文 件 名: LoginService
@@ -19,22 +19,22 @@ import j.s.r;
 public interface LoginService {
 
     /**
-     * Both logins post a b0 body built by the caller. Only this one declares JSON Content-Type and
+     * Both logins post a RequestBody built by the caller. Only this one declares JSON Content-Type and
      * Accept headers, so its body must be JSON.
      */
-    @m("api/authService/v1/smsVerifyCodeLogin")
-    @i_2({"Content-Type:application/json", "Accept:application/json"})
-    b<ApiResponse<LoginInfo>> smsVerifyCodeLogin(@a b0 body);
+    @POST("api/authService/v1/smsVerifyCodeLogin")
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    Call<ApiResponse<LoginInfo>> smsVerifyCodeLogin(@Body RequestBody body);
 
     /**
      * 自动登录
      */
-    @m("api/authService/v2/autoLogin")
-    b<ApiResponse<LoginInfo>> autoLogin(@a b0 body);
+    @POST("api/authService/v2/autoLogin")
+    Call<ApiResponse<LoginInfo>> autoLogin(@Body RequestBody body);
 
     /**
      * 获取短信验证码
      */
-    @e_2("api/userService/v1/smsVerifyCode")
-    b<ApiResponse<String>> getSmsVerifyCode(@r("phoneNo") String phoneNo);
+    @GET("api/userService/v1/smsVerifyCode")
+    Call<ApiResponse<String>> getSmsVerifyCode(@Query("phoneNo") String phoneNo);
 }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.gxlog.GLog;
 
-import g.b0;
+import okhttp3.RequestBody;
 
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
-import hik.bussiness.isms.facedetectportal.data.bean.LoginInfo;
+import hik.common.isms.upmservice.bean.LoginInfo;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.isms.corewrapper.ApiException;
@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import j.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
         upmDataSource = UPMDataSourceInjection.provideDataSourceFactory();
     }
 
-    private m<ApiResponse<LoginInfo>> postLoginRequest(String baseUrl,
+    private Response<ApiResponse<LoginInfo>> postLoginRequest(String baseUrl,
         String userName, String processedIP, String processedPort,
         String autoLoginTicket) {
         try {
@@ -61,12 +61,12 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
             paramsMap.put("serviceAddress", processedIP);
             paramsMap.put("servicePort", processedPort);
             paramsMap.put("endUserType", 2);
-            paramsMap.put("deviceIdentify", c_2.b());
-            paramsMap.put("clientIP", e_2.a(true));
+            paramsMap.put("deviceIdentify", DeviceUtils.getMacAddress());
+            paramsMap.put("clientIP", NetworkUtils.getIPAddress(true));
 
-            b0 body = RetrofitManager.createRequestBody(paramsMap);
+            RequestBody body = RetrofitManager.createRequestBody(paramsMap);
             LoginService loginService = createLoginApi(baseUrl);
-            return loginService.ticketLogin(body).execute();
+            return loginService.autoLogin(body).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -81,9 +81,9 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
         final String serviceAddress, final String servicePort) {
         return Maybe.create((MaybeOnSubscribe<LoginInfo>) emitter -> {
             String baseUrl = buildBaseUrl(protocol, serviceAddress, servicePort);
-            m<ApiResponse<LoginInfo>> response =
+            Response<ApiResponse<LoginInfo>> response =
                 postLoginRequest(baseUrl, userName, serviceAddress, servicePort, autoLoginTicket);
-            if (response == null || !response.f()) {
+            if (response == null || !response.isSuccessful()) {
                 //切换http/https重试
                 if (TextUtils.equals("https", protocol)) {
                     protocol = "http";
@@ -141,12 +141,12 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
     @Override
     public void loginWithSmsCode(String phoneNo, String captcha, Callback<LoginInfo> callback) {
         Maybe.create((MaybeOnSubscribe<LoginInfo>) emitter -> {
-            String processedIP = PortalInfoCache.getInstance().e();
-            String processedPort = PortalInfoCache.getInstance().f();
+            String processedIP = PortalInfoCache.getInstance().getServerAddress();
+            String processedPort = PortalInfoCache.getInstance().getServerPort();
             String baseUrl = buildBaseUrl(protocol, processedIP, processedPort);
-            m<ApiResponse<LoginInfo>> response =
+            Response<ApiResponse<LoginInfo>> response =
                 requestSmsLogin(baseUrl, processedIP, processedPort, phoneNo, captcha);
-            if (response == null || !response.f()) {
+            if (response == null || !response.isSuccessful()) {
                 if (TextUtils.equals("https", protocol)) {
                     protocol = "http";
                 } else {
@@ -245,14 +245,14 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
     @SuppressLint("CheckResult")
     @Override
     public void getCaptcha(String phoneNo, Callback<Boolean> callBack) {
-        final String serviceAddress = PortalInfoCache.getInstance().e();
-        final String servicePort = PortalInfoCache.getInstance().f();
+        final String serviceAddress = PortalInfoCache.getInstance().getServerAddress();
+        final String servicePort = PortalInfoCache.getInstance().getServerPort();
         Single.create((SingleOnSubscribe<Object>) emitter -> {
             //默认使用https请求,若请求失败,再使用http请求
             protocol = "https";
             String baseUrl = buildBaseUrl(protocol, serviceAddress, servicePort);
-            m<ApiResponse<String>> response = requestCaptcha(baseUrl, phoneNo);
-            if (response == null || !response.f()) {
+            Response<ApiResponse<String>> response = requestCaptcha(baseUrl, phoneNo);
+            if (response == null || !response.isSuccessful()) {
                 GLog.e(TAG,"getCaptcha HTTPS request failed and changed to HTTP request!");
                 protocol = "http";
                 baseUrl = buildBaseUrl(protocol, serviceAddress, servicePort);
@@ -279,10 +279,10 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
             });
     }
 
-    private m<ApiResponse<String>> requestCaptcha(String baseUrl, String phoneNo) {
+    private Response<ApiResponse<String>> requestCaptcha(String baseUrl, String phoneNo) {
         try {
             LoginService loginService = createLoginApi(baseUrl);
-            return loginService.sendCaptcha(phoneNo).execute();
+            return loginService.getSmsVerifyCode(phoneNo).execute();
         }catch (Exception e) {
             return null;
         }
@@ -331,7 +331,7 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
     /**
      * 短信验证码登录
      */
-    private m<ApiResponse<LoginInfo>> requestSmsLogin(String baseUrl,
+    private Response<ApiResponse<LoginInfo>> requestSmsLogin(String baseUrl,
         String ip, String port, String phoneNo, String captcha) {
         try {
             Map<String, Object> paramsMap = new HashMap<>();
@@ -340,12 +340,12 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
             paramsMap.put("servicePort", port);
             paramsMap.put("phoneNo", phoneNo);
             paramsMap.put("smsVerifyCode", captcha);
-            paramsMap.put("deviceIdentify", c_2.b());
-            paramsMap.put("clientIP", e_2.a(true));
-            b0 requestBody = RetrofitManager.createRequestBody(paramsMap);
+            paramsMap.put("deviceIdentify", DeviceUtils.getMacAddress());
+            paramsMap.put("clientIP", NetworkUtils.getIPAddress(true));
+            RequestBody requestBody = RetrofitManager.createRequestBody(paramsMap);
 
             LoginService loginService = createLoginApi(baseUrl);
-            return loginService.smsLogin(requestBody).execute();
+            return loginService.smsVerifyCodeLogin(requestBody).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -353,13 +353,13 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
     }
 
     private static <T> T unwrapResponse(ApiResponse<T> responseData) {
-        if (!responseData.isSuccess()) {
-            throw new ApiException(responseData.getCode(), responseData.getMsg());
+        if (!responseData.isOk()) {
+            throw new ApiException(responseData.getCodeValue(), responseData.getMsg());
         }
         return responseData.getData();
     }
 
     private LoginService createLoginApi(String baseUrl) {
-        return RetrofitManager.getInstance().create(LoginService.class, baseUrl);
+        return RetrofitManager.getInstance().createService(LoginService.class, baseUrl);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
 import hik.bussiness.isms.facedetectportal.R;
 import hik.bussiness.isms.facedetectportal.login.LoginActivity;
@@ -25,7 +27,7 @@ public class PortalReceiver extends BroadcastReceiver {
         builder.setTitle(context.getString(R.string.isms_facedetectportal_logout_prompt));
         builder.setContent(errorMsg);
         builder.setButtonText(context.getString(R.string.isms_facedetectportal_confirm));
-        int color = androidx.core.content.a.b(context,
+        int color = ContextCompat.getColor(context,
             R.color.isms_facedetectportal_bg_red_color);
         builder.setButtonTextColor(color);
         final ModalDialog dialog = builder.build();

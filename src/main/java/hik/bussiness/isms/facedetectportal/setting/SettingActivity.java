@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
 import hik.bussiness.isms.facedetectportal.R;
 import hik.bussiness.isms.facedetectportal.login.LoginActivity;
@@ -138,8 +140,8 @@ public class SettingActivity extends BaseActivity implements SettingView,
     public void showUserInfo(String userNumStr, String phoneNumStr) {
         userNameView.setText(userNumStr);
         phoneNumView.setText(phoneNumStr);
-        int versionCode = com.blankj.utilcode.util.a.b();
-        String versionName = com.blankj.utilcode.util.a.d();
+        int versionCode = AppUtils.getAppVersionCode();
+        String versionName = AppUtils.getAppVersionName();
         // The build string takes the version name first, then the version code.
         buildNameView.setText(String.format(getString(R.string.isms_facedetectportal_build_name),
             versionName, versionCode));

@@ -16,8 +16,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -69,9 +70,9 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
      * straight to the next screen.
      */
     private void tryAutoLogin() {
-        String ticket = PortalInfoCache.getInstance().getLoginTicket();
-        String platformUser = PortalInfoCache.getInstance().getLoginAccount();
-        boolean isPhoneLogin = PortalInfoCache.getInstance().isPhoneLogin();
+        String ticket = PortalInfoCache.getInstance().getAutoLoginTicket();
+        String platformUser = PortalInfoCache.getInstance().getUserName();
+        boolean isPhoneLogin = PortalInfoCache.getInstance().isPhoneLoginType();
         if (!TextUtils.isEmpty(ticket) && !TextUtils.isEmpty(platformUser)) {
             /*
              * 提供自动登录方法
@@ -117,8 +118,8 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                     public void accept(Long aLong) throws Exception {
                         // A cached IP and port (both non-empty) lead to the login screen.
                         // Otherwise WelcomeActivity offers binding a platform.
-                        if (!TextUtils.isEmpty(PortalInfoCache.getInstance().getPlatformIp())
-                                && !TextUtils.isEmpty(PortalInfoCache.getInstance().getPlatformPort())) {
+                        if (!TextUtils.isEmpty(PortalInfoCache.getInstance().getServerAddress())
+                                && !TextUtils.isEmpty(PortalInfoCache.getInstance().getServerPort())) {
                             GLog.d("SplashActivity", "go to LoginActivity");
                             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -162,7 +163,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                 .init(HiFrameworkApplication.getInstance(), getExternalFilesDir(null) + File.separator + "ismslog");
         GLog.getInstance().initWriteLogger("", true);
         GLog.getInstance().startCrashMonitoring();
-        GLog.getInstance().enableConsoleLogger(com.blankj.utilcode.util.a.f());
+        GLog.getInstance().enableConsoleLogger(AppUtils.isAppDebug());
     }
 
     /**
@@ -230,7 +231,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
         agreementHint.append(getString(R.string.isms_facedetectportal_agreement_hint_two));
 
         TextView textView = new TextView(this);
-        textView.setPadding(i_2.a(16.0F), i_2.a(8.0F), i_2.a(16.0F), 0);
+        textView.setPadding(SizeUtils.dp2px(16.0F), SizeUtils.dp2px(8.0F), SizeUtils.dp2px(16.0F), 0);
         textView.setTextSize(14);
         // ClickableSpan only receives taps with LinkMovementMethod set. The transparent highlight
         // below stops a coloured block appearing on tap.
@@ -253,7 +254,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                 dialog.dismiss();
                 // Disagree leaves the first-launch flag set, so the dialog appears again on the
                 // next launch.
-                com.blankj.utilcode.util.a.a();
+                AppUtils.exitApp();
             }
         }, new View.OnClickListener() {
             @Override
@@ -262,8 +263,8 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                 /*
                  * 标注已阅读隐私协议
                  */
-                PortalInfoCache.getInstance().setFirstLaunch(false);
-                PortalInfoCache.getInstance().setAgreementAccepted(true);
+                PortalInfoCache.getInstance().setShowPrivateDialog(false);
+                PortalInfoCache.getInstance().setAllowPrivate(true);
 
                 checkStoragePermission();
             }
@@ -325,7 +326,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             // non-empty.
             navigateAfterSplash();
             if(!TextUtils.isEmpty(errorMessage)){
-                l.x(errorMessage);
+                ToastUtils.showLong(errorMessage);
             }
         }
     }
@@ -364,12 +365,12 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
         /**
          * 综合安防平台地址默认赋值
          */
-        String platformIP = BindPlatformInfoCache.getInstance().getPlatformIp();
-        String platformPort = BindPlatformInfoCache.getInstance().getPlatformPort();
+        String platformIP = BindPlatformInfoCache.getInstance().getServerAddress();
+        String platformPort = BindPlatformInfoCache.getInstance().getServerPort();
         // The port is copied whenever the IP is non-empty, even if the port is empty.
         if(!TextUtils.isEmpty(platformIP)){
-            PortalInfoCache.getInstance().setPlatformIp(platformIP);
-            PortalInfoCache.getInstance().setPlatformPort(platformPort);
+            PortalInfoCache.getInstance().setServerAddress(platformIP);
+            PortalInfoCache.getInstance().setServerPort(platformPort);
         }
 
         setFullScreen();
@@ -378,7 +379,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
         startTime = System.currentTimeMillis();
 
         // 检查隐私协议是否已经阅读过
-        if (PortalInfoCache.getInstance().isFirstLaunch()) {
+        if (PortalInfoCache.getInstance().isShowPrivateDialog()) {
             showAgreementDialog();
         } else {
             checkStoragePermission();

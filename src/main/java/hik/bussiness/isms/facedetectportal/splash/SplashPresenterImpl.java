@@ -61,7 +61,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                             return;
                         }
                         if (versionSupported) {
-                            List<String> menuList = PortalInfoCache.getInstance().getMenuCodeList();
+                            List<String> menuList = PortalInfoCache.getInstance().getSystemManageMenuList();
                             // The menu shows only if the cached code list contains
                             // "isfd_personmanage". A null or empty list means no menu.
                             if (menuList != null && !menuList.isEmpty()) {
@@ -88,8 +88,8 @@ public class SplashPresenterImpl implements SplashPresenter {
 
     @Override
     public void login(String mobile, String ticket) {
-        String ip = PortalInfoCache.getInstance().getPlatformIp();
-        String port = PortalInfoCache.getInstance().getPlatformPort();
+        String ip = PortalInfoCache.getInstance().getServerAddress();
+        String port = PortalInfoCache.getInstance().getServerPort();
         model.loginForAutoLoginTicket(mobile, ticket, ip, port, new Callback<String>() {
             @Override
             public void onError(ApiException error) {
@@ -97,8 +97,8 @@ public class SplashPresenterImpl implements SplashPresenter {
                     return;
                 }
                 // Failure clears the logged-in flag and the cached token.
-                PortalInfoCache.getInstance().setLoggedIn(false);
-                PortalInfoCache.getInstance().setLoginToken("");
+                PortalInfoCache.getInstance().setLoginSuccess(false);
+                PortalInfoCache.getInstance().setAutoLoginTicket("");
                 String errorMessage = ErrorDesc.describeConnectError(error.getErrorCode(), error.getMessage());
                 view.onLoginResult(errorMessage, false, false);
             }
@@ -108,7 +108,9 @@ public class SplashPresenterImpl implements SplashPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                PortalInfoCache.getInstance().setLoggedIn(true);
+                PortalInfoCache.getInstance().setLoginSuccess(true);
+                // The server hands out a fresh ticket for the next start.
+                PortalInfoCache.getInstance().setAutoLoginTicket(data);
                 // Phone login skips the version check, so it never shows the person-manage menu.
                 view.onLoginResult("", true,false);
             }
@@ -117,8 +119,8 @@ public class SplashPresenterImpl implements SplashPresenter {
 
     @Override
     public void autoLogin(String hikofSessionTicket, String sessionID) {
-        String ip = PortalInfoCache.getInstance().getPlatformIp();
-        String port = PortalInfoCache.getInstance().getPlatformPort();
+        String ip = PortalInfoCache.getInstance().getServerAddress();
+        String port = PortalInfoCache.getInstance().getServerPort();
         model.autoLogin(hikofSessionTicket, sessionID, ip, port, new UPMDataSource.LoginCallback() {
 
             @Override
@@ -129,7 +131,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                 // Menus and the logged-in state are set before checkServiceVersion, which sends
                 // the final result to the view.
                 HiMenuManager.getInstance().loadMenus();
-                PortalInfoCache.getInstance().setLoggedIn(true);
+                PortalInfoCache.getInstance().setLoginSuccess(true);
                 PortalInfoCache.getInstance().setSystemManageMenuList(model.getSystemManageMenuList());
                 // 检测服务版本
                 checkServiceVersion();
@@ -140,8 +142,8 @@ public class SplashPresenterImpl implements SplashPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                PortalInfoCache.getInstance().setLoggedIn(false);
-                PortalInfoCache.getInstance().setLoginToken("");
+                PortalInfoCache.getInstance().setLoginSuccess(false);
+                PortalInfoCache.getInstance().setAutoLoginTicket("");
 
                 String errorMessage = ErrorDesc.describeConnectError(errorCode, errorMsg);
                 view.onLoginResult(errorMessage, false,false);
@@ -153,8 +155,8 @@ public class SplashPresenterImpl implements SplashPresenter {
                     return;
                 }
                 // Handled like onLoginFailed: clear the state, then report the described error.
-                PortalInfoCache.getInstance().setLoggedIn(false);
-                PortalInfoCache.getInstance().setLoginToken("");
+                PortalInfoCache.getInstance().setLoginSuccess(false);
+                PortalInfoCache.getInstance().setAutoLoginTicket("");
 
                 String errorMessage = ErrorDesc.describeConnectError(errorCode, errorMsg);
                 view.onLoginResult(errorMessage, false,false);

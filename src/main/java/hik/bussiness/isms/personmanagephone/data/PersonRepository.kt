@@ -13,17 +13,17 @@ import io.reactivex.disposables.Disposable
  * through the callback.
  */
 interface PersonRepository {
-    fun getRootOrgs(callback: IrdsCallback<OrgList>): Disposable?
+    fun getRootOrgs(callback: IrdsCallback<OrgList>): Disposable
 
-    fun getChildOrgs(parentOrgCode: String, pageNo: Int, callback: IrdsCallback<OrgList>): Disposable?
+    fun getChildOrgs(parentOrgCode: String, pageNo: Int, callback: IrdsCallback<OrgList>): Disposable
 
-    fun getChildPersons(parentOrgCode: String, pageNo: Int, callback: IrdsCallback<PersonList>): Disposable?
+    fun getChildPersons(parentOrgCode: String, pageNo: Int, callback: IrdsCallback<PersonList>): Disposable
 
-    fun getFacePicture(picUrl: String, personId: String, callback: IrdsCallback<GlideUrl>): Disposable?
+    fun getFacePicture(picUrl: String, personId: String, callback: IrdsCallback<GlideUrl>): Disposable
 
-    fun searchOrgs(keyword: String, callback: IrdsCallback<OrgList>): Disposable?
+    fun searchOrgs(keyword: String, callback: IrdsCallback<OrgList>): Disposable
 
-    fun searchPersons(keyword: String, callback: IrdsCallback<PersonList>): Disposable?
+    fun searchPersons(keyword: String, callback: IrdsCallback<PersonList>): Disposable
 
     fun saveSearchKeyword(keyword: String)
 

@@ -17,6 +17,7 @@ import hik.common.isms.irdsservice.ServiceLocator
 import hik.common.isms.irdsservice.bean.OrgList
 import hik.common.isms.irdsservice.bean.PersonList
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.text.MessageFormat
 
@@ -24,24 +25,24 @@ class PersonRepositoryImpl : ServiceHelper(), PersonRepository {
     /**
      * Both services are created on first use, so constructing the repository does no lookup.
      */
-    private val orgService: IrdsSearchService by lazy {
+    private val lazyOrgService: IrdsSearchService by lazy {
         ServiceLocator.create()
     }
 
-    private val faceService: FaceDetectDataSource by lazy {
+    private val lazyFaceService: FaceDetectDataSource by lazy {
         FaceDetectDataSources.getDataSource()
     }
 
     private fun getFaceService(): FaceDetectDataSource {
-        return faceService
+        return lazyFaceService
     }
 
     private fun getOrgService(): IrdsSearchService {
-        return orgService
+        return lazyOrgService
     }
 
     private fun getISFDObservable(): Single<String> {
-        return getAddressObservable("isfd", "isfd")
+        return getWebUrl("isfd", "isfd")
     }
 
     /**
@@ -65,7 +66,7 @@ class PersonRepositoryImpl : ServiceHelper(), PersonRepository {
     }
 
     override fun getRootOrgs(callback: IrdsCallback<OrgList>): Disposable {
-        return getOrgService().searchAllOrgs(callback)
+        return getOrgService().getAllOrgs(callback)
     }
 
     override fun getChildOrgs(parentOrgCode: String, pageNo: Int, callback: IrdsCallback<OrgList>): Disposable {
@@ -86,6 +87,7 @@ class PersonRepositoryImpl : ServiceHelper(), PersonRepository {
             .map {
                 formatFacePictureUrl(it, picUrl, personId)
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { str ->
                     val builder = LazyHeaders.Builder()
@@ -97,11 +99,11 @@ class PersonRepositoryImpl : ServiceHelper(), PersonRepository {
                 },
                 object : ErrorConsumer<Throwable>() {
                     override fun accept(throwable: Throwable) {
-                        // apiException is read only after super.accept has handled the throwable,
+                        // exception is read only after super.accept has handled the throwable,
                         // so keep this order.
                         super.accept(throwable)
                         // A null message becomes "unknown error".
-                        callback.onError(apiException.errorCode, apiException.message ?: "unknown error")
+                        callback.onError(exception.errorCode, exception.message ?: "unknown error")
                     }
                 })
     }
@@ -117,20 +119,20 @@ class PersonRepositoryImpl : ServiceHelper(), PersonRepository {
     override fun saveSearchKeyword(keyword: String) {
         // History is keyed by user index code and login address, so each account on each server
         // keeps its own list.
-        val userName = userIndexCode()
-        val serAddress = loginAddress()
+        val userName = getUserIndexCode2()
+        val serAddress = getPlatformAddress2()
         SearchHistoryStore.saveHistory(userName, serAddress, keyword)
     }
 
     override fun getSearchHistory(): List<PMSearchKey> {
-        val userName = userIndexCode()
-        val serAddress = loginAddress()
+        val userName = getUserIndexCode2()
+        val serAddress = getPlatformAddress2()
         return SearchHistoryStore.queryHistory(userName, serAddress)
     }
 
     override fun clearSearchHistory() {
-        val userName = userIndexCode()
-        val serAddress = loginAddress()
+        val userName = getUserIndexCode2()
+        val serAddress = getPlatformAddress2()
         SearchHistoryStore.clearHistory(userName, serAddress)
     }
 

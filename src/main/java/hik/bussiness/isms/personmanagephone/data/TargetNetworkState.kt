@@ -4,7 +4,7 @@ package hik.bussiness.isms.personmanagephone.data
  * User target network state
  * @Param parentIndexCode 父节点id
  */
-internal data class TargetNetworkState(
+data class TargetNetworkState(
     val networkState: NetworkState,
     val parentIndexCode: String = ""
 )

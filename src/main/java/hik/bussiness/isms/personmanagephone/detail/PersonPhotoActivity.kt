@@ -7,12 +7,12 @@ import android.os.Parcelable
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
-import com.bumptech.glide.load.n.j_2
-import com.bumptech.glide.s.e_2
-import com.bumptech.glide.s.f_2
-import com.bumptech.glide.s.j.h_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import hik.bussiness.isms.personmanagephone.PersonManageInjector
 import hik.bussiness.isms.personmanagephone.R
 import hik.bussiness.isms.personmanagephone.data.Status
@@ -39,7 +39,7 @@ class PersonPhotoActivity : BaseActivity() {
         ).get(PersonPhotoViewModel::class.java)
     }
     // Read once when the activity is constructed, not lazily like the fields above.
-    private val screenWidth = g_2.a()
+    private val screenWidth = ScreenUtils.getScreenWidth()
 
     private fun openPictureSelect() {
         // The same bean and key are passed on unchanged.
@@ -69,23 +69,23 @@ class PersonPhotoActivity : BaseActivity() {
         // Null values are skipped, including the reset the view model does before each request.
         viewModel.resultLiveData.observe(this, Observer {
             it?.let { bitmap ->
-                val options = f_2()
-                    .W(person_photo_image.width, person_photo_image.height)
-                    .g(j_2.a_4)
-                    .i()
-                    .X(R.drawable.pmphone_img_placeholder_white_md)
-                    .k(R.drawable.pmphone_default_no_pic_white_md) as f_2
+                val options = RequestOptions()
+                    .override(person_photo_image.width, person_photo_image.height)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontTransform()
+                    .placeholder(R.drawable.pmphone_img_placeholder_white_md)
+                    .error(R.drawable.pmphone_default_no_pic_white_md) as RequestOptions
 
-                com.bumptech.glide.e_2
-                    .v(this)
-                    .t(bitmap)
-                    .a(options)
-                    .A0(object :
-                        e_2<Drawable> {
-                        override fun b(
-                            e: com.bumptech.glide.load.n.q?,
+                com.bumptech.glide.Glide
+                    .with(this)
+                    .load(bitmap)
+                    .apply(options)
+                    .listener(object :
+                        RequestListener<Drawable> {
+                        override fun onLoadFailed(
+                            e: com.bumptech.glide.load.engine.GlideException?,
                             model: Any?,
-                            target: h_2<Drawable>?,
+                            target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Runs in the callback that receives an error value.
@@ -94,11 +94,11 @@ class PersonPhotoActivity : BaseActivity() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
-                            target: h_2<Drawable>?,
-                            dataSource: com.bumptech.glide.load.a?,
+                            target: Target<Drawable>?,
+                            dataSource: com.bumptech.glide.load.DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Runs in the callback that receives the drawable.
@@ -107,7 +107,7 @@ class PersonPhotoActivity : BaseActivity() {
                             return false
                         }
                     })
-                    .y0(person_photo_image)
+                    .into(person_photo_image)
             }
         })
         viewModel.stateLiveData.observe(this, Observer {
@@ -124,8 +124,8 @@ class PersonPhotoActivity : BaseActivity() {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Photo height is 4/3 of the screen width minus 56dp
-        val height = (screenWidth - i_2
-            .a(56f)) * 4 / 3
+        val height = (screenWidth - SizeUtils
+            .dp2px(56f)) * 4 / 3
         // Multiplying before dividing keeps integer precision. For example, a difference of 901
         // gives 3604 / 3 = 1201.
         person_photo_image.layoutParams.height = height
@@ -141,8 +141,8 @@ class PersonPhotoActivity : BaseActivity() {
         detaction_again_text.setOnClickListener {
             showPhotoSourceSheet(
                 activity = this,
-                openFaceGather = this::openFaceGather,
-                openAlbum = this::openPictureSelect
+                onTakePhoto = this::openFaceGather,
+                onSelectFromSystem = this::openPictureSelect
             )
         }
     }

@@ -2,7 +2,7 @@ package hik.bussiness.isms.personmanagephone.detail
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.bumptech.glide.load.o.g_2
+import com.bumptech.glide.load.model.GlideUrl
 import hik.bussiness.isms.personmanagephone.data.NetworkState
 import hik.bussiness.isms.personmanagephone.data.PersonRepository
 import hik.common.isms.irdsservice.IrdsCallback
@@ -10,7 +10,7 @@ import hik.common.isms.irdsservice.IrdsCallback
 class PersonPhotoViewModel(
     private val dataRepository: PersonRepository
 ) : ViewModel() {
-    val resultLiveData = MutableLiveData<g_2>()
+    val resultLiveData = MutableLiveData<GlideUrl>()
     val stateLiveData = MutableLiveData<NetworkState>()
 
     private fun requestPersonPhoto(picUrl: String, personId: String) {
@@ -18,15 +18,15 @@ class PersonPhotoViewModel(
         // This clears the previous result. Because setValue must run on the main thread, so must
         // this method and the callbacks below.
         resultLiveData.value = null
-        dataRepository.getFacePicture(picUrl, personId, object : IrdsCallback<g_2> {
-            override fun onSuccess(result: g_2) {
-                stateLiveData.value = NetworkState.success()
+        dataRepository.getFacePicture(picUrl, personId, object : IrdsCallback<GlideUrl> {
+            override fun onSuccess(result: GlideUrl) {
+                stateLiveData.value = NetworkState.loaded()
                 resultLiveData.value = result
             }
 
             override fun onError(code: Int, errorMsg: String) {
                 // On error the result stays null from the reset above.
-                stateLiveData.value = NetworkState.error(errorMsg, code)
+                stateLiveData.value = NetworkState.failed(errorMsg, code)
             }
         })
     }

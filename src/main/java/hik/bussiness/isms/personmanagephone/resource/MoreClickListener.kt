@@ -10,6 +10,6 @@ import org.greenrobot.eventbus.EventBus
  */
 internal object MoreClickListener : View.OnClickListener {
     override fun onClick(view: View) {
-        EventBus.getDefault().k("personmanage_more_set_click")
+        EventBus.getDefault().post("personmanage_more_set_click")
     }
 }

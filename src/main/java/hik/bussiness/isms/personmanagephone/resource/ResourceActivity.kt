@@ -23,9 +23,9 @@ class ResourceActivity : BaseActivity() {
             val extras = this@ResourceActivity.intent.extras
             this.arguments = extras
         }
-        F().a().apply {
-            p(R.id.container, fragment, "ResourceFragment")
-        }.g()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.container, fragment, "ResourceFragment")
+        }.commit()
     }
 
     private fun initTitleBar() {

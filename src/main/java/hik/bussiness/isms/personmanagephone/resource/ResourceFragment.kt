@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SizeUtils
 import com.gxlog.GLog
 
 import hik.bussiness.isms.personmanagephone.PersonManageInjector
@@ -73,7 +73,7 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,14 +82,14 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // pagerTransformer and pathRegionNameList, which the earlier init calls create.
         viewModel = ViewModelProviders.of(
             this,
-            PersonManageInjector.instance.createViewModelFactory()
+            PersonManageInjector.createViewModelFactory()
         ).get(ResourceViewModel::class.java)
         initSearchViews()
         initContentPager()
         initRegionPath()
         observeViewModel()
         initPathFromArgs()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initPathFromArgs() {
@@ -120,7 +120,7 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             // 多加一个根节点
             orgPathIndexList.add(0, "")
             region_name_bottom_recycler.adapter?.notifyDataSetChanged()
-            contentAdapter.l()
+            contentAdapter.notifyDataSetChanged()
             // Moving from page 0 to the last page fires onPageSelected, which loads that page
             // through syncPathSelection. Other path pages load when they are first selected.
             content_viewPager.currentItem = contentViewList.size - 1
@@ -151,7 +151,7 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     private fun initContentPager() {
 
-        content_viewPager.c(this)
+        content_viewPager.addOnPageChangeListener(this)
         // Keeps up to five pages on each side alive, so stacked card pages keep their views and
         // transforms.
         content_viewPager.offscreenPageLimit = 5
@@ -159,8 +159,8 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             .setScalePercent(98)
             .setBackgroundColor(Color.TRANSPARENT)
             .setScalePercent(97)
-            .setHorizontalOffset(i_2.a(16f))
-            .setVerticalOffset(i_2.a(25f))
+            .setHorizontalOffset(SizeUtils.dp2px(16f))
+            .setVerticalOffset(SizeUtils.dp2px(25f))
             .create()
 
         content_viewPager.setPageTransformer(false, pagerTransformer)
@@ -193,7 +193,7 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // A photo tap opens the photo view. Any other tap asks for a new face source: the first
         // choice is live capture, the second is picking a picture.
         if (clickPhoto) {
-            val firstPhotoUri = personData.getFirstPicUri()
+            val firstPhotoUri = getFirstPicUri(personData)
             startActivity(
                 Intent(
                     requireActivity(),
@@ -209,7 +209,8 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 )
             )
         } else {
-            requireActivity().showPhotoSourceSheet(
+            showPhotoSourceSheet(
+                requireActivity(),
                 {
                     startFaceGather(
                         personId,
@@ -290,7 +291,7 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         )
         currentView = listView
         contentViewList.add(listView)
-        contentAdapter.l()
+        contentAdapter.notifyDataSetChanged()
         pushRegionName(orgBean.orgName ?: "")
         content_viewPager.currentItem = contentViewList.size - 1
         // A new org page always starts from page 1.
@@ -345,7 +346,7 @@ class ResourceFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             for (i in contentViewList.size - 1 downTo position + 1) {
                 contentViewList.removeAt(i)
             }
-            contentAdapter.l()
+            contentAdapter.notifyDataSetChanged()
         }
     }
 

@@ -1,7 +1,7 @@
 package hik.bussiness.isms.personmanagephone.resource
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.gxlog.GLog
 
@@ -21,27 +21,27 @@ import io.reactivex.disposables.CompositeDisposable
 class ResourceViewModel(dataRepository: PersonRepository) : ViewModel() {
     private val repository = dataRepository
     private var currentParentIndex = ""
-    val orgList = p<OrgList?>()
-    val personList = p<PersonList?>()
-    val resourceState = p<TargetNetworkState?>()
+    val orgList = MutableLiveData<OrgList?>()
+    val personList = MutableLiveData<PersonList?>()
+    val resourceState = MutableLiveData<TargetNetworkState?>()
     private val disposables = CompositeDisposable()
     /**
      * The person list is cleared before the request. The result is stamped with the requested
      * index.
      */
     private fun loadPersons(parentIndex: String, page: Int) {
-        resourceState.k(TargetNetworkState(NetworkState.c(), parentIndex))
-        personList.k(null)
+        resourceState.postValue(TargetNetworkState(NetworkState.loading(), parentIndex))
+        personList.postValue(null)
         val disposable = repository.getChildPersons(parentIndex, page, object : IrdsCallback<PersonList> {
             override fun onSuccess(result: PersonList) {
                 result.parentOrgIndexCode = parentIndex
-                personList.k(result)
-                resourceState.k(TargetNetworkState(NetworkState.b(), parentIndex))
+                personList.postValue(result)
+                resourceState.postValue(TargetNetworkState(NetworkState.loaded(), parentIndex))
             }
 
             override fun onError(errorCode: Int, errorMessage: String) {
-                val newState = NetworkState.a(errorMessage, errorCode)
-                resourceState.k(TargetNetworkState(newState, parentIndex))
+                val newState = NetworkState.failed(errorMessage, errorCode)
+                resourceState.postValue(TargetNetworkState(newState, parentIndex))
                 GLog.e("ResourceViewModel", "getPersonByParent failed ,errorCode is :$errorCode,$errorMessage")
             }
         })
@@ -53,18 +53,18 @@ class ResourceViewModel(dataRepository: PersonRepository) : ViewModel() {
      * loadByIndex treats as root.
      */
     private fun loadRootOrgs() {
-        resourceState.k(TargetNetworkState(NetworkState.c()))
-        orgList.k(null)
+        resourceState.postValue(TargetNetworkState(NetworkState.loading()))
+        orgList.postValue(null)
         val disposable = repository.getRootOrgs(object : IrdsCallback<OrgList> {
             override fun onSuccess(result: OrgList) {
                 result.parentOrgIndexCode = ""
-                orgList.k(result)
-                resourceState.k(TargetNetworkState(NetworkState.b()))
+                orgList.postValue(result)
+                resourceState.postValue(TargetNetworkState(NetworkState.loaded()))
             }
 
             override fun onError(errorCode: Int, errorMessage: String) {
-                val newState = NetworkState.a(errorMessage, errorCode)
-                resourceState.k(TargetNetworkState(newState))
+                val newState = NetworkState.failed(errorMessage, errorCode)
+                resourceState.postValue(TargetNetworkState(newState))
                 GLog.e("ResourceViewModel", "getRootOrg failed ,errorCode is :$errorCode,$errorMessage")
             }
         })
@@ -75,18 +75,18 @@ class ResourceViewModel(dataRepository: PersonRepository) : ViewModel() {
      * Public and called separately from loadByIndex. It does not change currentParentIndex.
      */
     fun loadOrgsByParent(parentRegionIndex: String, page: Int) {
-        resourceState.k(TargetNetworkState(NetworkState.c(), parentRegionIndex))
-        orgList.k(null)
+        resourceState.postValue(TargetNetworkState(NetworkState.loading(), parentRegionIndex))
+        orgList.postValue(null)
         val disposable = repository.getChildOrgs(parentRegionIndex, page, object : IrdsCallback<OrgList> {
             override fun onSuccess(result: OrgList) {
                 result.parentOrgIndexCode = parentRegionIndex
-                orgList.k(result)
-                resourceState.k(TargetNetworkState(NetworkState.b(), parentRegionIndex))
+                orgList.postValue(result)
+                resourceState.postValue(TargetNetworkState(NetworkState.loaded(), parentRegionIndex))
             }
 
             override fun onError(errorCode: Int, errorMessage: String) {
-                val newState = NetworkState.a(errorMessage, errorCode)
-                resourceState.k(TargetNetworkState(newState, parentRegionIndex))
+                val newState = NetworkState.failed(errorMessage, errorCode)
+                resourceState.postValue(TargetNetworkState(newState, parentRegionIndex))
                 GLog.e("ResourceViewModel", "getOrgByParent failed ,errorCode is :$errorCode,$errorMessage")
             }
         })

@@ -4,7 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.jude.easyrecyclerview.b.e_2
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import hik.bussiness.isms.personmanagephone.R
 import hik.common.isms.basic.utils.HuiThemeUtils
 import hik.common.isms.irdsservice.bean.OrgBean
@@ -12,17 +13,17 @@ import hik.common.isms.irdsservice.bean.OrgBean
 /**
  * keyword must be set before items are bound, since every row reads it when binding.
  */
-class OrgAdapter(context: Context) : e_2<OrgBean>(context) {
+class OrgAdapter(context: Context) : RecyclerArrayAdapter<OrgBean>(context) {
 
     var keyword: String = ""
 
-    override fun d(parent: ViewGroup, viewType: Int): com.jude.easyrecyclerview.b.a<OrgBean> {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<OrgBean> {
         return OrgViewHolder(parent)
     }
 
-    inner class OrgViewHolder(parent: ViewGroup) : com.jude.easyrecyclerview.b.a<OrgBean>(parent, R.layout.pmphone_item_search_org) {
+    inner class OrgViewHolder(parent: ViewGroup) : BaseViewHolder<OrgBean>(parent, R.layout.pmphone_item_search_org) {
 
-        override fun b(data: OrgBean?) {
+        override fun setData(data: OrgBean?) {
             data?.apply {
                 val name = orgName
                 itemView.findViewById<TextView>(R.id.org_name_text).setTextColor(HuiThemeUtils.getNeutral70Color())
@@ -35,7 +36,7 @@ class OrgAdapter(context: Context) : e_2<OrgBean>(context) {
                     // For "Head Office" and "off": start 5, end 8, giving "Head " + "Off" + "ice".
                     val end = start + keyword.length
 
-                    val color = ContextCompat.getColor(a(), R.color.hui_brand)
+                    val color = ContextCompat.getColor(context, R.color.hui_brand)
 
                     val prefix = name.substring(0, start)
                     // Shadows the property and keeps the name's own casing for the highlighted

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gxlog.GLog
 import com.jude.easyrecyclerview.EasyRecyclerView
-import com.jude.easyrecyclerview.b.e_2
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import hik.bussiness.isms.personmanagephone.R
 import hik.bussiness.isms.personmanagephone.data.NetworkState
 import hik.bussiness.isms.personmanagephone.data.Status
@@ -37,11 +37,11 @@ class OrgListFragment : BaseFragment() {
         if (orgList.total == 0 || orgList.list.isNullOrEmpty()) {
             showEmptyState()
         } else {
-            adapter.g()
+            adapter.clear()
             // Set before the items so bound rows highlight the current search term; a null keyword
             // becomes "".
             adapter.keyword = viewModel.keyword.value ?: ""
-            adapter.e(orgList.list)
+            adapter.addAll(orgList.list)
             var emptyView = rootView.findViewById<ISMSEmptyView>(R.id.org_empty_text)
             emptyView.visibility = View.GONE
             var orgListView = rootView.findViewById<EasyRecyclerView>(R.id.org_list)
@@ -60,16 +60,16 @@ class OrgListFragment : BaseFragment() {
 
         // divider: line color, 1px height, 16dp left padding, no right padding, no line after the last item
         var divider = HuiThemeUtils.getNeutral12Color().run {
-            com.jude.easyrecyclerview.c.a(
+            com.jude.easyrecyclerview.decoration.DividerDecoration(
                 this,
                 1,
-                com.blankj.utilcode.util.i_2.a(16f),
+                com.blankj.utilcode.util.SizeUtils.dp2px(16f),
                 0
             ).apply {
-                f(false)
+                setDrawLastItem(false)
             }
         }
-        rootView.findViewById<EasyRecyclerView>(R.id.org_list).a(divider)
+        rootView.findViewById<EasyRecyclerView>(R.id.org_list).addItemDecoration(divider)
 
         rootView.findViewById<EasyRecyclerView>(R.id.org_list).setRefreshingColorResources(
             R.color.pmphone_skin_swipe_refresh_green,
@@ -79,9 +79,9 @@ class OrgListFragment : BaseFragment() {
         val swipeRefreshEanble = false
         rootView.findViewById<EasyRecyclerView>(R.id.org_list).swipeToRefresh.isEnabled = swipeRefreshEanble
 
-        adapter.v(object : e_2.e_3 {
-            override fun a(position: Int) {
-                val data = adapter.m(position)
+        adapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
+            override fun onItemClick(position: Int) {
+                val data = adapter.getItem(position)
                 // Rows missing either path are ignored rather than opening ResourceActivity
                 // without a path.
                 if (data.orgPath.isNullOrEmpty() || data.orgPathName.isNullOrEmpty()) {

@@ -78,17 +78,17 @@ class PersonListFragment : BaseFragment() {
         adapter = PersonSearchAdapter(context!!)
         rootView.findViewById<EasyRecyclerView>(R.id.person_list).adapter = adapter
         //item分割线
-        val divider = com.jude.easyrecyclerview.c.a(
-            ContextCompat.getColor(context!!, R.color.hui_neutral_12), 1, com.blankj.utilcode.util.i_2.a(16f), 0
-        ).apply { f(false) }
-        rootView.findViewById<EasyRecyclerView>(R.id.person_list).a(divider)
+        val divider = com.jude.easyrecyclerview.decoration.DividerDecoration(
+            ContextCompat.getColor(context!!, R.color.hui_neutral_12), 1, com.blankj.utilcode.util.SizeUtils.dp2px(16f), 0
+        ).apply { setDrawLastItem(false) }
+        rootView.findViewById<EasyRecyclerView>(R.id.person_list).addItemDecoration(divider)
         rootView.findViewById<EasyRecyclerView>(R.id.person_list).setRefreshingColorResources(
             R.color.pmphone_skin_swipe_refresh_green, R.color.pmphone_skin_swipe_refresh_yellow,
             R.color.pmphone_skin_swipe_refresh_blue
         )
         // Pull-to-refresh is off, so the list only changes when a search result is shown.
         rootView.findViewById<EasyRecyclerView>(R.id.person_list).swipeToRefresh.isEnabled = false
-        adapter.v(PersonItemClickListener())
+        adapter.setOnItemClickListener(PersonItemClickListener())
     }
 
     private fun observeViewModel() {
@@ -110,11 +110,11 @@ class PersonListFragment : BaseFragment() {
             return
         }
         adapter.run {
-            this.g()
+            this.clear()
             // The key is set before the list is handed over, so rows bound from it highlight the
             // current key. A null key becomes "".
-            searchKey = viewModel.searchKey.value ?: ""
-            e(personList.list)
+            searchKey = viewModel.keyword.value ?: ""
+            addAll(personList.list)
         }
         rootView.findViewById<ISMSEmptyView>(R.id.person_empty_text).visibility = View.GONE
         rootView.findViewById<EasyRecyclerView>(R.id.person_list).visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class PersonListFragment : BaseFragment() {
                 false
             )
             // Retrying repeats the search with the stored key. A null key becomes "".
-            viewModel.search(viewModel.searchKey.value ?: "")
+            viewModel.search(viewModel.keyword.value ?: "")
         }
         rootView.findViewById<ISMSEmptyView>(R.id.person_empty_text).showError()
 
@@ -155,18 +155,18 @@ class PersonListFragment : BaseFragment() {
     /**
      * item点击事件
      */
-    inner class PersonItemClickListener : com.jude.easyrecyclerview.b.e_2.e_3 {
-        override fun a(position: Int) {
+    inner class PersonItemClickListener : com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
+        override fun onItemClick(position: Int) {
             // The tapped position is kept so that an upload event can refresh this row later.
             selectedPosition = position
-            adapter.m(position).let {
+            adapter.getItem(position).let {
                 // Null fields become "" so the launched screens always get non-null values.
                 val personId = it.personId ?: ""
                 val personName = it.personName ?: ""
                 val orgIndexCode = it.orgIndexCode ?: ""
                 //已有照片
-                if (it.personPhoto.hasPicUri()) {
-                    val personPhotoUri = it.getFirstPicUri()
+                if (hasPicUri(it.personPhoto)) {
+                    val personPhotoUri = getFirstPicUri(it)
                     val intent = Intent(activity, PersonPhotoActivity::class.java)
                     intent.putExtra(
                         "isms_pm_person_data_bean",
@@ -199,10 +199,10 @@ class PersonListFragment : BaseFragment() {
         if (selectedPosition == -1) {
             return
         }
-        // The position is checked against adapter.i() and the personId is compared. An event for
+        // The position is checked against adapter.getCount() and the personId is compared. An event for
         // another person, or a stale position, leaves the list unchanged.
-        if(selectedPosition < adapter.i()) {
-            val person = adapter.m(selectedPosition)
+        if(selectedPosition < adapter.getCount()) {
+            val person = adapter.getItem(selectedPosition)
             if(person.personId == successEvent.personId) {
                 //用新图片uri更新该人员的照片
                 val personPhotoArray = arrayOf(

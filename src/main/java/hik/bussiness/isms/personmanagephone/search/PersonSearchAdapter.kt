@@ -13,7 +13,7 @@ import hik.common.isms.irdsservice.bean.PersonBean
 /**
  * 人员名称和所属分组匹配的搜索列表
  */
-class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.b.e_2<PersonBean>(context) {
+class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<PersonBean>(context) {
 
     /**
      * Matching is case-insensitive. With "" every name matches at index 0, so nothing visible is
@@ -21,14 +21,14 @@ class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.b.e_2<Pe
      */
     var searchKey: String = ""
 
-    override fun d(parent: ViewGroup, viewType: Int): com.jude.easyrecyclerview.b.a<PersonBean> {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): com.jude.easyrecyclerview.adapter.BaseViewHolder<PersonBean> {
         return PersonSearchViewHolder(parent)
     }
 
     inner class PersonSearchViewHolder(parent: ViewGroup) :
-        com.jude.easyrecyclerview.b.a<PersonBean>(parent, R.layout.pmphone_item_search_person) {
+        com.jude.easyrecyclerview.adapter.BaseViewHolder<PersonBean>(parent, R.layout.pmphone_item_search_person) {
 
-        override fun b(data: PersonBean?) {
+        override fun setData(data: PersonBean?) {
             if (data == null) return
             //人员名称
             var personNameAfterHeight = ""
@@ -38,11 +38,11 @@ class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.b.e_2<Pe
                 // "Zhang " plus "San" in brand color plus "", and the name's own case is kept.
                 val startIndex = personName.indexOf(searchKey, 0, true)
                 val linkText1 = personName.substring(0, startIndex)
-                val brandColor = ContextCompat.getColor(a(), R.color.hui_brand)
+                val brandColor = ContextCompat.getColor(context, R.color.hui_brand)
                 val linkText2 = personName.substring(startIndex, startIndex + searchKey.length)
                 personNameAfterHeight = personName.substring(startIndex + searchKey.length, personName.length)
                 val source = "$linkText1<font color=$brandColor>$linkText2</font>$personNameAfterHeight"
-                itemView.findViewById<TextView>(R.id.person_name_text).text = fromHtml(source)
+                itemView.findViewById<TextView>(R.id.person_name_text).text = HtmlUtils.fromHtml(source)
             } else {
                 //不高亮
                 itemView.findViewById<TextView>(R.id.person_name_text).text = personName
@@ -51,7 +51,7 @@ class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.b.e_2<Pe
             itemView.findViewById<TextView>(R.id.person_path_text).text = data.orgPathName
             //照片采集状态
             itemView.findViewById<HuiTagView>(R.id.gather_status_text).visibility =
-                if(data.personPhoto.hasPicUri()) View.GONE else View.VISIBLE
+                if(hasPicUri(data.personPhoto)) View.GONE else View.VISIBLE
         }
     }
 }

@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     private fun setupSearchBar() {
 
         //搜索键盘图标
-        top_search_layout.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        top_search_layout.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
 
         //取消
         top_search_layout.setRightTextOnClickListener(object : View.OnClickListener{
@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     search_group.visibility = View.VISIBLE
                     search_empty_view.visibility = View.GONE
 
-                    KeyboardUtils.b(top_search_layout.editText);
+                    KeyboardUtils.hideSoftInput(top_search_layout.editText);
 
                     ProgressDialogUtils.showProgressDialogCancelOnTouchOutside(this@SearchActivity, R.string.pmphone_searching_resource,false)
                     // The key is recorded before searching; a history tag tap searches without
@@ -166,7 +166,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 top_search_layout.editText.setSelection(keyword.length)
                 top_search_layout.editText.isFocusableInTouchMode = true
 
-                KeyboardUtils.b(top_search_layout.editText)
+                KeyboardUtils.hideSoftInput(top_search_layout.editText)
 
                 viewModel.search(keyword)
 
@@ -198,7 +198,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showHistory() {
-        var history = viewModel.searchHistory
+        var history = viewModel.getSearchHistory()
         // Null or empty history shows the no-history placeholder instead of the tag list.
         if (null == history || history.isEmpty()) {
             showEmptyHistory()
@@ -255,7 +255,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             tabTitles.add(MessageFormat.format(getString(R.string.pmphone_search_org_tab),0))
         } else {
             var iOrg = viewModel.orgList.value
-            if (null != iOrg && null != iOrg.list && iOrg.list.isNotEmpty()) {
+            if (null != iOrg && null != iOrg.list && iOrg.list!!.isNotEmpty()) {
                 fragments.add(OrgListFragment.newInstance())
                 tabTitles.add(
                     MessageFormat.format(
@@ -272,7 +272,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         } else {
             var iPerson = viewModel.personList.value
 
-            if (null != iPerson && null != iPerson.list && iPerson.list.isNotEmpty()) {
+            if (null != iPerson && null != iPerson.list && iPerson.list!!.isNotEmpty()) {
                 fragments.add(PersonListFragment.newInstance())
                 tabTitles.add(
                     MessageFormat.format(

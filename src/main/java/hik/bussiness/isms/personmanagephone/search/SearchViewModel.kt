@@ -69,7 +69,7 @@ class SearchViewModel(private val repository: PersonRepository) : ViewModel() {
                 // Posting null on failure drops the results of an earlier keyword instead of
                 // leaving them on screen.
                 orgList.postValue(null)
-                orgNetworkState.postValue(NetworkState.error(errorMsg, errorCode))
+                orgNetworkState.postValue(NetworkState.failed(errorMsg, errorCode))
                 GLog.e("SearchViewModel", "searchOrgByKeyword failed ,errorCode is :" + errorCode + "," + errorMsg)
             }
         }))
@@ -88,7 +88,7 @@ class SearchViewModel(private val repository: PersonRepository) : ViewModel() {
                 // Posting null on failure drops the results of an earlier keyword instead of
                 // leaving them on screen.
                 personList.postValue(null)
-                personNetworkState.postValue(NetworkState.error(errorMsg, errorCode))
+                personNetworkState.postValue(NetworkState.failed(errorMsg, errorCode))
                 GLog.e("SearchViewModel", "searchPersonByKeyword failed ,errorCode is :" + errorCode + "," + errorMsg)
             }
         }))

@@ -33,617 +33,617 @@ public class EventTypeDataUtil {
                 // the resources' configuration, such as the locale, at the moment of the call. A
                 // caller that stores the returned string keeps the old language after a
                 // configuration change.
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131329);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131329);
             case "131330":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131330);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131330);
             case "131331":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131331);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131331);
             case "889196545":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_889196545);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_889196545);
             case "131585":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131585);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131585);
             case "131586":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131586);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131586);
             case "131587":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131587);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131587);
             case "131588":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131588);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131588);
             case "131589":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131589);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131589);
             case "131590":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131590);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131590);
             case "131591":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131591);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131591);
             case "131592":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131592);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131592);
             case "131593":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131593);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131593);
             case "131594":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131594);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131594);
 
 
             case "131595":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131595);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131595);
             case "131596":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131596);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131596);
             case "131597":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131597);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131597);
             case "131598":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131598);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131598);
 
             case "131612":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131612);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131612);
 
             case "131613":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131613);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131613);
             case "131611":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131611);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131611);
             case "131606":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131606);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131606);
             case "131623":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131623);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131623);
             case "192513":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_192513);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_192513);
             case "192514":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_192514);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_192514);
             case "192515":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_192515);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_192515);
             case "192516":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_192516);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_192516);
             case "192517":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_192517);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_192517);
             case "192518":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_192518);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_192518);
             case "327939":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327939);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327939);
             case "327940":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327940);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327940);
             case "327681":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327681);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327681);
             case "327941":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327941);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327941);
             case "327937":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327937);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327937);
             case "327938":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327938);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327938);
             case "589825":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459309);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_589825);
             case "199708":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199708);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199708);
             case "199709":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199709);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199709);
             case "199710":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199710);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199710);
             case "199711":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199711);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199711);
             case "199712":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199712);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199712);
             case "199713":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199713);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199713);
             case "199714":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199714);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199714);
             case "199715":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199715);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199715);
             case "262403":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_262403);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_262403);
             case "262404":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_262404);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_262404);
             case "197390":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197390);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197390);
             case "197391":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197391);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197391);
             case "198148":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198148);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198148);
             case "198150":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198150);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198150);
             case "198400":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198400);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198400);
             case "198401":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198401);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198401);
             case "198402":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198402);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198402);
             case "198403":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198403);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198403);
             case "198404":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198404);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198404);
             case "198405":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198405);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198405);
             case "198657":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198657);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198657);
             case "198913":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198913);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198913);
             case "198916":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198916);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198916);
             case "198919":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198919);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198919);
             case "198922":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198922);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198922);
             case "199172":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199172);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199172);
             case "199169":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199169);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199169);
             case "199171":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199171);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199171);
             case "199942":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199942);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199942);
             case "199941":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199941);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199941);
             case "200453":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_200453);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_200453);
             case "200454":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_200454);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_200454);
             case "200455":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_200455);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_200455);
             case "200456":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_200456);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_200456);
 
             case "196885":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196885);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196885);
             case "196887":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196887);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196887);
             case "198914":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198914);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198914);
             case "198915":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198915);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198915);
             case "197121":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197121);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197121);
             case "197122":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197122);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197122);
             case "197123":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197123);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197123);
             case "197124":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197124);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197124);
             case "197125":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197125);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197125);
             case "197634":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197634);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197634);
             case "197633":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197633);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197633);
             case "197382":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197382);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197382);
             case "198145":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198145);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198145);
             case "197635":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197635);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197635);
             case "196886":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196886);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196886);
             case "196897":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196897);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196897);
 
             case "197127":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197127);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197127);
             case "197128":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197128);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197128);
             case "197136":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197136);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197136);
             case "197137":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197137);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197137);
             case "197138":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197138);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197138);
             case "197134":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197134);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197134);
             case "197140":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197140);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197140);
             case "197158":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197158);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197158);
             case "196888":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196888);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196888);
             case "197141":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197141);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197141);
             case "197142":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197142);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197142);
             case "196889":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196889);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196889);
 
             case "197143":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197143);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197143);
             case "197144":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197144);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197144);
             case "196890":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196890);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196890);
             case "197145":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197145);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197145);
             case "197146":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197146);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197146);
             case "196891":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196891);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196891);
 
             case "197147":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197147);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197147);
             case "197148":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197148);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197148);
             case "196892":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196892);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196892);
             case "197149":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197149);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197149);
             case "197150":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197150);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197150);
             case "196893":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196893);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196893);
             case "197151":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197151);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197151);
             case "197160":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197160);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197160);
             case "197161":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197161);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197161);
             case "197162":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197162);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197162);
             case "197163":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197163);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197163);
 
             case "196874":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196874);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196874);
             case "196875":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196875);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196875);
             case "196883":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196883);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196883);
             case "196884":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_196884);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_196884);
             case "198918":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198918);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198918);
             case "198921":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198921);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198921);
             case "199425":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199425);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199425);
 
             case "197383":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197383);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197383);
             case "197392":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197392);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197392);
             case "197393":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197393);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197393);
             case "197394":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197394);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197394);
             case "197395":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197395);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197395);
             case "197396":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197396);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197396);
 
             case "197397":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197397);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197397);
             case "197400":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197400);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197400);
             case "197401":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197401);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197401);
             case "198146":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198146);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198146);
             case "198149":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198149);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198149);
             case "197399":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197399);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197399);
             case "197889":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197889);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197889);
             case "198658":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_198658);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_198658);
             case "199428":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199428);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199428);
 
             case "199429":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199429);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199429);
             case "199681":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_199681);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199681);
             case "262407":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_262407);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_262407);
 
             case "262408":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_262408);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_262408);
             case "262409":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_262409);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_262409);
             case "197377":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197377);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197377);
             case "197378":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197378);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197378);
             case "197384":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_197384);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_197384);
             case "771756034":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_771756034);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_771756034);
             case "771760130":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_771760130);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_771760130);
             case "771760133":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_771760133);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_771760133);
             case "771764225":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_771764225);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_771764225);
             case "771764226":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_771764226);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_771764226);
             case "771764227":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_771764227);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_771764227);
 
             case "1157632001":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1157632001);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1157632001);
             case "1157632002":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1157632002);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1157632002);
             case "1157632003":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1157632003);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1157632003);
             case "1157632004":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1157632004);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1157632004);
             case "1157632005":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1157632005);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1157632005);
 
             case "983553":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983553);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983553);
             case "983554":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983554);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983554);
             case "983555":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983555);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983555);
             case "983556":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983556);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983556);
             case "983557":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983557);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983557);
             case "983558":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983558);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983558);
             case "983559":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983559);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983559);
             case "983560":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983560);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983560);
             case "983561":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983561);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983561);
             case "983562":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983562);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983562);
             case "983563":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983563);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983563);
             case "983564":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983564);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983564);
             case "983565":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983565);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983565);
             case "983302":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983302);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983302);
             case "983303":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983303);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983303);
             case "983304":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983304);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983304);
             case "983305":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983305);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983305);
             case "983306":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983306);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983306);
             case "983297":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983297);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983297);
             case "983298":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983298);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983298);
             case "983299":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983299);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983299);
             case "983300":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983300);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983300);
             case "983307":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983307);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983307);
             case "983308":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983308);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983308);
             case "983309":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983309);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983309);
             case "983310":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_983310);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_983310);
             case "1191248129":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191248129);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191248129);
             case "1191248385":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191248385);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191248385);
             case "1191248386":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191248386);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191248386);
             case "1191313665":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191313665);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191313665);
             case "1191313666":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191313666);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191313666);
             case "1191313921":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191313921);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191313921);
             case "1191313922":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1191313922);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1191313922);
             case "131841":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131841);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131841);
             case "721681":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721681);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721681);
             case "721696":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721696);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721696);
             case "721698":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721698);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721698);
             case "721697":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721697);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721697);
             case "721704":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721704);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721704);
             case "721691":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721691);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721691);
             case "723999":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723999);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723999);
             case "721708":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721708);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721708);
             case "724001":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724001);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724001);
             case "723979":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723979);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723979);
             case "723980":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723980);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723980);
             case "723971":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723971);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723971);
             case "723972":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723972);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723972);
             case "723973":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723973);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723973);
             case "723974":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723974);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723974);
             case "723975":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723975);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723975);
             case "723976":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723976);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723976);
             case "721748":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721748);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721748);
             case "721749":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721749);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721749);
             case "724227":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724227);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724227);
             case "724228":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724228);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724228);
             case "724229":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724229);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724229);
             case "724230":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724230);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724230);
             case "724225":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724225);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724225);
             case "724226":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724226);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724226);
             case "722436":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722436);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722436);
             case "722438":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722438);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722438);
             case "722689":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722689);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722689);
             case "722690":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722690);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722690);
             case "723977":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723977);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723977);
             case "723978":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723978);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723978);
             case "722183":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722183);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722183);
             case "722184":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722184);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722184);
             case "723969":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723969);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723969);
             case "723970":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723970);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723970);
             case "723202":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723202);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723202);
             case "721922":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721922);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721922);
             case "721921":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721921);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721921);
             case "721923":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_721923);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_721923);
             case "723982":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723982);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723982);
             case "722177":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_722177);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_722177);
             case "724004":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724004);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724004);
             case "723717":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_723717);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_723717);
             case "724231":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_724231);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_724231);
             case "459265":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459265);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459265);
             case "459266":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459266);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459266);
             case "459267":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459267);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459267);
             case "459268":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459268);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459268);
             case "459269":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459269);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459269);
             case "459270":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459270);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459270);
             case "459271":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459271);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459271);
             case "459272":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459272);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459272);
             case "459273":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459273);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459273);
             case "459274":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459274);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459274);
             case "459275":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459275);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459275);
             case "459276":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459276);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459276);
             case "459277":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459277);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459277);
             case "459278":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459278);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459278);
             case "459279":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459279);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459279);
             case "459280":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459280);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459280);
             case "459281":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459281);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459281);
             case "459282":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459282);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459282);
             case "459283":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459283);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459283);
             case "459284":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459284);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459284);
             case "459285":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459285);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459285);
             case "459286":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459286);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459286);
             case "459287":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459287);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459287);
             case "459288":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459288);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459288);
             case "459289":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459289);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459289);
             case "459290":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459290);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459290);
             case "459291":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459291);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459291);
             case "459292":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459292);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459292);
             case "459293":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459293);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459293);
             case "459294":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459294);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459294);
             case "459295":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459295);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459295);
             case "459296":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459296);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459296);
             case "459297":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459297);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459297);
             case "459298":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459298);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459298);
             case "459537":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_459537);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459537);
             // Codes here run to ten digits, but they are compared only as text and never parsed,
             // so no int or long range applies. A caller turning numeric codes into strings must
             // produce exactly these plain decimal forms.
             case "1644175361":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1644175361);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1644175361);
             case "1644171265":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1644171265);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1644171265);
             case "1644171266":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_1644171266);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_1644171266);
             case "254005":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254005);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254005);
             case "254014":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254014);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254014);
             case "254075":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254075);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254075);
             case "254022":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254022);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254022);
             case "254043":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254043);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254043);
             case "254069":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254069);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254069);
             case "254011":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254011);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254011);
             case "254023":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254023);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254023);
             case "254002":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254002);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254002);
             case "253999":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_253999);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_253999);
             case "253956":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_253956);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_253956);
             case "254057":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254057);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254057);
             case "254083":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254083);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254083);
             case "254080":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254080);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254080);
             case "254046":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_254046);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_254046);
             case "66305":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66305);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66305);
             case "66306":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66306);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66306);
             case "66308":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66308);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66308);
             case "66310":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66310);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66310);
             case "66311":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66311);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66311);
             case "66315":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66315);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66315);
             case "66320":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_66320);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_66320);
             case "261901":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_261901);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_261901);
             case "327687":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_327687);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327687);
             case "131702":
-                return Utils.c().getResources().getString(R.string.isms_isecure_event_131702);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_131702);
             // Reached for any code without a case above. The caller's typeName wins over the code,
             // so an unknown code shows the supplied name when there is one, and the raw code only
             // as a last resort.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.common.isms.basic.utils.NavigationBarUtils;
 
@@ -42,9 +42,9 @@ public class FractionTranslateFrameLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // translateWidth stays 0 if neither branch matches, which keeps the view at x 0. The new
         // width w is not used.
-        if (g_2.c()) {
-            translateWidth = g_2.a();
-        } else if (g_2.b()) {
+        if (ScreenUtils.isPortrait()) {
+            translateWidth = ScreenUtils.getScreenWidth();
+        } else if (ScreenUtils.isLandscape()) {
             translateWidth = NavigationBarUtils.getWidthWithoutNotch(getContext());
         }
         super.onSizeChanged(w, h, oldw, oldh);

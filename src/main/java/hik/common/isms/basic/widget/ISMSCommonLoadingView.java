@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.common.isms.basic.R;
 
@@ -44,8 +44,8 @@ public class ISMSCommonLoadingView extends LinearLayout {
     private void initView() {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundResource(R.drawable.isms_shape_common_loading_bg);
-        setMinimumWidth(i_2.a(120f));
-        setMinimumHeight(i_2.a(112f));
+        setMinimumWidth(SizeUtils.dp2px(120f));
+        setMinimumHeight(SizeUtils.dp2px(112f));
         setGravity(Gravity.CENTER);
         // The inflated layout must contain these three ids. Otherwise the fields are null and the
         // show methods fail.

@@ -2,19 +2,20 @@ package hik.common.isms.corewrapper.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.io.InputStream;
 
 /**
  * Lets Glide load URLs through the OkHttp based loader.
  */
-public final class NetworkGlideModule extends com.bumptech.glide.q.c_2 {
+public final class NetworkGlideModule extends LibraryGlideModule {
 
     @Override
-    public void a(Context context, e_2 glide, j_2 registry) {
-        registry.r(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }

@@ -3,106 +3,109 @@ package hik.common.isms.corewrapper.glide;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.m.d_2;
-import com.bumptech.glide.load.o.g_2;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.e_2;
-import g.f_2;
-import g.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-public class OkHttpStreamFetcher implements d_2<InputStream> {
-    private final x client;
-    private final g_2 glideUrl;
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+    private final OkHttpClient client;
+    private final GlideUrl glideUrl;
     private InputStream stream;
-    private d0 response;
-    private volatile e_2 call;
-    private d_2.a<? super InputStream> callback;
+    private ResponseBody response;
+    private volatile Call call;
+    private DataFetcher.DataCallback<? super InputStream> callback;
 
-    public OkHttpStreamFetcher(x client, g_2 url) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
         this.client = client;
         this.glideUrl = url;
     }
 
-    private void loadWithRedirects(final g_2 glideUrl,
-                                   final int redirect, g_2 lastUrl,
-                                   final d_2.a<? super InputStream> callback) throws IOException {
+    private void loadWithRedirects(final GlideUrl glideUrl,
+                                   final int redirect, GlideUrl lastUrl,
+                                   final DataFetcher.DataCallback<? super InputStream> callback) throws IOException {
         this.callback = callback;
         if (redirect >= 5) {
-            callback.c(new IOException("Too many (> 5) redirects!"));
+            callback.onLoadFailed(new IOException("Too many (> 5) redirects!"));
             return;
-        } else if (lastUrl != null && glideUrl.h().equals(lastUrl.h())) {
-            callback.c(new IOException("In re-direct loop"));
+        } else if (lastUrl != null && glideUrl.toStringUrl().equals(lastUrl.toStringUrl())) {
+            callback.onLoadFailed(new IOException("In re-direct loop"));
             return;
         }
 
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.g(glideUrl.h());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(glideUrl.toStringUrl());
 
         // the headers are kept as well for a possible redirect request
-        j_2.a requestHeadersBuilder = new j_2.a();
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+        LazyHeaders.Builder requestHeadersBuilder = new LazyHeaders.Builder();
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
-            requestHeadersBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
+            requestHeadersBuilder.addHeader(key, headerEntry.getValue());
         }
 
-        a0 request = requestBuilder.b();
-        call = client.a(request);
-        call.m(new f_2() {
+        Request request = requestBuilder.build();
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) throws IOException {
-                OkHttpStreamFetcher.this.response = response.d();
+            public void onResponse(Call call, Response response) throws IOException {
+                OkHttpStreamFetcher.this.response = response.body();
 
-                int statusCode = response.m();
-                if (response.K()) {
-                    d0 body = OkHttpStreamFetcher.this.response;
-                    com.bumptech.glide.u.j_2.d(body);
-                    long contentLength = body.z();
-                    stream = com.bumptech.glide.u.c_2.h(OkHttpStreamFetcher.this.response.d(), contentLength);
-                    OkHttpStreamFetcher.this.callback.d(stream);
-                } else if (response.J()) {
-                    String redirectUrlString = response.G("Location");
+                int statusCode = response.code();
+                if (response.isSuccessful()) {
+                    ResponseBody body = OkHttpStreamFetcher.this.response;
+                    Preconditions.checkNotNull(body);
+                    long contentLength = body.contentLength();
+                    stream = ContentLengthInputStream.obtain(OkHttpStreamFetcher.this.response.byteStream(), contentLength);
+                    OkHttpStreamFetcher.this.callback.onDataReady(stream);
+                } else if (response.isRedirect()) {
+                    String redirectUrlString = response.header("Location");
                     if (TextUtils.isEmpty(redirectUrlString)) {
-                        OkHttpStreamFetcher.this.callback.c(new IOException("Received empty or null redirect url"));
+                        OkHttpStreamFetcher.this.callback.onLoadFailed(new IOException("Received empty or null redirect url"));
                         return;
                     }
-                    g_2 redirectUrl = new g_2(redirectUrlString, requestHeadersBuilder.c());
-                    OkHttpUrlLoader.addHost(redirectUrl.i().getHost());
+                    GlideUrl redirectUrl = new GlideUrl(redirectUrlString, requestHeadersBuilder.build());
+                    OkHttpUrlLoader.addHost(redirectUrl.toURL().getHost());
                     loadWithRedirects(redirectUrl, redirect + 1, glideUrl, callback);
                 } else {
                     response.close();
                     if (statusCode == -1) {
-                        OkHttpStreamFetcher.this.callback.c(new IOException("Unable to retrieve response code from HttpUrlConnection."));
+                        OkHttpStreamFetcher.this.callback.onLoadFailed(new IOException("Unable to retrieve response code from HttpUrlConnection."));
                         return;
                     }
-                    OkHttpStreamFetcher.this.callback.c(new IOException("Request failed " + statusCode + ": " + response.L()));
+                    OkHttpStreamFetcher.this.callback.onLoadFailed(new IOException("Request failed " + statusCode + ": " + response.message()));
                 }
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.isLoggable("OkHttpFetcher", Log.DEBUG);
-                OkHttpStreamFetcher.this.callback.c(e);
+                OkHttpStreamFetcher.this.callback.onLoadFailed(e);
             }
         });
     }
 
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -118,24 +121,24 @@ public class OkHttpStreamFetcher implements d_2<InputStream> {
 
     @Override
     public void cancel() {
-        e_2 local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
     }
 
     @Override
-    public com.bumptech.glide.load.a e() {
-        return com.bumptech.glide.load.a.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
-    public void f(i_2 priority, d_2.a<? super InputStream> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         try {
             loadWithRedirects(glideUrl, 0 , null, callback);
         } catch (IOException e) {
             e.printStackTrace();
-            callback.c(e);
+            callback.onLoadFailed(e);
         }
     }
 }

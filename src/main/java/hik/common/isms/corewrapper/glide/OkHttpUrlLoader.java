@@ -1,12 +1,12 @@
 package hik.common.isms.corewrapper.glide;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.o.g_2;
-import com.bumptech.glide.load.o.n;
-import com.bumptech.glide.load.o.o;
-import com.bumptech.glide.load.o.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import hik.common.isms.corewrapper.ssl.CustomSslSocketFactory;
 import hik.common.isms.corewrapper.ssl.CustomTrustManager;
@@ -19,8 +19,8 @@ import java.util.Set;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-public class OkHttpUrlLoader implements n<g_2, InputStream> {
-    private final x client;
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
     // hosts that images have been requested from, including redirect targets
     private static final Set<String> hosts = new HashSet<>();
 
@@ -29,45 +29,45 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
     }
 
     @Override
-    public boolean b(g_2 url) {
+    public boolean handles(GlideUrl url) {
         return true;
     }
 
     @Override
-    public a<InputStream> a(g_2 url, int width, int height, i_2 options) {
+    public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
         try {
-            String hostname = url.i().getHost();
+            String hostname = url.toURL().getHost();
             hosts.add(hostname);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        return new a<>(url, new OkHttpStreamFetcher(client, url));
+        return new LoadData<>(url, new OkHttpStreamFetcher(client, url));
     }
 
-    public static class Factory implements o<g_2, InputStream> {
-        private static volatile x sharedClient;
-        private x client;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private static volatile OkHttpClient sharedClient;
+        private OkHttpClient client;
 
-        private static x createClient() {
+        private static OkHttpClient createClient() {
             if (sharedClient == null) {
                 synchronized (Factory.class) {
                     if (sharedClient == null) {
                         final CustomTrustManager trustManager = new CustomTrustManager();
                         final CustomSslSocketFactory sharedFactory = new CustomSslSocketFactory(trustManager);
-                        x.b builder = new x.b();
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                         // redirects are followed by the fetcher itself
-                        builder.e(false);
-                        builder.f(false);
-                        builder.j(sharedFactory, trustManager);
-                        builder.g(new HostnameVerifier() {
+                        builder.followRedirects(false);
+                        builder.followSslRedirects(false);
+                        builder.sslSocketFactory(sharedFactory, trustManager);
+                        builder.hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 return true;
                             }
                         });
-                        sharedClient = builder.b();
+                        sharedClient = builder.build();
                     }
                 }
             }
@@ -78,22 +78,22 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
             this(createClient());
         }
 
-        public Factory(x client) {
+        public Factory(OkHttpClient client) {
             this.client = client;
         }
 
         @Override
-        public n<g_2, InputStream> b(r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(client);
         }
 
         @Override
-        public void c() {
+        public void teardown() {
 
         }
     }
 
-    public OkHttpUrlLoader(x client) {
+    public OkHttpUrlLoader(OkHttpClient client) {
         this.client = client;
     }
 }

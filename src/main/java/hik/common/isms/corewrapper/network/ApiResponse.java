@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.s;
+import okhttp3.Headers;
 
-import j.m;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -24,22 +24,22 @@ public class ApiResponse<T> {
     private ApiResponse() {
     }
 
-    public ApiResponse(T data, String code, String msg, s headers, boolean successful) {
+    public ApiResponse(T data, String code, String msg, Headers headers, boolean successful) {
         this.data = data;
         this.code = code;
         this.msg = msg;
         this.successful = successful;
     }
 
-    public static <T> ApiResponse<T> parseResponse(m<ApiResponse<T>> response) {
-        if (response.f()) {
-            ApiResponse<T> apiResponse = response.a();
-            if (apiResponse == null || response.b() == 204) {
+    public static <T> ApiResponse<T> parseResponse(Response<ApiResponse<T>> response) {
+        if (response.isSuccessful()) {
+            ApiResponse<T> apiResponse = response.body();
+            if (apiResponse == null || response.code() == 204) {
                 Log.e("HikApiResponse", "Response.success, body == null || response.code() == 204");
                 return ApiResponse.success(null);
             } else {
                 if (TextUtils.equals(apiResponse.code, "0")) {
-                    return successWithHeaders(apiResponse.data, response.e());
+                    return successWithHeaders(apiResponse.data, response.headers());
                 } else {
                     Log.e("HikApiResponse", "Response.success, code is " + apiResponse.code + " , " + apiResponse.msg);
                     return failure(apiResponse.data, apiResponse.code, apiResponse.msg, false);
@@ -47,14 +47,14 @@ public class ApiResponse<T> {
             }
         } else {
             try {
-                String errorBody = response.d().L();
-                String errorMessage = TextUtils.isEmpty(errorBody) ? response.g() : errorBody;
-                Log.e("HikApiResponse", "Response.failed, code is " + response.b() + " , " + errorMessage);
-                return ApiResponse.failure(null, "" + response.b(), errorMessage, true);
+                String errorBody = response.errorBody().string();
+                String errorMessage = TextUtils.isEmpty(errorBody) ? response.message() : errorBody;
+                Log.e("HikApiResponse", "Response.failed, code is " + response.code() + " , " + errorMessage);
+                return ApiResponse.failure(null, "" + response.code(), errorMessage, true);
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
-                Log.e("HikApiResponse", "Response.failed, code is " + response.b() + " , " + response.g());
-                return ApiResponse.failure(null, "" + response.b(), response.g(), true);
+                Log.e("HikApiResponse", "Response.failed, code is " + response.code() + " , " + response.message());
+                return ApiResponse.failure(null, "" + response.code(), response.message(), true);
             }
         }
     }
@@ -67,7 +67,7 @@ public class ApiResponse<T> {
         return new ApiResponse<>(data, "0", "", null, false);
     }
 
-    public static <T> ApiResponse<T> successWithHeaders(T data, s headers) {
+    public static <T> ApiResponse<T> successWithHeaders(T data, Headers headers) {
         return new ApiResponse<>(data, "0", "", headers, false);
     }
 

@@ -1,18 +1,18 @@
 package hik.common.isms.facedetect.remote;
 
-import g.w;
+import okhttp3.MultipartBody;
 
 import hik.common.isms.corewrapper.network.ApiResponse;
 import hik.common.isms.facedetect.data.bean.EncryptedParam;
 import hik.common.isms.facedetect.data.bean.FaceDetectInfo;
 
-import j.b;
-import j.s.e_2;
-import j.s.h_2;
-import j.s.j_2;
-import j.s.m;
-import j.s.o;
-import j.s.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -30,10 +30,10 @@ interface FaceDetectApi {
    * @param params      params
    * @return result
    */
-  @e_2("api/personService/v1/getPersonFacePicById")
-  b<ApiResponse<FaceDetectInfo>> getFacePictureById(
-      @h_2("Token") String clientToken,
-      @s Map<String, Object> params);
+  @GET("api/personService/v1/getPersonFacePicById")
+  Call<ApiResponse<FaceDetectInfo>> getFacePictureById(
+      @Header("Token") String clientToken,
+      @QueryMap Map<String, Object> params);
 
   /**
    * 指定人员人脸图片上传
@@ -42,11 +42,11 @@ interface FaceDetectApi {
    * @param body        request params
    * @return result
    */
-  @m("api/personService/v1/uploadPersonFacePicture")
-  @j_2
-  b<ApiResponse<FaceDetectInfo>> uploadFacePictureV1(
-      @h_2("Token") String clientToken,
-      @o List<w.b> body);
+  @POST("api/personService/v1/uploadPersonFacePicture")
+  @Multipart
+  Call<ApiResponse<FaceDetectInfo>> uploadFacePictureV1(
+      @Header("Token") String clientToken,
+      @Part List<MultipartBody.Part> body);
 
   /**
    * 指定人员人脸图片上传
@@ -55,11 +55,11 @@ interface FaceDetectApi {
    * @param body        request params
    * @return result
    */
-  @m("api/personService/v2/uploadPersonFacePicture")
-  @j_2
-  b<ApiResponse<FaceDetectInfo>> uploadFacePictureV2(
-      @h_2("Token") String clientToken,
-      @o List<w.b> body);
+  @POST("api/personService/v2/uploadPersonFacePicture")
+  @Multipart
+  Call<ApiResponse<FaceDetectInfo>> uploadFacePictureV2(
+      @Header("Token") String clientToken,
+      @Part List<MultipartBody.Part> body);
 
   /**
    * 获取加密公钥
@@ -67,8 +67,8 @@ interface FaceDetectApi {
    * @param clientToken client token
    * @return encrypted key
    */
-  @e_2("api/v1/personSync/getPublicKey")
-  b<ApiResponse<EncryptedParam>> getPublicKey(
-      @h_2("Token") String clientToken);
+  @GET("api/v1/personSync/getPublicKey")
+  Call<ApiResponse<EncryptedParam>> getPublicKey(
+      @Header("Token") String clientToken);
 
 }

@@ -8,14 +8,11 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.gxlog.GLog;
 
-import g.b0;
-import g.v;
-import g.w;
 
 import hik.common.hi.core.server.client.main.utils.VersionCompareUtils;
 import hik.common.isms.corewrapper.ApiException;
 import hik.common.isms.corewrapper.ErrorConsumer;
-import hik.common.isms.corewrapper.client.ApiServiceFactory;
+import hik.common.isms.corewrapper.net.RetrofitManager;
 import hik.common.isms.corewrapper.network.ApiResponse;
 import hik.common.isms.corewrapper.network.ServiceHelper;
 import hik.common.isms.facedetect.RsaEncryptor;
@@ -29,6 +26,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -74,30 +74,30 @@ class RemoteFaceDetectDataSource extends ServiceHelper implements FaceDetectData
     String version = getCachedVersion("isfd");
     if (VersionCompareUtils.compareVersion(version, "1.3.0") >= 0) {
       //uploadPersonFacePictureV2
-      w.a builder = new w.a();
-      builder.f(w.f);
+      MultipartBody.Builder builder = new MultipartBody.Builder();
+      builder.setType(MultipartBody.FORM);
       // DEFAULT wraps the text into lines, unlike the NO_WRAP used for picture URLs.
       String base64 = Base64.encodeToString(picture, Base64.DEFAULT);
-      builder.a("picFile", base64);
-      builder.a("personId", personId);
-      builder.a("phone", phone);
+      builder.addFormDataPart("picFile", base64);
+      builder.addFormDataPart("personId", personId);
+      builder.addFormDataPart("phone", phone);
       return ApiResponse.parseResponse(
-          createApi(base).uploadFacePictureV2(token, builder.e().i()).execute());
+          createApi(base).uploadFacePictureV2(token, builder.build().parts()).execute());
     } else {
       //uploadPersonFacePictureV1
-      w.a builder = new w.a();
-      builder.f(w.f);
-      b0 body = b0.e(v.c("image/jpeg"), picture);
-      builder.b("picFile", "picFile.jpg", body);
-      builder.a("personId", personId);
-      builder.a("phone", phone);
+      MultipartBody.Builder builder = new MultipartBody.Builder();
+      builder.setType(MultipartBody.FORM);
+      RequestBody body = RequestBody.create(MediaType.get("image/jpeg"), picture);
+      builder.addFormDataPart("picFile", "picFile.jpg", body);
+      builder.addFormDataPart("personId", personId);
+      builder.addFormDataPart("phone", phone);
       return ApiResponse.parseResponse(
-          createApi(base).uploadFacePictureV1(token, builder.e().i()).execute());
+          createApi(base).uploadFacePictureV1(token, builder.build().parts()).execute());
     }
   }
 
   private FaceDetectApi createApi(String base) {
-    return ApiServiceFactory.getInstance().create(FaceDetectApi.class , base);
+    return RetrofitManager.getInstance().createService(FaceDetectApi.class , base);
   }
 
   /**
@@ -134,8 +134,8 @@ class RemoteFaceDetectDataSource extends ServiceHelper implements FaceDetectData
    */
   private static <T> T unwrapResult(ApiResponse<T> response) {
     // This runs inside RxJava operators, so the thrown ApiException reaches the error consumer.
-    if (!response.isSuccess()) {
-      throw new ApiException(response.getCode(), response.getMessage());
+    if (!response.isOk()) {
+      throw new ApiException(response.getCodeValue(), response.getMsg());
     }
     return response.getData();
   }
@@ -228,7 +228,7 @@ class RemoteFaceDetectDataSource extends ServiceHelper implements FaceDetectData
           public void subscribe(SingleEmitter<GlideUrl> emitter) throws Exception {
             String pictureUrl = url;
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
-            builder.b("Token", getClientToken());
+            builder.addHeader("Token", getClientToken());
             LazyHeaders headers = builder.build();
             GlideUrl glideUrl = new GlideUrl(pictureUrl, headers);
             emitter.onSuccess(glideUrl);

@@ -2,7 +2,7 @@ package hik.bussiness.isms.facedetectphone.facedetect.gatherface;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import hik.bussiness.isms.facedetectphone.data.bean.AccountInfo;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -36,9 +36,9 @@ public class GatherFaceActivity extends BaseActivity {
                 HiCoreServerClient.getInstance().setAccountInfo(account);
             }
         }
-        k fragmentTransaction = F().a();
-        fragmentTransaction.o(android.R.id.content, GatherFaceFragment.newInstance());
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(android.R.id.content, GatherFaceFragment.newInstance());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.facedetectphone.R;
@@ -87,18 +87,18 @@ public class GatherFaceFragment extends LazyFragment implements
                     = new FaceCamera.CameraConfigBuilder();
 
             otherConfigBuilder.setTargetHeight(480);
-            // The surface is W wide and 4/3·W high, where W is g_2.a(). For W = 1080 that is
+            // The surface is W wide and 4/3·W high, where W is the screen width. For W = 1080 that is
             // 1080×1440, the same height adjustViewHeight gives the views.
-            otherConfigBuilder.setSurfaceSize(g_2.a(),
-                    (int) (g_2.a() * 4 / 3f));
+            otherConfigBuilder.setSurfaceSize(ScreenUtils.getScreenWidth(),
+                    (int) (ScreenUtils.getScreenWidth() * 4 / 3f));
             otherConfigBuilder.setFps(5);
             otherConfigBuilder.setHikLibEnabled(true);
             otherConfigBuilder.setEyeDistanceThreshold(100);
-            otherConfigBuilder.setCenterTolerance(i_2.a(30));
+            otherConfigBuilder.setCenterTolerance(SizeUtils.dp2px(30));
             // The offset is half of W across and 0.425 of the 4/3·W height down. For W = 1080 that
             // is (540, 612).
-            otherConfigBuilder.setRoiOffset(g_2.a() / 2,
-                    (int) (g_2.a() * 4 / 3f * 0.425));
+            otherConfigBuilder.setRoiOffset(ScreenUtils.getScreenWidth() / 2,
+                    (int) (ScreenUtils.getScreenWidth() * 4 / 3f * 0.425));
 
             faceDetector = otherConfigBuilder.build();
         }
@@ -123,10 +123,10 @@ public class GatherFaceFragment extends LazyFragment implements
     }
 
     /**
-     * Sets the view height to 4/3 of g_2.a() so it matches the surface size given to the detector.
+     * Sets the view height to 4/3 of the screen width so it matches the surface size given to the detector.
      */
     private void adjustViewHeight(View view) {
-        int screenW = g_2.a();
+        int screenW = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams surfaceViewLayoutParams = view.getLayoutParams();
         surfaceViewLayoutParams.height = (int) (screenW * 4 / 3f);
         view.setLayoutParams(surfaceViewLayoutParams);

@@ -3,7 +3,7 @@ package hik.bussiness.isms.facedetectphone.facedetect.gatherface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import hik.bussiness.isms.facedetectphone.data.bean.AccountInfo;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -41,10 +41,10 @@ public class GatherFaceResultActivity extends BaseActivity {
         // Set by GatherFaceFragment.onFaceImage under the same key. If the extra is absent this is
         // null and is passed on as is.
         byte[] picture = intent.getByteArrayExtra("GATHER_PICTURE_BYTE");
-        k fragmentTransaction = F().a();
-        fragmentTransaction.o(android.R.id.content,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(android.R.id.content,
                 GatherFaceResultFragment.newInstance(picture));
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 

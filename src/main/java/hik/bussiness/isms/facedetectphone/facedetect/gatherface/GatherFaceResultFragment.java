@@ -25,9 +25,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -97,8 +98,8 @@ public class GatherFaceResultFragment extends LazyFragment implements View
         isAutoAuthMode = accountInfo != null;
         // Computed once per view, so every save and share from this screen targets the same file
         // name; after the first write, later calls reuse that file.
-        fileName = AppUtils.getAppName(getActivity()) + "_" + k.a(new Date(),
-                new SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA));
+        fileName = AppUtils.getAppName(getActivity()) + "_" + TimeUtils.date2String(new Date(),
+                new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA));
         // 创建Presenter
         new GatherFacePresenter(this);
         View view = inflater.inflate(R.layout.isms_facedetectphone_fragment_gather_result,
@@ -169,7 +170,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                 || errorCode == 61870104) {// 通知底部保活提示
             sendKeepFailedBroadcast(errorCode, msg);
         } else {
-            l.z(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -457,17 +458,17 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                             // 更新相册
                             getContext().sendBroadcast(new Intent(Intent
                                     .ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                            l.w(R.string.isms_facedetectphone_save_success);
+                            ToastUtils.showLong(R.string.isms_facedetectphone_save_success);
                         } else {
                             GLog.e(TAG, "savePictureToPhoto() failed,uri is null.");
-                            l.w(R.string.isms_facedetectphone_save_failed);
+                            ToastUtils.showLong(R.string.isms_facedetectphone_save_failed);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         GLog.e(TAG, "savePictureToPhoto() error:" + throwable.getMessage());
-                        l.w(R.string.isms_facedetectphone_save_failed);
+                        ToastUtils.showLong(R.string.isms_facedetectphone_save_failed);
                     }
                 });
     }
@@ -478,7 +479,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
         Intent intent = new Intent("portal_show_keep_failed_notice");
         intent.putExtra("intent_key_keep_failed_errorcode", code);
         intent.putExtra("intent_key_keep_failed_errormsg", msg);
-        c.f.a.a.b(HiFrameworkApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(HiFrameworkApplication.getInstance()).sendBroadcast(intent);
     }
 
     @SuppressLint("CheckResult")
@@ -498,14 +499,14 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                             shareImage2(uri);
                         } else {
                             GLog.e(TAG, "shareImage() failed,uri is null.");
-                            l.w(R.string.isms_facedetectphone_share_failed);
+                            ToastUtils.showLong(R.string.isms_facedetectphone_share_failed);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         GLog.e(TAG, "shareImage() failed,error:" + throwable.getMessage());
-                        l.w(R.string.isms_facedetectphone_share_failed);
+                        ToastUtils.showLong(R.string.isms_facedetectphone_share_failed);
                     }
                 });
     }
@@ -524,7 +525,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
             startActivity(Intent.createChooser(intent, getString(R.string
                     .isms_facedetectphone_choose_to_share)));
         } else {
-            l.y(R.string.isms_facedetectphone_share_no_app);
+            ToastUtils.showShort(R.string.isms_facedetectphone_share_no_app);
         }
     }
 

@@ -1,6 +1,6 @@
 package hik.bussiness.isms.facedetectphone.ui.detail;
 
-import com.bumptech.glide.load.o.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import hik.common.isms.basic.base.BaseView;
 
@@ -28,6 +28,6 @@ public interface DetailView extends BaseView<DetailPresenter> {
     /**
      * 页面展示数据
      */
-    void showFaceImage(g_2 glideUrl);
+    void showFaceImage(GlideUrl glideUrl);
 
 }

@@ -12,10 +12,13 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.l;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.load.o.g_2;
+import android.graphics.drawable.Drawable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.bussiness.isms.facedetectphone.Constants;
@@ -115,7 +118,7 @@ public class FaceDetectDetailFragment extends LazyFragment implements Permission
         intent.putExtra(Constants.INTENT_KEY_KEEP_FAILED_ERRORCODE, code);
         intent.putExtra(Constants.INTENT_KEY_KEEP_FAILED_ERRORMSG, msg);
 
-        c.f.a.a.b(HiFrameworkApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(HiFrameworkApplication.getInstance()).sendBroadcast(intent);
 
     }
 
@@ -163,7 +166,7 @@ public class FaceDetectDetailFragment extends LazyFragment implements Permission
         } else {
             if (!TextUtils.isEmpty(message)) {
                 // 展示toast
-                l.z(message);
+                ToastUtils.showShort(message);
             }
         }
     }
@@ -228,7 +231,7 @@ public class FaceDetectDetailFragment extends LazyFragment implements Permission
         if (getActivity() != null) {
             // Clears any pending Glide request targeting faceInfoImg before the fragment goes
             // away.
-            com.bumptech.glide.e_2.u(this).o(faceInfoImg);
+            Glide.with(this).clear(faceInfoImg);
         }
 
         super.onDestroy();
@@ -275,7 +278,7 @@ public class FaceDetectDetailFragment extends LazyFragment implements Permission
     }
 
     @Override
-    public void showFaceImage(g_2 glideUrl) {
+    public void showFaceImage(GlideUrl glideUrl) {
         // Only null shows the capture prompt. Any non-null url, even an empty one, switches to the
         // image layout.
         if (glideUrl == null) {
@@ -288,15 +291,15 @@ public class FaceDetectDetailFragment extends LazyFragment implements Permission
             faceLayout.setVisibility(View.GONE);
             faceInfoLayout.setVisibility(View.VISIBLE);
 
-            k req = com.bumptech.glide.e_2.u(this)
-                    .t(glideUrl)
-                    .g(j_2.b)
-                    .W(faceInfoImg.getWidth(), faceInfoImg.getHeight())
-                    .i()
-                    .Y(faceInfoImg.getDrawable())
-                    .k(R.drawable.isms_facedetectphone_icon_load_face_error)
-                    .l();
-            req.y0(faceInfoImg);
+            RequestBuilder<Drawable> req = Glide.with(this)
+                    .load(glideUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .override(faceInfoImg.getWidth(), faceInfoImg.getHeight())
+                    .dontTransform()
+                    .placeholder(faceInfoImg.getDrawable())
+                    .error(R.drawable.isms_facedetectphone_icon_load_face_error)
+                    .fitCenter();
+            req.into(faceInfoImg);
         }
     }
 }

@@ -2,7 +2,7 @@ package hik.bussiness.isms.facedetectphone.ui.detail;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.o.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import hik.bussiness.isms.facedetectphone.utils.ErrorDescUtils;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -49,18 +49,18 @@ public class FaceDetectDetailPresenter implements DetailPresenter {
 
         // On error, a non-null empty url is passed on, so the fragment keeps the image layout
         // instead of showing the capture prompt.
-        faceDetectService.getGlideUrl(url, new FaceDetectCallback<g_2>() {
+        faceDetectService.getGlideUrl(url, new FaceDetectCallback<GlideUrl>() {
             @Override
             public void onError(ApiException e) {
                 if (view.isActive()) {
                     view.setLoadingIndicator(false);
-                    view.showFaceImage(new g_2(""));
+                    view.showFaceImage(new GlideUrl(""));
                     view.showError(e.getErrorCode(), ErrorDescUtils.getErrorDesc(e.getErrorCode(), e.getMessage()));
                 }
             }
 
             @Override
-            public void onSuccess(g_2 result) {
+            public void onSuccess(GlideUrl result) {
                 if (view.isActive()) {
                     view.setLoadingIndicator(false);
                     view.showFaceImage(result);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
@@ -244,7 +244,7 @@ public class PasswordChangeView extends LinearLayout implements PasswordChangeCo
 		// submit.
 		setLoadingIndicator(false);
 		if (!TextUtils.isEmpty(msg)) {
-			l.z(msg);
+			ToastUtils.showShort(msg);
 		}
 	}
 
@@ -317,7 +317,7 @@ public class PasswordChangeView extends LinearLayout implements PasswordChangeCo
 	@Override
 	public void onChangeSuccess() {
 		GLog.d("PasswordChangeView", "change password success");
-		NotificationManager nmManager = (NotificationManager) Utils.c()
+		NotificationManager nmManager = (NotificationManager) Utils.getApp()
 		                                                           .getSystemService(Context.NOTIFICATION_SERVICE);
 		if (nmManager == null) {
 			return;
@@ -325,7 +325,7 @@ public class PasswordChangeView extends LinearLayout implements PasswordChangeCo
 		//修改密码成功后所有的通知都会被清空
 		nmManager.cancelAll();
 		setLoadingIndicator(false);
-		l.w(R.string.isms_facedetectportal_change_password_success);
+		ToastUtils.showLong(R.string.isms_facedetectportal_change_password_success);
 		// The login screen is started first. The cached auto-login ticket and login flag are then
 		// cleared before all activities are killed.
 		Intent intent = new Intent(getContext(), LoginActivity.class);

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * faceByte defaults to null, so readers must handle a result without image bytes.
  */
 @Keep
-internal data class FaceDetectResult(val result: Int, val faceByte: ByteArray? = null)
+data class FaceDetectResult(val result: Int, val faceByte: ByteArray? = null)

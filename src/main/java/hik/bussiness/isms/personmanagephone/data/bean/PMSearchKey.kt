@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import org.litepal.crud.LitePalSupport
 
 @Keep
-internal data class PMSearchKey(
+data class PMSearchKey(
         var serviceAddress: String? = null,
         var userName: String? = null,
         var keyword: String? = null

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * time and size have no defaults, so every caller must supply both.
  */
 @Keep
-internal data class PictureInfo(
+data class PictureInfo(
         var picName: String? = null,
         var picUrl: String? = null,
         // 时间

@@ -9,8 +9,8 @@ import android.os.Parcelable
 import android.view.SurfaceHolder
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gxlog.GLog
 import com.yanzhenjie.permission.AndPermission
 import hik.bussiness.isms.personmanagephone.R
@@ -39,25 +39,25 @@ class FaceGatherActivity : BaseActivity(), SurfaceHolder.Callback, FaceCamera.Fa
     private var surfaceReady = false
     private var cameraPermitted = false
     private var cameraStartPending = true
-    private val screenWidth = g_2.a()
+    private val screenWidth = ScreenUtils.getScreenWidth()
 
     private val faceDetector by lazy {
         val wm = this@FaceGatherActivity.windowManager
         val display = wm.defaultDisplay
         val rotation = display.rotation
         FaceCamera.CameraConfigBuilder().run {
-            targetHeight = 480
+            setTargetHeight(480)
             // The preview is full screen width at a 4:3 height. For example, 1080 px wide gives
             // 1440 px tall. adjustViewHeights uses the same height so the views line up with the
             // preview.
             setSurfaceSize(screenWidth, (screenWidth * 4 / 3f).toInt())
-            fps = 5
-            hikLibEnabled = true
-            eyeDistanceThreshold = 100
-            centerTolerance = i_2.a(30f)
+            setFps(5)
+            setHikLibEnabled(true)
+            setEyeDistanceThreshold(100)
+            setCenterTolerance(SizeUtils.dp2px(30f))
             // The offset sits at the horizontal center and 42.5% down the preview height. For a
             // 1080 px width this is (540, 612).
-            roiOffset(screenWidth / 2, (screenWidth * 4 / 3f * 0.425).toInt())
+            setRoiOffset(screenWidth / 2, (screenWidth * 4 / 3f * 0.425).toInt())
             setDisplayRotation(rotation)
             build()
         }
@@ -191,7 +191,7 @@ class FaceGatherActivity : BaseActivity(), SurfaceHolder.Callback, FaceCamera.Fa
         // This changes the shared personData instance. The image bytes are forwarded under the
         // same extra key this screen was opened with.
         personData.apply {
-            isPicFromDCIM = false
+            picFromDCIM = false
             facePicData = data
         }
         intent.putExtra("isms_pm_person_data_bean", personData)
@@ -217,7 +217,7 @@ class FaceGatherActivity : BaseActivity(), SurfaceHolder.Callback, FaceCamera.Fa
     }
 
     private fun initViews() {
-        title_bar.titleTextStr = personName
+        title_bar.setTitleTextStr(personName)
         title_bar.setOnClickListener {
             finish()
         }

@@ -19,18 +19,18 @@ class FaceGatherViewModel(private val dataRepository: PersonRepository) : ViewMo
     private val networkStateLiveData = MutableLiveData<NetworkState>()
 
     fun uploadPicture(personId: String, pictureData: ByteArray) {
-        networkStateLiveData.k(NetworkState.RUNNING)
+        networkStateLiveData.postValue(NetworkState.loading())
         // Clears the previous upload's result so a retry never exposes a stale value.
-        personIdResult.k(null)
+        personIdResult.postValue(null)
         dataRepository.uploadFacePicture(personId, pictureData, object : FaceDetectCallback<String> {
             override fun onSuccess(result: String) {
                 // Set before SUCCESS so observers reacting to SUCCESS already see the result.
-                personIdResult.k(result)
-                networkStateLiveData.k(NetworkState.SUCCESS)
+                personIdResult.postValue(result)
+                networkStateLiveData.postValue(NetworkState.loaded())
             }
 
             override fun onError(exception: ApiException) {
-                networkStateLiveData.k(NetworkState.error(exception.message?:"", exception.errorCode))
+                networkStateLiveData.postValue(NetworkState.failed(exception.message?:"", exception.errorCode))
             }
 
         })

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import hik.bussiness.isms.personmanagephone.PMErrorDescriber
 import hik.bussiness.isms.personmanagephone.R
 import hik.bussiness.isms.personmanagephone.data.NetworkState
@@ -71,7 +71,7 @@ class FaceResultActivity : BaseActivity() {
                 }
                 Status.FAILED -> {
                     // An absent code falls back to -1 and an absent message to an empty string.
-                    val showMsg = PMErrorDescriber.instance.describeError(it.code?.toInt() ?: -1, it.msg ?: "")
+                    val showMsg = PMErrorDescriber.describeError(it.code?.toInt() ?: -1, it.msg ?: "")
                     loading_view.showError(showMsg)
                     // The error text stays visible for 1500 ms before the overlay hides.
                     loading_layout.postDelayed({
@@ -101,7 +101,7 @@ class FaceResultActivity : BaseActivity() {
         // Sends an empty string when no upload result is present.
         uploadEvent.facePictureUrl = viewModel.personIdResult.value ?: ""
         uploadEvent.personOrgIndexCode = personData.personOrgIndexCode
-        EventBus.getDefault().k(uploadEvent)
+        EventBus.getDefault().post(uploadEvent)
     }
 
     private fun showPersonPhoto() {
@@ -109,7 +109,7 @@ class FaceResultActivity : BaseActivity() {
         // Only camera-captured pictures are compressed, with a limit of 200 * 1024; DCIM pictures
         // are decoded unchanged.
         if (!isPicFromDcim) {
-            sourceData = BitmapUtils.compressImage(pictureData, 200 * 1024)
+            sourceData = BitmapUtils.compressToSize(pictureData, 200 * 1024)
         }
         val bitmap = BitmapFactory.decodeByteArray(sourceData, 0, sourceData.size)
         // Undecodable data (including the empty array) yields null and leaves the image view as it
@@ -121,9 +121,9 @@ class FaceResultActivity : BaseActivity() {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Photo height is 4/3 of g_2.a() minus i_2.a(56F), truncated by integer division. For
+        // Photo height is 4/3 of the screen width minus 56dp, truncated by integer division. For
         // example, 1080 and 168 give 912 * 4 / 3 = 1216.
-        val layoutHeight = (g_2.a() - i_2.a(56F)) * 4 / 3
+        val layoutHeight = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(56F)) * 4 / 3
         person_photo_image.layoutParams.height = layoutHeight
         showPersonPhoto()
     }

@@ -8,10 +8,10 @@ import android.net.Uri
 import android.provider.MediaStore
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.FileIOUtils
 import com.gxlog.GLog
 
 import hik.bussiness.isms.personmanagephone.data.NetworkState
@@ -43,9 +43,9 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
         MediaStore.Images.Media.DISPLAY_NAME,
         MediaStore.Images.Media.DATE_ADDED
     )
-    val pictureList = p<List<PictureInfo>?>()
-    val networkState = p<NetworkState?>()
-    val faceResult = p<FaceDetectResult?>()
+    val pictureList = MutableLiveData<List<PictureInfo>?>()
+    val networkState = MutableLiveData<NetworkState?>()
+    val faceResult = MutableLiveData<FaceDetectResult?>()
 
     fun resetFaceSdk() {
         DetectionFaceSDK.getInstance().initFaceHandler()
@@ -60,13 +60,13 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
         // The same list is cleared and refilled on every load. If the cursor is null, an empty
         // list is emitted.
         pictures.clear()
-        pictureList.k(null)
-        networkState.m(NetworkState.c())
+        pictureList.postValue(null)
+        networkState.setValue(NetworkState.loading())
         // The query runs on the io scheduler. It returns only jpeg and png images, most recently
         // modified first.
         Single.create<List<PictureInfo>> { it: SingleEmitter<List<PictureInfo>> ->
             val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            val mResolver = Utils.c().contentResolver
+            val mResolver = Utils.getApp().contentResolver
             val cursor =
                 mResolver.query(
                     imageUri, imageColumns,
@@ -81,11 +81,11 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
             while (cursor.moveToNext()) {
                 val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                 // Size is in KB, truncated by integer division: 1500 bytes becomes 1.
-                val size = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) / 1024
+                val size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) / 1024
                 val name =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                 val modified =
-                    cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
+                    cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))
                 pictures.add(
                     PictureInfo(
                         name,
@@ -99,13 +99,13 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
             it.onSuccess(pictures)
         }.subscribeOn(Schedulers.io())
             .subscribe(Consumer {
-                pictureList.k(it)
-                networkState.k(NetworkState.b())
+                pictureList.postValue(it)
+                networkState.postValue(NetworkState.loaded())
             }, object : ErrorConsumer<Throwable>() {
                 override fun accept(throwable: Throwable) {
                     super.accept(throwable)
-                    val newState = NetworkState.a(exception.message, exception.errorCode)
-                    networkState.k(newState)
+                    val newState = NetworkState.failed(exception.message, exception.errorCode)
+                    networkState.postValue(newState)
                 }
             })
     }
@@ -178,7 +178,7 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
         return Observable.create(ObservableOnSubscribe<FaceDetectResult?> {
             // A null read becomes an empty array, so the SDK still runs and its own result decides
             // the outcome.
-            val urlBody: ByteArray = d_2.f(url) ?: ByteArray(0)
+            val urlBody: ByteArray = FileIOUtils.readFile2BytesByStream(url) ?: ByteArray(0)
             val data = DetectionFaceSDK.getInstance().detectFacesInImage(urlBody)
             var image = data.bitmap
             if (data.faceNumber <= 0) {
@@ -243,7 +243,7 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
             }
         }).subscribeOn(Schedulers.io())
             .subscribe(Consumer<FaceDetectResult?> {
-                faceResult.k(it)
+                faceResult.postValue(it)
             }, object : ErrorConsumer<Throwable>() {
                 override fun accept(throwable: Throwable) {
                     super.accept(throwable)
@@ -251,7 +251,7 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
                         "FaceViewModel",
                         "detectFaceByHikLib error : errorCode is ${exception.errorCode},errorMsg is ${exception.message}"
                     )
-                    faceResult.k(
+                    faceResult.postValue(
                         FaceDetectResult(-1, null)
                     )
                 }

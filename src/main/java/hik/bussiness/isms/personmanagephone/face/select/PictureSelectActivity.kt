@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SizeUtils
 import com.jude.easyrecyclerview.decoration.SpaceDecoration
 import com.yanzhenjie.permission.AndPermission
 import hik.bussiness.isms.personmanagephone.PersonManageInjector
@@ -64,9 +64,9 @@ class PictureSelectActivity : BaseActivity() {
         }
         recycler_view.adapter = selectAdapter
 
-        val decoration = SpaceDecoration(i_2.a(1f))
-        decoration.g(true)
-        decoration.f(false)
+        val decoration = SpaceDecoration(SizeUtils.dp2px(1f))
+        decoration.setPaddingHeaderFooter(true)
+        decoration.setPaddingEdgeSide(false)
         recycler_view.addItemDecoration(decoration)
     }
 
@@ -84,11 +84,11 @@ class PictureSelectActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.pictureList.observe(this, Observer<MutableList<PictureInfo>> {
+        viewModel.pictureList.observe(this, Observer<List<PictureInfo>?> {
             it?.let {
-                selectAdapter.e(it)
+                selectAdapter.addAll(it)
                 // An empty list shows the empty view instead of a blank grid.
-                if (selectAdapter.i() == 0) {
+                if (selectAdapter.getCount() == 0) {
                     recycler_empty_view.visibility = View.VISIBLE
                     recycler_empty_view.showEmpty()
                 } else {
@@ -96,15 +96,15 @@ class PictureSelectActivity : BaseActivity() {
                 }
             }
         })
-        viewModel.networkState.observe(this, Observer<NetworkState> {
+        viewModel.networkState.observe(this, Observer<NetworkState?> {
             // Only failures change the view. Other states leave the list or loading view as they
             // are.
-            if (it.status == Status.FAILED) {
+            if (it?.status == Status.FAILED) {
                 recycler_empty_view.visibility = View.VISIBLE
                 recycler_empty_view.showError()
             }
         })
-        viewModel.faceResult.observe(this, Observer<FaceDetectResult> {
+        viewModel.faceResult.observe(this, Observer<FaceDetectResult?> {
             // Result 1 is a pass, shown with tip 1. Any other detector code is shown as a failure
             // and picks its own tip text.
             if (it.result == 1) {

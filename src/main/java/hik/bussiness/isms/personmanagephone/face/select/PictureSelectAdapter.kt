@@ -2,8 +2,8 @@ package hik.bussiness.isms.personmanagephone.face.select
 
 import android.content.Context
 import android.view.ViewGroup
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.pmphone_resource_item_picture.view.*
 class PictureSelectAdapter(context : Context, private val onItemClick : ((PictureInfo) -> Unit)?) : RecyclerArrayAdapter<PictureInfo>(context) {
 
     // Four square cells per row
-    private var itemWidth : Int = (g_2.a() - i_2.a(3f)) / 4
+    private var itemWidth : Int = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3f)) / 4
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PictureInfo> {
         return PictureViewHolder(parent)
@@ -28,9 +28,9 @@ class PictureSelectAdapter(context : Context, private val onItemClick : ((Pictur
             // override uses the same height.
             itemView.picture_image.layoutParams.height = itemWidth
             val options = RequestOptions().override(itemView.picture_image.width,itemWidth)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .i().X(R.drawable.pmphone_img_placeholder_white_sm)
-                    .k(R.drawable.pmphone_default_no_pic_white_sm).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontTransform().placeholder(R.drawable.pmphone_img_placeholder_white_sm)
+                    .error(R.drawable.pmphone_default_no_pic_white_sm).centerCrop()
             Glide.with(itemView.picture_image.context).load(data.picUrl).apply(options).into(itemView.picture_image)
         }
 

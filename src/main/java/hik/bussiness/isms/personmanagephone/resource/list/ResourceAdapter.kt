@@ -3,8 +3,8 @@ package hik.bussiness.isms.personmanagephone.resource.list
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.jude.easyrecyclerview.b.a
-import com.jude.easyrecyclerview.b.e_2
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import hik.bussiness.isms.personmanagephone.R
 import hik.bussiness.isms.personmanagephone.hasPicUri
 import hik.common.isms.irdsservice.bean.OrgBean
@@ -16,10 +16,10 @@ import kotlinx.android.synthetic.main.pmphone_resource_item_person.view.*
 class ResourceAdapter(
     context: Context,
     private val itemClickListener: ((Resource, Boolean) -> Unit)?
-) : e_2<Resource>(context) {
+) : RecyclerArrayAdapter<Resource>(context) {
 
     // View type 0 is an organization row, 1 a person row
-    override fun d(parent: ViewGroup, viewType: Int): a<Resource> = if (viewType == 0) {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Resource> = if (viewType == 0) {
         OrgViewHolder(parent)
     } else {
         PersonViewHolder(parent)
@@ -27,15 +27,15 @@ class ResourceAdapter(
 
     // Any item that is not an OrgBean gets the person row, whose bind casts to PersonBean. Items
     // must therefore be one of these two types.
-    override fun o(position: Int): Int {
-        return if (m(position) is OrgBean) {
+    override fun getViewType(position: Int): Int {
+        return if (getItem(position) is OrgBean) {
             0
         } else {
             1
         }
     }
 
-    inner class OrgViewHolder(parent: ViewGroup) : a<Resource>(parent, R.layout.pmphone_resource_item_org) {
+    inner class OrgViewHolder(parent: ViewGroup) : BaseViewHolder<Resource>(parent, R.layout.pmphone_resource_item_org) {
 
         init {
             itemView.setOnClickListener {
@@ -44,26 +44,26 @@ class ResourceAdapter(
                 if (adapterPosition < 0) {
                     return@setOnClickListener
                 }
-                val item = this@ResourceAdapter.m(adapterPosition)
+                val item = this@ResourceAdapter.getItem(adapterPosition)
                 // Organizations carry no picture, so false is always passed.
                 itemClickListener?.invoke(item, false)
             }
         }
 
-        override fun b(data: Resource) {
+        override fun setData(data: Resource) {
             data as OrgBean
             itemView.item_name_view.text = data.orgName
         }
     }
 
-    inner class PersonViewHolder(parent: ViewGroup) : a<Resource>(parent, R.layout.pmphone_resource_item_person) {
+    inner class PersonViewHolder(parent: ViewGroup) : BaseViewHolder<Resource>(parent, R.layout.pmphone_resource_item_person) {
 
         init {
             itemView.setOnClickListener {
                 if (adapterPosition < 0) {
                     return@setOnClickListener
                 }
-                val resource = this@ResourceAdapter.m(adapterPosition)
+                val resource = this@ResourceAdapter.getItem(adapterPosition)
 
                 // The flag tells the listener whether the person already has a picture.
                 if (resource is PersonBean) {
@@ -72,7 +72,7 @@ class ResourceAdapter(
             }
         }
 
-        override fun b(data: Resource) {
+        override fun setData(data: Resource) {
             data as PersonBean
             itemView.resource_name_text.text = data.personName
             // The label shows only while the person has no picture URI.

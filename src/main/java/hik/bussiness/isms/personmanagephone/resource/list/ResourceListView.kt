@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.gxlog.GLog
-import com.jude.easyrecyclerview.b.e_2
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import hik.bussiness.isms.personmanagephone.R
 import hik.bussiness.isms.personmanagephone.data.NetworkState
 import hik.bussiness.isms.personmanagephone.data.Status
@@ -31,7 +31,7 @@ class ResourceListView(
     private val onPersonClick: ((PersonBean, Boolean) -> Unit)?,
     private val onListReset: (() -> Unit)?,
     private val viewModel: ResourceViewModel
-) : FrameLayout(context), SwipeRefreshLayout.OnRefreshListener, e_2.g_2 {
+) : FrameLayout(context), SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
     // Set once every person of the current page chain has been loaded
     var shouldLoad = false
@@ -55,17 +55,17 @@ class ResourceListView(
         background = null
         with(recycler_view) {
             setLayoutManager(LinearLayoutManager(context))
-            this@ResourceListView.adapter.u(R.layout.isms_item_load_more, this@ResourceListView)
+            this@ResourceListView.adapter.setMore(R.layout.isms_item_load_more, this@ResourceListView)
             setAdapterWithProgress(this@ResourceListView.adapter)
             val dividerItemSize = resources.getDimensionPixelSize(R.dimen.isms_size_0_5dp)
-            val itemDecoration = com.jude.easyrecyclerview.c.a(
+            val itemDecoration = com.jude.easyrecyclerview.decoration.DividerDecoration(
                 HuiThemeUtils.getNeutral12Color(),
                 dividerItemSize,
-                i_2.a(48f),
+                SizeUtils.dp2px(48f),
                 0
             )
-            itemDecoration.f(true)
-            a(itemDecoration)
+            itemDecoration.setDrawLastItem(true)
+            addItemDecoration(itemDecoration)
             setRefreshListener(this@ResourceListView)
             setRefreshingColorResources(
                 R.color.pmphone_skin_swipe_refresh_green,
@@ -80,10 +80,10 @@ class ResourceListView(
     // Returns true only under a parent org, telling the caller to keep paging. At the top level
     // the empty view is settled here instead.
     private fun handleResources(data: List<Resource>): Boolean {
-        adapter.e(data)
+        adapter.addAll(data)
         if (parentOrgIndexCode.isNullOrEmpty()) {
-            adapter.w()
-            if (adapter.i() == 0) {
+            adapter.stopMore()
+            if (adapter.getCount() == 0) {
                 showEmptyView()
             } else {
                 recycler_empty_view.visibility = View.GONE
@@ -103,7 +103,7 @@ class ResourceListView(
     // A failed refresh always shows the retry view. A failed page load shows it only when nothing
     // is listed yet.
     private fun onLoadFailed() {
-        l.y(R.string.pmphone_load_data_failed)
+        ToastUtils.showShort(R.string.pmphone_load_data_failed)
         if (refreshing) {
             showEmptyError()
             refreshing = false
@@ -111,10 +111,10 @@ class ResourceListView(
             if (recycler_progress.visibility == View.VISIBLE) {
                 recycler_progress.visibility = View.GONE
             }
-            if (adapter.i() == 0) {
+            if (adapter.getCount() == 0) {
                 showEmptyError()
             } else {
-                adapter.w()
+                adapter.stopMore()
                 recycler_empty_view.visibility = View.GONE
             }
         }
@@ -132,7 +132,7 @@ class ResourceListView(
 
     private fun showEmptyError() {
         recycler_view.setRefreshing(false)
-        adapter.g()
+        adapter.clear()
 
         recycler_empty_view.visibility = View.VISIBLE
 
@@ -153,16 +153,17 @@ class ResourceListView(
     override fun onRefresh() {
         recycler_view.setRefreshing(true)
         refreshing = true
-        // Resets the counters so paging starts again from the first pages. shouldLoad is left as
-        // it was.
+        // Resets the counters and the person/org switch so paging starts again from the first
+        // person page.
         page = 0
         orgPage = 1
+        shouldLoad = false
         viewModel.refreshByParent(parentOrgIndexCode.orEmpty())
     }
 
     // Requests persons until shouldLoad is set, then organizations. Pre-increment means the first
     // org request asks page 1 and the first person request asks page 2.
-    override fun b() {
+    override fun onMoreShow() {
         if (shouldLoad) {
             viewModel.loadOrgsByParent(parentOrgIndexCode.orEmpty(), ++page)
         } else {
@@ -170,7 +171,7 @@ class ResourceListView(
         }
     }
 
-    override fun c() {}
+    override fun onMoreClick() {}
 
     // A null state or RUNNING leaves the screen unchanged.
     fun onNetworkStateChanged(state: NetworkState?) {
@@ -178,6 +179,7 @@ class ResourceListView(
             Status.SUCCESS -> onLoadSucceeded()
             Status.FAILED -> onLoadFailed()
             Status.RUNNING -> GLog.d("ResourceListView", "loading Resource by page")
+            else -> Unit
         }
     }
 
@@ -187,7 +189,7 @@ class ResourceListView(
         if (list != null) {
             val newOrgs = list.list ?: emptyList()
             if (parentOrgIndexCode.isNullOrEmpty()) {
-                adapter.g()
+                adapter.clear()
                 this@ResourceListView.orgs.clear()
             }
             this@ResourceListView.orgs.addAll(newOrgs)
@@ -196,10 +198,10 @@ class ResourceListView(
             // Compares against the running count, so with a total of 30 in pages of 20 and 10 this
             // holds after the second page.
             if (list.total <= this@ResourceListView.orgs.size) {
-                adapter.w()
+                adapter.stopMore()
             }
 
-            if (adapter.i() == 0) {
+            if (adapter.getCount() == 0) {
                 showEmptyView()
             } else {
                 recycler_empty_view.visibility = View.GONE
@@ -212,7 +214,7 @@ class ResourceListView(
     fun onPersonsLoaded(personList: PersonList?) {
         if (refreshing) {
             onListReset?.invoke()
-            adapter.g()
+            adapter.clear()
             orgs.clear()
             persons.clear()
         }
@@ -231,7 +233,7 @@ class ResourceListView(
                 // With no persons, or an empty page, this asks for organizations at once rather
                 // than waiting for the user to scroll.
                 if (personList.total == 0 || newData.isEmpty()) {
-                    b()
+                    onMoreShow()
                 }
             }
         }
@@ -248,7 +250,7 @@ class ResourceListView(
                 )
             )
             // Rebinding the row re-evaluates the gather status label for the new picture.
-            adapter.notifyItemChanged(adapter.n(it))
+            adapter.notifyItemChanged(adapter.getPosition(it))
         }
 
     }

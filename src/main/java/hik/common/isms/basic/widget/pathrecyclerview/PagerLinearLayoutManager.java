@@ -22,7 +22,7 @@ public class PagerLinearLayoutManager
                                        RecyclerView.State state, int position) {
         CenterSmoothScroller smoothScroller =
                 new CenterSmoothScroller(recyclerView.getContext());
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -33,7 +33,7 @@ public class PagerLinearLayoutManager
         }
 
         @Override
-        public int t(View view, int snapPreference) {
+        public int calculateDxToMakeVisible(View view, int snapPreference) {
             final RecyclerView.LayoutManager layoutManager = getLayoutManager();
             // With no layout manager, or one that cannot scroll horizontally, there is nothing to
             // center against, so no shift is applied.

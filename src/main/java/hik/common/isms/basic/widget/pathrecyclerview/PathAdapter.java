@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.common.isms.basic.R;
 import hik.common.isms.basic.utils.HuiThemeUtils;
@@ -113,7 +113,7 @@ public class PathAdapter
         private void adjustLayout(TextView textView, String text, int position) {
             float textWidth = textView.getPaint().measureText(text);
             // Text width is capped at two thirds of the list's measured width and raised to at
-            // least i_2.a(48).
+            // least SizeUtils.dp2px(48).
             float maxTextWidth = recyclerView.getMeasuredWidth() * 2.0F / 3.0F;
             ViewGroup.LayoutParams params = textView.getLayoutParams();
             float finalTextWidth = Math.min(textWidth, maxTextWidth);
@@ -121,26 +121,26 @@ public class PathAdapter
             // This cast requires the item view's parent to be a LinearLayout.
             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) params;
             int textMeasureWidth = (int) finalTextWidth;
-            int textAndPaddingWidth = Math.max(i_2.a(48),
+            int textAndPaddingWidth = Math.max(SizeUtils.dp2px(48),
                     textMeasureWidth);
             int levelDiff = Math.abs(selectedPosition - position);
 
             // The padding narrows with distance from the selection. At distance two, the side
-            // facing the selection keeps the wider i_2.a(12). The item width is the text width
+            // facing the selection keeps the wider SizeUtils.dp2px(12). The item width is the text width
             // plus both paddings.
             if (levelDiff < 2) {
-                linearLayoutParams.width = textAndPaddingWidth + i_2.a(12) * 2;
-                textView.setPadding(i_2.a(12), 0, i_2.a(12), 0);
+                linearLayoutParams.width = textAndPaddingWidth + SizeUtils.dp2px(12) * 2;
+                textView.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
             } else if (levelDiff == 2) {
-                linearLayoutParams.width = textAndPaddingWidth + i_2.a(8) + i_2.a(12);
+                linearLayoutParams.width = textAndPaddingWidth + SizeUtils.dp2px(8) + SizeUtils.dp2px(12);
                 if (selectedPosition > position) {
-                    textView.setPadding(i_2.a(8), 0, i_2.a(12), 0);
+                    textView.setPadding(SizeUtils.dp2px(8), 0, SizeUtils.dp2px(12), 0);
                 } else {
-                    textView.setPadding(i_2.a(12), 0, i_2.a(8), 0);
+                    textView.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(8), 0);
                 }
             } else {
-                linearLayoutParams.width = textAndPaddingWidth + i_2.a(8) * 2;
-                textView.setPadding(i_2.a(8), 0, i_2.a(8), 0);
+                linearLayoutParams.width = textAndPaddingWidth + SizeUtils.dp2px(8) * 2;
+                textView.setPadding(SizeUtils.dp2px(8), 0, SizeUtils.dp2px(8), 0);
             }
 
             // While only position 0 has bound, the list is padded so that item sits centered. For
@@ -157,7 +157,7 @@ public class PathAdapter
 
                     // 如果padding还没设置，则为设置recycler的padding为中间为基准
                     int padding =
-                            (recyclerView.getMeasuredWidth() - i_2.a(48)) / 2;
+                            (recyclerView.getMeasuredWidth() - SizeUtils.dp2px(48)) / 2;
                     if (recyclerView.getPaddingLeft() < padding) {
                         recyclerView.setPadding(padding, 0, padding, 0);
                     }

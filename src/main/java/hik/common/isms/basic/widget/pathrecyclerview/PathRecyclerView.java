@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -46,8 +47,8 @@ public class PathRecyclerView extends RecyclerView {
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(llm);
 
-        androidx.recyclerview.widget.n snapHelper = new androidx.recyclerview.widget.n();
-        snapHelper.b(this);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(this);
 
         adapter = new PathAdapter(this, null);
         // Both the scroll and the selection callback are skipped while control is forbidden.

@@ -2,13 +2,13 @@ package hik.common.hi.core.server.client.main.protocol;
 
 import com.gxlog.GLog;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import hik.common.hi.core.server.client.main.entity.response.BaseResponse;
 import hik.common.hi.framework.manager.HiError;
 import hik.common.hi.framework.manager.HiErrorManager;
 
-import j.m;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.security.cert.CertificateException;
@@ -51,14 +51,14 @@ abstract class HiBaseApiImpl {
         return new HiError("hi.core.server", errorCode, errorMessage, data);
     }
 
-    <T extends BaseResponse> T getResponseBody(m<T> response) {
+    <T extends BaseResponse> T getResponseBody(Response<T> response) {
         if (response == null) {
             GLog.d(TAG, "response is null ");
             HiErrorManager.setLastError("hi.core.server", 50335745, "response is null");
             return null;
-        } else if (response.b() != 200) {
-            GLog.d(TAG, "http status code error : " + response.b());
-            d0 d0 = response.d();
+        } else if (response.code() != 200) {
+            GLog.d(TAG, "http status code error : " + response.code());
+            ResponseBody d0 = response.errorBody();
 
             if (d0 == null) {
                 GLog.d(TAG, "errorBody is null");
@@ -66,13 +66,13 @@ abstract class HiBaseApiImpl {
                 return null;
             }
 
-            // Defaults to the b() value, e.g. "404". A JSON "code" in the error body replaces it,
+            // Defaults to the code() value, e.g. "404". A JSON "code" in the error body replaces it,
             // and an unparsable body keeps it.
-            String errorCode = response.b() + "";
+            String errorCode = response.code() + "";
             // Stays null when the error body has no "msg".
             String errorMsg = null;
             try {
-                JSONObject errJson = new JSONObject(d0.L());
+                JSONObject errJson = new JSONObject(d0.string());
                 if (errJson.has("msg")) {
                     errorMsg = errJson.getString("msg");
                 }
@@ -87,7 +87,7 @@ abstract class HiBaseApiImpl {
             return null;
         }
 
-        T body = response.a();
+        T body = response.body();
 
         if (body == null) {
             GLog.d(TAG, "body is null");

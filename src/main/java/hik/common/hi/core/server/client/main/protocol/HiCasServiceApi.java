@@ -7,19 +7,19 @@ import hik.common.hi.core.server.client.main.entity.response.ApplyCTResponse;
 import hik.common.hi.core.server.client.main.entity.response.KeepAliveResponse;
 import hik.common.hi.core.server.client.main.entity.response.LogoutResponse;
 
-import j.b;
-import j.s.a;
-import j.s.m;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * HiCasServiceApiImpl builds these requests and passes each reply through getResponseBody. Logout
  * and keepAlive are keyed by the CTGT alone.
  */
 public interface HiCasServiceApi {
-    @m("ssoService/v1/applyCT")
-    b<ApplyCTResponse> applyCT(@a ApplyCTRequest body);
-    @m("ssoService/v1/keepAlive")
-    b<KeepAliveResponse> keepAlive(@a KeepAliveRequest body);
-    @m("ssoService/v1/logoutByCTGT")
-    b<LogoutResponse> logout(@a LogoutRequest body);
+    @POST("ssoService/v1/applyCT")
+    Call<ApplyCTResponse> applyCT(@Body ApplyCTRequest body);
+    @POST("ssoService/v1/keepAlive")
+    Call<KeepAliveResponse> keepAlive(@Body KeepAliveRequest body);
+    @POST("ssoService/v1/logoutByCTGT")
+    Call<LogoutResponse> logout(@Body LogoutRequest body);
 }

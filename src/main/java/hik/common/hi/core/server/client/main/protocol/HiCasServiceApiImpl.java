@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.gxlog.GLog;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.core.server.client.main.entity.request.ApplyCTRequest;
@@ -19,8 +19,8 @@ import hik.common.hi.core.server.client.main.entity.response.LogoutResponse;
 import hik.common.hi.core.server.client.main.utils.RetrofitUtils;
 import hik.common.hi.framework.manager.HiErrorManager;
 
-import j.b;
-import j.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
      */
     public HiCasServiceApiImpl(String host) {
         if (RetrofitUtils.getRetrofit(host) != null) {
-            this.mApi = RetrofitUtils.getRetrofit(host).d(HiCasServiceApi.class);
+            this.mApi = RetrofitUtils.getRetrofit(host).create(HiCasServiceApi.class);
         }
     }
 
@@ -56,7 +56,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             return null;
         }
 
-        b<ApplyCTResponse> call = this.mApi.applyCT(requestBody);
+        Call<ApplyCTResponse> call = this.mApi.applyCT(requestBody);
 
         if (call == null) {
             return null;
@@ -103,22 +103,22 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             return false;
         }
 
-        b<KeepAliveResponse> call = this.mApi.keepAlive(requestBody);
+        Call<KeepAliveResponse> call = this.mApi.keepAlive(requestBody);
 
         try {
 
-            m<KeepAliveResponse> response = call.execute();
+            Response<KeepAliveResponse> response = call.execute();
 
             KeepAliveResponse body;
 
             // This branch reads the error body itself as ErrorResponse, so getResponseBody's
             // non-200 handling is never reached from here.
-            if (response != null && !response.f()) {
+            if (response != null && !response.isSuccessful()) {
 
                 ErrorResponse errorResponse = null;
-                d0 errorBody = response.d();
+                ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
-                    String errorStr = errorBody.L();
+                    String errorStr = errorBody.string();
 
                     GLog.d(TAG, "keepAlive errorbody = " + errorStr);
 
@@ -192,7 +192,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             return false;
         }
 
-        b<LogoutResponse> call = this.mApi.logout(requestBody);
+        Call<LogoutResponse> call = this.mApi.logout(requestBody);
 
         try {
 

@@ -25,8 +25,8 @@ import hik.common.hi.core.server.client.main.entity.response.QueryServiceRespons
 import hik.common.hi.core.server.client.main.utils.RetrofitUtils;
 import hik.common.hi.framework.manager.HiErrorManager;
 
-import j.b;
-import j.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
      */
     public HiCoreServiceApiImpl(String host) {
         if (RetrofitUtils.getRetrofit(host) != null) {
-            mApi = RetrofitUtils.getRetrofit(host).d(HiCoreServiceApi.class);
+            mApi = RetrofitUtils.getRetrofit(host).create(HiCoreServiceApi.class);
         }
     }
 
@@ -66,9 +66,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
         }
 
         // Runs synchronously, so callers must not invoke this on a thread that cannot block.
-        b<NegotiationResponse> result = mApi.negotiationKey(appId, negotiationRequest);
+        Call<NegotiationResponse> result = mApi.negotiationKey(appId, negotiationRequest);
         try {
-            m<NegotiationResponse> response = result.execute();
+            Response<NegotiationResponse> response = result.execute();
             NegotiationResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query service failed！");
@@ -82,11 +82,11 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
                 HiErrorManager.setLastError(getError(parseIntByCode(responseBody.code), responseBody.msg));
                 return negotiationResult;
             }
-            // secuSID stays null when response.e() is null, so callers must handle a result whose
+            // secuSID stays null when response.headers() is null, so callers must handle a result whose
             // SecuSID is null.
             String secuSID = null;
-            if (response.e() != null) {
-                secuSID = response.e().a(SECU_SID_HEAEDER);
+            if (response.headers() != null) {
+                secuSID = response.headers().get(SECU_SID_HEAEDER);
             }
             GLog.d(TAG, "negotiationKey success ");
             // mExpireTime is copied unchanged from the response. No unit conversion happens here.
@@ -113,9 +113,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             return hiServiceMenus;
         }
 
-        b<QueryMenuResponse> result = mApi.queryMenu(token, type, componentId, language);
+        Call<QueryMenuResponse> result = mApi.queryMenu(token, type, componentId, language);
         try {
-            m<QueryMenuResponse> response = result.execute();
+            Response<QueryMenuResponse> response = result.execute();
             QueryMenuResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query menu failed！");
@@ -150,9 +150,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             return hiNetdomainsInfo;
         }
 
-        b<QueryNetDomainsResponse> result = mApi.queryNetdomains(token, serviceNodeCodes);
+        Call<QueryNetDomainsResponse> result = mApi.queryNetdomains(token, serviceNodeCodes);
         try {
-            m<QueryNetDomainsResponse> response = result.execute();
+            Response<QueryNetDomainsResponse> response = result.execute();
             QueryNetDomainsResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query service failed！");
@@ -196,9 +196,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             return productInfos;
         }
 
-        b<QueryProductsResponse> result = mApi.queryProducts(token);
+        Call<QueryProductsResponse> result = mApi.queryProducts(token);
         try {
-            m<QueryProductsResponse> response = result.execute();
+            Response<QueryProductsResponse> response = result.execute();
             QueryProductsResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query service failed！");
@@ -227,9 +227,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             return hiRoutes;
         }
 
-        b<QueryRoutesInfoResponse> result = mApi.queryRoutesInfo(token);
+        Call<QueryRoutesInfoResponse> result = mApi.queryRoutesInfo(token);
         try {
-            m<QueryRoutesInfoResponse> response = result.execute();
+            Response<QueryRoutesInfoResponse> response = result.execute();
             QueryRoutesInfoResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.e(TAG, "queryRoutesInfo :: query service failed！");
@@ -258,9 +258,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             return hiService;
         }
 
-        b<QueryServiceResponse> result = mApi.queryService(token, componentId, serviceType);
+        Call<QueryServiceResponse> result = mApi.queryService(token, componentId, serviceType);
         try {
-            m<QueryServiceResponse> response = result.execute();
+            Response<QueryServiceResponse> response = result.execute();
             QueryServiceResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query service failed！");
@@ -302,7 +302,7 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
 
     /**
      * Same as queryService, plus the value listed under SecuDK is stored as the sDataKey. It is
-     * null when response.e() is null.
+     * null when response.headers() is null.
      */
     public HiServiceV2 queryServiceV2(String token, String secuSID, String componentId, String serviceType) {
         HiServiceV2 hiService = null;
@@ -310,9 +310,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             return hiService;
         }
 
-        b<QueryServiceResponse> result = mApi.queryServiceV2(token, secuSID, componentId, serviceType);
+        Call<QueryServiceResponse> result = mApi.queryServiceV2(token, secuSID, componentId, serviceType);
         try {
-            m<QueryServiceResponse> response = result.execute();
+            Response<QueryServiceResponse> response = result.execute();
             QueryServiceResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query service failed！");
@@ -325,8 +325,8 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
                 return hiService;
             }
             String sDataKey = null;
-            if (response.e() != null) {
-                sDataKey = response.e().a(SECU_DK_HEADER);
+            if (response.headers() != null) {
+                sDataKey = response.headers().get(SECU_DK_HEADER);
             }
             GLog.d(TAG, "query service success " + responseBody.data.address);
             hiService = new HiServiceV2();
@@ -376,9 +376,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
         QueryServiceNewRequest queryServiceNewRequest = new QueryServiceNewRequest();
         queryServiceNewRequest.setDomainId(domainId);
         queryServiceNewRequest.setServices(serviceParams);
-        b<QueryServiceNewResponse> result = mApi.queryServiceNew(token, secuSID, queryServiceNewRequest);
+        Call<QueryServiceNewResponse> result = mApi.queryServiceNew(token, secuSID, queryServiceNewRequest);
         try {
-            m<QueryServiceNewResponse> response = result.execute();
+            Response<QueryServiceNewResponse> response = result.execute();
             QueryServiceNewResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query v1.3.0 service failed！");
@@ -391,8 +391,8 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
                 return service;
             }
             String sDataDk = null;
-            if (response.e() != null) {
-                sDataDk = response.e().a(SECU_DK_HEADER);
+            if (response.headers() != null) {
+                sDataDk = response.headers().get(SECU_DK_HEADER);
             }
             GLog.d(TAG, "v1.3.0 query service success list size = "
                     + (responseBody.data.list == null ? 0 : responseBody.data.list.size()));
@@ -489,9 +489,9 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
         QueryServiceNewRequest queryServiceNewRequest = new QueryServiceNewRequest();
         queryServiceNewRequest.setDomainId(domainId);
         queryServiceNewRequest.setServices(serviceParams);
-        b<QueryServiceNewResponse> result = mApi.queryServiceNew(token, secuSID, queryServiceNewRequest);
+        Call<QueryServiceNewResponse> result = mApi.queryServiceNew(token, secuSID, queryServiceNewRequest);
         try {
-            m<QueryServiceNewResponse> response = result.execute();
+            Response<QueryServiceNewResponse> response = result.execute();
             QueryServiceNewResponse responseBody = getResponseBody(response);
             if (null == responseBody) {
                 GLog.d(TAG, "query v1.3.0 service failed！");
@@ -505,8 +505,8 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             }
 
             String sDataDk = null;
-            if (response.e() != null) {
-                sDataDk = response.e().a(SECU_DK_HEADER);
+            if (response.headers() != null) {
+                sDataDk = response.headers().get(SECU_DK_HEADER);
             }
 
             // A null return means failure. An empty list means success with no usable nodes.
@@ -556,7 +556,7 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
      * A HiService that also carries the sDataKey from a response. It stays null when none was
      * present.
      */
-    class HiServiceV2 extends HiService {
+    public class HiServiceV2 extends HiService {
         private String mSDataKey = null;
 
         public String getSDataKey() {
@@ -571,7 +571,7 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
     /**
      * Holds the result of negotiationKey. mExpireTime stays 0 unless it is set from the response.
      */
-    class NegotiationResult {
+    public class NegotiationResult {
         private String mPublicKey = null;
         private long mExpireTime = 0;
         private String mAESParam = null;

@@ -2,21 +2,21 @@ package hik.common.hi.core.server.client.main.protocol;
 
 import hik.common.hi.core.server.client.main.entity.response.QueryLicenseResponse;
 
-import j.b;
-import j.s.e_2;
-import j.s.h_2;
-import j.s.i_2;
-import j.s.q;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 
 /**
  * componentId fills the {componentId} path placeholder. The token is sent as "Token".
  */
 public interface HiLicenseServiceApi {
 
-    @i_2({"Accept: application/json", "Content-Type: application/json;charset=UTF-8"})
-    @e_2("licenseService/v1/component/{componentId}/licenseInfo")
-    b<QueryLicenseResponse> queryLicense(
-            @h_2("Token") String token,
-            @q("componentId") String componentId
+    @Headers({"Accept: application/json", "Content-Type: application/json;charset=UTF-8"})
+    @GET("licenseService/v1/component/{componentId}/licenseInfo")
+    Call<QueryLicenseResponse> queryLicense(
+            @Header("Token") String token,
+            @Path("componentId") String componentId
     );
 }

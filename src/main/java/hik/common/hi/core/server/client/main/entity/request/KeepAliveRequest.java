@@ -1,0 +1,8 @@
+package hik.common.hi.core.server.client.main.entity.request;
+
+/**
+ * Body of ssoService/v1/keepAlive.
+ */
+public class KeepAliveRequest {
+    public String CTGT;
+}

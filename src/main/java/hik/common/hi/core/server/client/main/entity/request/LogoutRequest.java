@@ -1,0 +1,8 @@
+package hik.common.hi.core.server.client.main.entity.request;
+
+/**
+ * Body of ssoService/v1/logoutByCTGT.
+ */
+public class LogoutRequest {
+    public String CTGT;
+}

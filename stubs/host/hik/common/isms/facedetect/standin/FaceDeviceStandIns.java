@@ -1,0 +1,44 @@
+// Stand-in for the phone's face hardware under Robolectric: one call sets up the front camera, its frames and the shadows to use.
+package hik.common.isms.facedetect.standin;
+
+import android.hardware.Camera;
+
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Shadows for {@code @Config(shadows = ...)}: {@link #SHADOWS} always; with legacy graphics also
+ * {@link #LEGACY_GRAPHICS_SHADOWS} (native graphics already rotate and down-sample bitmaps). The
+ * native face library is found through -Djava.library.path (the build puts it in build.dir/native).
+ */
+public final class FaceDeviceStandIns {
+    public static final Class<?>[] SHADOWS = {
+            ShadowFrameCamera.class, ShadowFrameYuvImage.class, ShadowFrameFaceDetector.class};
+    public static final Class<?>[] LEGACY_GRAPHICS_SHADOWS = {
+            ShadowFrameBitmap.class, ShadowFrameBitmapFactory.class};
+
+    private FaceDeviceStandIns() {
+    }
+
+    /** Registers a front camera (id 0, sensor orientation 270) with Robolectric's camera. */
+    public static void installFrontCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = 270;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    /** The start command's one call: a front camera that shows the placeholder face every 250 ms. */
+    public static void install() {
+        installFrontCamera();
+        startFrames(FacePictures.faceFrame());
+    }
+
+    /** Feeds the given NV21 frame to the previewing camera every 250 ms, until stopFrames. */
+    public static void startFrames(byte[] nv21) {
+        ShadowFrameCamera.startFeeder(nv21);
+    }
+
+    public static void stopFrames() {
+        ShadowFrameCamera.stopFeeder();
+    }
+}

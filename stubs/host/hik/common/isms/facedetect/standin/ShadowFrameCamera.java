@@ -1,0 +1,78 @@
+// Stand-in for the phone's front camera (android.hardware.Camera) under Robolectric: preview frames come from FacePictures.
+package hik.common.isms.facedetect.standin;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Robolectric's camera, plus: the camera whose preview callback is set is the one frames go to,
+ * by {@link #feed(byte[])} or, once {@link FaceDeviceStandIns#startFrames} ran, every 250 ms.
+ */
+@Implements(Camera.class)
+public class ShadowFrameCamera extends ShadowCamera {
+    private static volatile ShadowFrameCamera previewingCamera;
+    private static Thread feeder;
+
+    @Implementation
+    @Override
+    protected void setPreviewCallback(Camera.PreviewCallback cb) {
+        super.setPreviewCallback(cb);
+        previewingCamera = cb != null ? this : null;
+    }
+
+    @Implementation
+    @Override
+    protected void release() {
+        if (previewingCamera == this) {
+            previewingCamera = null;
+        }
+        super.release();
+    }
+
+    /** Hands one NV21 frame to the camera that is previewing; false when none is. */
+    public static boolean feed(byte[] nv21) {
+        ShadowFrameCamera camera = previewingCamera;
+        if (camera == null || !camera.isPreviewing()) {
+            return false;
+        }
+        camera.invokePreviewCallback(nv21);
+        return true;
+    }
+
+    static synchronized void startFeeder(final byte[] nv21) {
+        stopFeeder();
+        feeder = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!Thread.currentThread().isInterrupted()) {
+                    feed(nv21);
+                    try {
+                        Thread.sleep(250);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "face-camera-frames");
+        feeder.setDaemon(true);
+        feeder.start();
+    }
+
+    @Resetter
+    public static void reset() {
+        stopFeeder();
+        clearCameraInfo();
+    }
+
+    static synchronized void stopFeeder() {
+        if (feeder != null) {
+            feeder.interrupt();
+            feeder = null;
+        }
+        previewingCamera = null;
+    }
+}

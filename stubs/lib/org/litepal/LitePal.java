@@ -1,0 +1,28 @@
+// Stand-in for LitePal (org.litepal.android, not served on Maven Central): the entry point to the app's SQLite database of model objects.
+package org.litepal;
+
+import android.content.Context;
+
+import org.litepal.crud.ModelTable;
+
+import java.util.Arrays;
+
+public class LitePal {
+
+    public static void initialize(Context context) {
+        ModelTable.open(context);
+    }
+
+    /** conditions[0] is the where clause with ? placeholders, the rest its values. */
+    public static FluentQuery where(String... conditions) {
+        return new FluentQuery(conditions);
+    }
+
+    /** Deletes the rows of the class's table that match; returns how many were deleted. */
+    public static int deleteAll(Class<?> modelClass, String... conditions) {
+        String where = conditions == null || conditions.length == 0 ? null : conditions[0];
+        String[] args = conditions == null || conditions.length < 2 ? null
+                : Arrays.copyOfRange(conditions, 1, conditions.length);
+        return ModelTable.database(modelClass).delete(ModelTable.tableName(modelClass), where, args);
+    }
+}
