@@ -166,7 +166,7 @@ public class HUIIconButton extends HUIButton {
      */
     private int[] computeTopLayout() {
         int iconX = (getMeasuredWidth() - iconWidth) / 2;
-        int iconY = getPaddingBottom();
+        int iconY = getPaddingTop();
         // 文本坐标
         int textX = (int) (getMeasuredWidth() - textWidth) / 2;
         // The baseline is the icon bottom plus margin plus text size, e.g. padding 8, icon 24,
@@ -279,10 +279,10 @@ public class HUIIconButton extends HUIButton {
             case MeasureSpec.AT_MOST:
                 // 根据图标和文本计算高度
                 textHeight = (int) (-textPaint.ascent() + textPaint.descent());
-                // Side by side: icon 24, text 20, padding 8+8 gives 24+16+24 = 64. Stacked with
+                // Side by side: icon 24, text 20, padding 8+8 gives 24+16 = 40. Stacked with
                 // margin 4: 20+16+24+4 = 64.
                 if (textAlign != 0 && textAlign != 1) {
-                    result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom() + iconHeight;
+                    result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom();
                 } else {
                     result = textHeight + getPaddingTop() + getPaddingBottom() + iconHeight + marginText;
                 }
@@ -442,7 +442,7 @@ public class HUIIconButton extends HUIButton {
         int iconId = typedArray.getResourceId(R.styleable.huiiconbutton_btn_icon, 0);
         if (iconId != 0) {
             icon = BitmapFactory.decodeResource(getResources(), iconId);
-            textPaint.setStyle(Paint.Style.STROKE);
+            textPaint.setStyle(Paint.Style.FILL);
         }
 
         iconWidth = typedArray.getDimensionPixelSize(R.styleable.huiiconbutton_btn_iconWidth, getContext().getResources().getDimensionPixelSize(R.dimen.img_width));

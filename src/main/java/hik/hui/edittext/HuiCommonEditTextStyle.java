@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.StateSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -68,7 +69,8 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
     }
 
     private void updateLeftStateDrawable() {
-        if (leftNorDrawable != null && leftStateDrawable == null) {
+        // A new list each time, so icons set later replace the earlier ones.
+        if (leftNorDrawable != null) {
             leftStateDrawable = new StateListDrawable();
         }
         if (leftStateDrawable != null) {
@@ -76,7 +78,7 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
             // priority over focused.
             leftStateDrawable.addState(stateSets[0], leftPressDrawable);
             leftStateDrawable.addState(stateSets[1], leftFocusDrawable);
-            // Matches only while the view is disabled.
+            // Matches every other state, so an idle or disabled field shows the normal icon.
             leftStateDrawable.addState(stateSets[2], leftNorDrawable);
         }
     }
@@ -104,7 +106,7 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
         stateSets = new int[3][];
         stateSets[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         stateSets[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        stateSets[2] = new int[]{-android.R.attr.state_enabled};
+        stateSets[2] = StateSet.WILD_CARD;
         editText = getEditText();
         // Attributes are read before findViews, because subclasses use findViews to apply label
         // text and colors read here.
@@ -191,7 +193,7 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
     }
 
     protected void applyLeftDrawables() {
-        editText.setLeftDrawables(leftNorDrawable, leftPressDrawable, leftFocusDrawable);
+        editText.setLeftDrawables(leftNorDrawable, leftFocusDrawable, leftPressDrawable);
     }
 
     /**

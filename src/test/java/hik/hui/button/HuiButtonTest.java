@@ -1,9 +1,11 @@
 package hik.hui.button;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -46,6 +48,12 @@ public class HuiButtonTest {
         background = (StateListDrawable) button.getBackground();
         assertEquals(0xFF112233, colorFor(background, ENABLED));
         assertEquals(0xFFAA0000, colorFor(background, ENABLED, android.R.attr.state_selected));
+
+        ColorDrawable image = new ColorDrawable(0xFF00AA00);
+        button.setNormalBackgroundImg(image);
+        background = (StateListDrawable) button.getBackground();
+        background.setState(new int[]{ENABLED});
+        assertSame(image, background.getCurrent());
 
         button.setActiviedTextColor(0xFF0000AA);
         assertEquals(0xFF0000AA, button.getTextColors().getColorForState(

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -56,11 +57,16 @@ public class HuiEditTextTest {
     }
 
     @Test
-    public void plainEditTextShowsItsClearIconOnlyWhileFocusedWithText() {
+    public void plainEditTextShowsItsLeftIconAndItsClearIconOnlyWhileFocusedWithText() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.hui_edittext_clear_ic, "@drawable/hui_edittext_ic_empty_grey_24")
+                .addAttribute(R.attr.hui_edittext_left_nor_ic, "@drawable/hui_searchbar_ic_empty_grey_24")
                 .build();
         HuiEditText input = new HuiEditText(activity, attrs);
+        // the normal left icon shows on an enabled field that is neither pressed nor focused
+        Drawable left = input.getCompoundDrawables()[0];
+        left.setState(new int[]{android.R.attr.state_enabled});
+        assertNotNull(left.getCurrent());
         activity.setContentView(input);
         input.setText("abc");
         input.requestFocus();

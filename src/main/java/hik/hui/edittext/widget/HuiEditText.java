@@ -11,6 +11,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.StateSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
         stateSets = new int[3][];
         stateSets[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         stateSets[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        stateSets[2] = new int[]{-android.R.attr.state_enabled};
+        stateSets[2] = StateSet.WILD_CARD;
         // Attributes must be read first, because the state drawable and the defaults use the
         // drawables and colors read here.
         readAttributes(context, attrs);
@@ -135,9 +136,10 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
     }
 
     private void updateStateDrawable() {
-        // The list is created only once a normal icon exists. With no normal icon and no earlier
-        // list, the left slot stays null.
-        if (null != leftNorDrawable && leftStateDrawable == null) {
+        // The list is created only once a normal icon exists, anew each time so icons set later
+        // replace the earlier ones. With no normal icon and no earlier list, the left slot stays
+        // null.
+        if (null != leftNorDrawable) {
             leftStateDrawable = new StateListDrawable();
         }
         if (null != leftStateDrawable) {

@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,10 +116,11 @@ public class BindPlatformJobsTest {
     type(bind, R.id.login_server_port_edit, port);
     assertFalse(bind.findViewById(R.id.login_address_confirm_button).isEnabled());
     startCamera(bind);
+    int toasts = ShadowToast.shownToastCount();
     QrCodeCamera.showQrCode(" :" + port);
-    waitFor(() -> ShadowToast.shownToastCount() > 0);
+    waitFor(() -> ShadowToast.shownToastCount() > toasts);
     assertEquals(bind.getString(R.string.isms_fdbindplatform_scan_code_result_not_regular),
-        ShadowToast.getTextOfLatestToast());
+        toastText(ShadowToast.getLatestToast().getView()));
     assertRefused(bind);
   }
 
@@ -197,6 +200,21 @@ public class BindPlatformJobsTest {
     T activity = Robolectric.buildActivity(expected, next).setup().get();
     idle();
     return activity;
+  }
+
+  private static String toastText(View view) {
+    if (view instanceof TextView) {
+      return ((TextView) view).getText().toString();
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        String text = toastText(((ViewGroup) view).getChildAt(i));
+        if (text != null) {
+          return text;
+        }
+      }
+    }
+    return null;
   }
 
   private static void type(Activity activity, int id, String text) {

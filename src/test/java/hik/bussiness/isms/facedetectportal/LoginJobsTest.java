@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.MessageFormat;
+
 /** Login by password (A8) and by phone (A9), the forced password change (A11). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends PortalTestSupport {
@@ -62,6 +64,7 @@ public class LoginJobsTest extends PortalTestSupport {
         type(login, R.id.password_edit, "Wrong#2024");
         click(login, R.id.login_in_button);
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(MessageFormat.format(string(R.string.isms_facedetectportal_user_psd_wrong_how_retry), 4), toastText());
         assertEquals("", PortalInfoCache.getInstance().getAutoLoginTicket());
     }
 
@@ -89,6 +92,7 @@ public class LoginJobsTest extends PortalTestSupport {
         type(login, R.id.phone_num_edit, "13800000001");
         click(login, R.id.verify_num_text);
         assertNull(server.lastSmsCode());
+        assertEquals(string(R.string.isms_facedetectportal_please_allow_aggrement), toastText());
         click(login, R.id.agreeCheckBox);
         assertTrue(PortalInfoCache.getInstance().isAllowPrivate());
         type(login, R.id.phone_num_edit, "12345");

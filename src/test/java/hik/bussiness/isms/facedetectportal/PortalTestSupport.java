@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hik.business.isms.fdbindplatform.BindPlatformInfoCache;
 import hik.stub.server.PlatformServer;
@@ -28,7 +29,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -109,14 +112,23 @@ public abstract class PortalTestSupport {
         idle();
     }
 
-    /** Clicks the view showing {@code text} in the dialog shown last. */
+    /** Clicks the view showing {@code text} in the latest showing dialog that has it. */
     protected static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", dialog);
-        View view = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no '" + text + "' in the dialog", view);
+        View view = inDialog(text);
+        assertNotNull("no dialog showing '" + text + "'", view);
         view.performClick();
         idle();
+    }
+
+    protected static View inDialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? findText(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     protected static View findText(View view, String text) {
@@ -130,6 +142,29 @@ public abstract class PortalTestSupport {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast shown last (ToastUtils shows it in a view of its own). */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView view = firstText(toast.getView());
+        return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static TextView firstText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = firstText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

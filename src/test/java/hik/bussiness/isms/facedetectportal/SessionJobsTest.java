@@ -1,7 +1,6 @@
 package hik.bussiness.isms.facedetectportal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +20,11 @@ import hik.bussiness.isms.facedetectportal.setting.password.PasswordChangeActivi
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
@@ -70,9 +69,16 @@ public class SessionJobsTest extends PortalTestSupport {
     }
 
     @Test
-    public void accountSettingsOfferThePasswordChange() {
+    public void accountMainScreenShowsItsMenuAndOpensSettingsOnTheMoreEvent() {
         PortalInfoCache.getInstance().setPhoneLoginType(false);
-        SettingActivity settings = launch(SettingActivity.class);
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("portal_show_person_manage_menu", true);
+        MainActivity main = launch(MainActivity.class, intent);
+        // the person menu, or the no-menu notice where that module is not installed
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_frame_layout) != null
+                || findText(main.getWindow().getDecorView(), string(R.string.isms_facedetectportal_no_menu)) != null);
+        EventBus.getDefault().post("personmanage_more_set_click");
+        idle();
+        SettingActivity settings = follow(main, SettingActivity.class);
         assertEquals(View.GONE, settings.findViewById(R.id.isms_facedetectportal_setting_phone_num).getVisibility());
         click(settings, R.id.isms_facedetectportal_setting_change_pwd);
         follow(settings, PasswordChangeActivity.class);
@@ -84,11 +90,11 @@ public class SessionJobsTest extends PortalTestSupport {
         MainActivity main = launch(MainActivity.class);
         server.setKeepAliveFails(true);
         HiCoreServerClient.getInstance().startKeepAlive();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        String confirm = string(R.string.isms_facedetectportal_confirm);
+        for (int i = 0; i < 100 && inDialog(confirm) == null; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertNotNull(ShadowDialog.getLatestDialog());
         clickInDialog(string(R.string.isms_facedetectportal_confirm));
         follow(main, LoginActivity.class);
         assertEquals("", PortalInfoCache.getInstance().getAutoLoginTicket());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
+import hik.common.isms.upmservice.util.PasswordUtils;
 import hik.stub.server.PlatformServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -196,5 +197,17 @@ public class UPMDataSourceTest {
 
         assertEquals(Boolean.TRUE, reset.value);
         assertTrue(login("newbie", "Renewed#2025", "").success);
+    }
+
+    @Test
+    public void passwordLevelFollowsLengthUserNameAndCharacterKinds() {
+        assertEquals(0, PasswordUtils.checkPasswordLevel("admin", "Ab1#xyz"));
+        assertEquals(0, PasswordUtils.checkPasswordLevel("admin", "Nimda#2024x"));
+        assertEquals(0, PasswordUtils.checkPasswordLevel("admin", "abcdefghij"));
+        assertEquals(1, PasswordUtils.checkPasswordLevel("admin", "abcdef1234"));
+        assertEquals(2, PasswordUtils.checkPasswordLevel("admin", "Abcdef1234"));
+        assertEquals(3, PasswordUtils.checkPasswordLevel("admin", "Abcdef#1234"));
+        assertTrue(PasswordUtils.containsUnsupportedChar("Abc def#1"));
+        assertFalse(PasswordUtils.containsUnsupportedChar("Abc~def#1"));
     }
 }
