@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -24,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
@@ -55,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +71,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -133,7 +140,11 @@ public class FaceDetectJobsTest {
     }
 
     @Test
-    public void offlineSaveWritesThePictureToTheCameraFolder() {
+    public void offlineSaveAndShareUseThePictureInTheCameraFolder() {
+        // as on a device, DCIM lies in the external storage the FileProvider's external-path starts
+        // from (Robolectric keeps the two apart, and FileProvider keeps the root of a past test)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         GatherFaceResultActivity result = showResult();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         result.findViewById(R.id.gather_result_save).performClick();
@@ -145,6 +156,21 @@ public class FaceDetectJobsTest {
         assertTrue(saved[0].getName().matches(".+_\\d{17}\\.jpg"));
         assertTrue(saved[0].length() > 0);
         assertEquals(string(R.string.isms_facedetectphone_save_success), latestToast());
+
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "some.share.app";
+        target.activityInfo.name = "some.share.app.ShareActivity";
+        shadowOf(result.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        result.findViewById(R.id.gather_result_share).performClick();
+        idle();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(result.getPackageName() + ".provider", shared.getAuthority());
+        assertEquals("/dcim_camera/" + saved[0].getName(), shared.getPath());
+        assertEquals(1, dir.listFiles().length);
     }
 
     @Test

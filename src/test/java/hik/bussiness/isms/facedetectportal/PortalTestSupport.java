@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hik.business.isms.fdbindplatform.BindPlatformInfoCache;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.stub.server.PlatformServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -65,6 +66,8 @@ public abstract class PortalTestSupport {
 
     @After
     public void tearDownPortal() {
+        // no keep-alive of this test's session may outlive its server
+        HiCoreServerClient.getInstance().setAccountInfo(null);
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();

@@ -21,7 +21,6 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import java.io.InputStream;
 /** Settings and logout (A12), the session-lost notice (A13), the about pages (A3). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends PortalTestSupport {
-
-    @After
-    public void endSession() {
-        HiCoreServerClient.getInstance().setAccountInfo(null);
-    }
 
     /** A phone login's session, as the login screen leaves it. */
     private void phoneSession() {

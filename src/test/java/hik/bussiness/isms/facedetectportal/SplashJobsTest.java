@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import hik.business.isms.fdbindplatform.platform.BindPlatformActivity;
+import hik.bussiness.isms.facedetectphone.facedetect.gatherface.GatherFaceActivity;
 import hik.bussiness.isms.facedetectportal.login.LoginActivity;
 import hik.bussiness.isms.facedetectportal.main.MainActivity;
 import hik.bussiness.isms.facedetectportal.splash.SplashActivity;
@@ -72,7 +73,7 @@ public class SplashJobsTest extends PortalTestSupport {
     }
 
     @Test
-    public void withoutABoundPlatformTheWelcomeScreenOffersBinding() {
+    public void withoutABoundPlatformTheWelcomeScreenOffersBindingAndGathering() {
         bindPlatform("", "");
         SplashActivity splash = launch(SplashActivity.class);
         elapse(4);
@@ -81,6 +82,9 @@ public class SplashJobsTest extends PortalTestSupport {
         Intent bind = shadowOf(welcome).getNextStartedActivity();
         assertEquals(BindPlatformActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(2, bind.getIntExtra("platform_type", 0));
+        click(welcome, R.id.offline_gather_view);
+        assertEquals(GatherFaceActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
