@@ -225,9 +225,9 @@ public class HuiLongEditText extends AppCompatEditText implements TextWatcher, V
   public void setForbidCopyAndPaste(boolean isForbid) {
     setLongClickable(!isForbid);
     setTextIsSelectable(!isForbid);
-    setCustomSelectionActionModeCallback(isForbid ? new EmptyCallBack() : null);
+    setCustomSelectionActionModeCallback(isForbid ? new ForbidCopyPasteCallback() : null);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      setCustomInsertionActionModeCallback(isForbid ? new EmptyCallBack() : null);
+      setCustomInsertionActionModeCallback(isForbid ? new ForbidCopyPasteCallback() : null);
     }
   }
 

@@ -19,8 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -113,7 +110,7 @@ public class FaceDetectJobsTest {
         assertEquals(string(R.string.isms_facedetectphone_local_gather),
                 text(gather, R.id.activity_head_title));
 
-        openSurface(gather);
+        FaceDeviceStandIns.openSurfaces(gather);
         feedUntil(FacePictures.faceFrame(), () -> shadowOf(gather).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(gather).getNextStartedActivity();
@@ -130,7 +127,7 @@ public class FaceDetectJobsTest {
     public void emptyFramesAreNeverCaptured() {
         GatherFaceActivity gather = launch(GatherFaceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GatherFaceActivity.class));
-        openSurface(gather);
+        FaceDeviceStandIns.openSurfaces(gather);
         long end = System.currentTimeMillis() + 2500;
         feedUntil(FacePictures.blankFrame(), () -> System.currentTimeMillis() > end);
 
@@ -250,15 +247,6 @@ public class FaceDetectJobsTest {
         account.setPersonName(data.get("personName").getAsString());
         account.setMultiRouteId("0");
         HiCoreServerClient.getInstance().setAccountInfo(account);
-    }
-
-    /** A device creates the preview surface once the view is laid out; Robolectric's does not. */
-    private static void openSurface(Activity activity) {
-        SurfaceView view = activity.findViewById(R.id.surfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            callback.surfaceCreated(holder);
-        }
     }
 
     /** Shows the frame to the camera about 4 times a second (FaceCamera takes 5) until done. */
