@@ -17,7 +17,6 @@ public class GLog {
 
     private static final GLog INSTANCE = new GLog();
 
-    private Context context;
     private String logDir;
     private File logFile;
     private boolean consoleEnabled = true;
@@ -31,7 +30,6 @@ public class GLog {
 
     /** dir is the folder the log file goes to. */
     public void init(Context context, String dir) {
-        this.context = context.getApplicationContext();
         this.logDir = dir;
     }
 

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import org.litepal.crud.ModelTable;
 
-import java.util.Arrays;
-
 public class LitePal {
 
     public static void initialize(Context context) {
@@ -20,9 +18,6 @@ public class LitePal {
 
     /** Deletes the rows of the class's table that match; returns how many were deleted. */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        String where = conditions == null || conditions.length == 0 ? null : conditions[0];
-        String[] args = conditions == null || conditions.length < 2 ? null
-                : Arrays.copyOfRange(conditions, 1, conditions.length);
-        return ModelTable.database(modelClass).delete(ModelTable.tableName(modelClass), where, args);
+        return ModelTable.delete(modelClass, conditions);
     }
 }

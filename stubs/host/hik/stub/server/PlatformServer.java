@@ -63,7 +63,7 @@ import javax.imageio.ImageIO;
  *     newbie  / Newbie#2024  / 13800000003 / p-newbie  first login: 112201754 + modifyPswId
  *     checker / Checker#2024 / 13800000004 / p-checker always asks for the captcha image
  *     domain  / Domain#2024  / 13800000005 / p-domain  userType 1: password RSA with the publicKey
- *   Components: irds 1.2.0, isfd 1.4.100 (v2 upload and v2 picture URL); setComponentVersion for older paths.
+ *   Components: irds 1.2.0, isfd 1.4.100 (v2 upload and v2 picture URL).
  *   Orgs: Head Office > Engineering > Platform Team > Night Shift; App Team holds 63 persons (2 pages
  *   of 50); "Closed Branch" and person "Leo Left" have status 1 (left out by the status filter).
  *   Face pictures at start (small generated JPEGs): p-admin, p-checker, p-night1, p-app-10/20/../60.
@@ -78,16 +78,14 @@ import javax.imageio.ImageIO;
  *   The services it hands out (irds, isfd, CAS, core) are http addresses of this server.
  *
  * Hooks (for tests): lastSmsCode(), lastCaptchaCode(), facePicture(personId), setKeepAliveFails(b),
- *   expireTickets(), issueTicket(userName), setComponentVersion(componentId, version).
+ *   expireTickets(), issueTicket(userName).
  *
  * What it answers (any path prefix; matched on the tail):
  *   isupm: api/authService/v1/clientLogin, v1/autoLogin, v2/autoLogin, v1/smsVerifyCodeLogin,
  *          v1/verifyCodeImage; api/userService/v1/userType, encryptParam, smsVerifyCode,
  *          modifyPassword; api/privilegeService/v1/menus/list
- *   core:  ssoService/v1/applyCT, keepAlive, logoutByCTGT; securityService/v1/negotiation;
- *          svrService/v1|v2/service/{componentId}/{serviceType}, svrService/v1/proxyed/address,
- *          svrService/v1/netdomains, svrService/v1/serviceNodes/netdomains; productService/v1/products;
- *          menuService/v1/menus
+ *   core:  ssoService/v1/applyCT, keepAlive, logoutByCTGT;
+ *          svrService/v2/service/{componentId}/{serviceType}; productService/v1/products
  *   irds:  service/rs/v2/org/parentOrgIndexCode/subOrgList, org/advance/orgList,
  *          org/orgIndexCode/orgInfo, person/orgIndexCode/personList, person/advance/personList
  *   isfd:  api/personService/v1/getPersonFacePicById, v1|v2/uploadPersonFacePicture,
@@ -95,12 +93,12 @@ import javax.imageio.ImageIO;
  *   bind:  msp/mobile/beforeLoginForC
  *
  * Envelope: {"code":"0","msg":"success","data":...}; errors keep HTTP 200 with the code as a string.
- * JSON names it sends where the app's classes are still being written:
+ * JSON names it sends:
  *   login data: casAddr, coreAddr (both "http://127.0.0.1:PORT/"), multiRouteId 0, userId, CTGT,
- *     personId, personName, autoLoginTicket, userType and mUserType.
+ *     personId, personName, autoLoginTicket, mUserType.
  *   service lookup data: serviceNodeCode, componentId, componentVersion, serviceType,
  *     address[{ip, port, key:"webPort", netProtocol:"http", domainName}], configs[{key:"@context", value}].
- *   applyCT data.CT; keepAlive data.CTGT; negotiation data {publicKey, AESParam, expireTime} + header SecuSID;
+ *   applyCT data.CT; keepAlive data.CTGT;
  *   products data.list[{productCode, productName, productVersion}]; face: data.pictureUrl, data.publicKey.
  * Tokens: the Token / token header must be a CT from applyCT or a live CTGT (else code "401").
  *   keepAlive answers code "401" while setKeepAliveFails(true), and for a CTGT after logoutByCTGT.
@@ -202,7 +200,6 @@ public final class PlatformServer {
         final String path;
         final Map<String, String> query = new HashMap<>();
         final byte[] body;
-        Map<String, String> headersOut = new HashMap<>();
         private JsonObject json;
 
         Req(HttpExchange ex) throws IOException {
@@ -384,11 +381,6 @@ public final class PlatformServer {
         return ticket;
     }
 
-    /** Changes the version the service lookup gives for a component (e.g. isfd "1.2.0" for the v1 calls). */
-    public synchronized void setComponentVersion(String componentId, String version) {
-        versions.put(componentId, version);
-    }
-
     // ---------------------------------------------------------------- data
 
     private void loadData() throws Exception {
@@ -473,12 +465,7 @@ public final class PlatformServer {
         routes.put("ssoService/v1/applyCT", this::applyCT);
         routes.put("ssoService/v1/keepAlive", this::keepAlive);
         routes.put("ssoService/v1/logoutByCTGT", this::logoutByCTGT);
-        routes.put("securityService/v1/negotiation", this::negotiation);
-        routes.put("svrService/v1/proxyed/address", this::proxyedAddress);
-        routes.put("svrService/v1/serviceNodes/netdomains", this::netdomains);
-        routes.put("svrService/v1/netdomains", this::netdomains);
         routes.put("productService/v1/products", this::products);
-        routes.put("menuService/v1/menus", this::coreMenus);
         routes.put("service/rs/v2/org/parentOrgIndexCode/subOrgList", this::subOrgList);
         routes.put("service/rs/v2/org/advance/orgList", this::searchOrgs);
         routes.put("service/rs/v2/org/orgIndexCode/orgInfo", this::orgInfo);
@@ -493,7 +480,7 @@ public final class PlatformServer {
         routes.put("msp/mobile/beforeLoginForC", this::beforeLogin);
     }
 
-    private static final Pattern SERVICE = Pattern.compile(".*/svrService/v([12])/service/([^/]+)/([^/]+)$");
+    private static final Pattern SERVICE = Pattern.compile(".*/svrService/v2/service/([^/]+)/([^/]+)$");
 
     private void serve(HttpExchange ex) throws IOException {
         Object reply;
@@ -513,7 +500,7 @@ public final class PlatformServer {
                     Object result = handler.handle(req);
                     reply = result instanceof Raw ? result : envelope("0", "success", result);
                 } else if (service.matches()) {
-                    reply = envelope("0", "success", serviceLookup(req, service.group(2), service.group(3)));
+                    reply = envelope("0", "success", serviceLookup(req, service.group(1), service.group(2)));
                 } else {
                     reply = new Raw(404, "application/json", bytes(envelope("404", "no such path " + req.path, null)));
                 }
@@ -525,9 +512,6 @@ public final class PlatformServer {
             reply = new Raw(500, "application/json", bytes(envelope("500", String.valueOf(e), null)));
         }
         Raw raw = reply instanceof Raw ? (Raw) reply : new Raw(200, "application/json;charset=UTF-8", bytes(reply));
-        if (req != null) {
-            req.headersOut.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
-        }
         ex.getResponseHeaders().set("Content-Type", raw.type);
         ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -573,7 +557,7 @@ public final class PlatformServer {
         Person p = persons.get(u.personId);
         return obj("casAddr", req.base(), "coreAddr", req.base(), "multiRouteId", 0, "userId", u.userId,
                 "CTGT", ctgt, "personId", u.personId, "personName", p == null ? u.name : p.name,
-                "autoLoginTicket", ticket, "userType", u.userType, "mUserType", u.userType);
+                "autoLoginTicket", ticket, "mUserType", u.userType);
     }
 
     private JsonObject newSession(Req req, User u, String ticket) {
@@ -794,12 +778,6 @@ public final class PlatformServer {
         return new JsonObject();
     }
 
-    private Object negotiation(Req req) {
-        req.headersOut.put("SecuSID", newId("sid"));
-        return obj("publicKey", publicKey(), "AESParam", "AES/CBC/PKCS5Padding",
-                "expireTime", System.currentTimeMillis() + 3_600_000L);
-    }
-
     private JsonObject component(String componentId) {
         for (JsonElement e : data.getAsJsonArray("components")) {
             if (e.getAsJsonObject().get("componentId").getAsString().equals(componentId)) {
@@ -833,49 +811,9 @@ public final class PlatformServer {
                 "address", addresses(req), "configs", configs(c));
     }
 
-    private Object proxyedAddress(Req req) throws Fail {
-        tokenUser(req);
-        JsonArray list = new JsonArray();
-        JsonArray services = req.json().has("services") ? req.json().getAsJsonArray("services") : new JsonArray();
-        for (JsonElement e : services) {
-            String componentId = e.getAsJsonObject().get("componentId").getAsString();
-            JsonObject c = component(componentId);
-            if (c != null) {
-                JsonArray nodes = new JsonArray();
-                nodes.add(obj("serviceNodeCode", componentId + "-node", "serviceNodeAddress", addresses(req),
-                        "configs", configs(c)));
-                list.add(obj("componentId", componentId, "componentVersion", versions.get(componentId),
-                        "serviceType", e.getAsJsonObject().get("serviceType").getAsString(), "serviceNodes", nodes));
-            }
-        }
-        return obj("list", list);
-    }
-
-    private Object netdomains(Req req) throws Fail {
-        tokenUser(req);
-        JsonArray list = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("components")) {
-            String id = e.getAsJsonObject().get("componentId").getAsString();
-            list.add(obj("serviceNodeCode", id + "-node", "serviceAddresses", addresses(req)));
-        }
-        return obj("list", list);
-    }
-
     private Object products(Req req) throws Fail {
         tokenUser(req);
         return obj("list", data.getAsJsonArray("products"));
-    }
-
-    private Object coreMenus(Req req) throws Fail {
-        User u = tokenUser(req);
-        JsonArray list = new JsonArray();
-        String type = req.query.getOrDefault("type", "3");
-        if (u.menus.has(type)) {
-            for (JsonElement key : u.menus.getAsJsonArray(type)) {
-                list.add(obj("menuCode", key.getAsString()));
-            }
-        }
-        return obj("total", list.size(), "list", list);
     }
 
     private Object beforeLogin(Req req) {

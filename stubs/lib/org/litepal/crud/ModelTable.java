@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -116,11 +117,27 @@ public final class ModelTable {
         return values;
     }
 
+    /** conditions[0] is the where clause with ? placeholders, the rest its values; none matches every row. */
+    private static String where(String[] conditions) {
+        return conditions == null || conditions.length == 0 ? null : conditions[0];
+    }
+
+    private static String[] args(String[] conditions) {
+        return conditions == null || conditions.length < 2 ? null
+                : Arrays.copyOfRange(conditions, 1, conditions.length);
+    }
+
+    /** Deletes the rows that match, their values bound as parameters; returns how many were deleted. */
+    public static int delete(Class<?> modelClass, String[] conditions) {
+        return database(modelClass).delete(tableName(modelClass), where(conditions), args(conditions));
+    }
+
     /** Runs a query with its values bound as parameters and makes one object per row. */
-    public static <T> List<T> find(Class<T> modelClass, String where, String[] args) {
+    public static <T> List<T> find(Class<T> modelClass, String[] conditions) {
         List<T> list = new ArrayList<>();
         List<Field> fields = columns(modelClass);
-        try (Cursor cursor = database(modelClass).query(tableName(modelClass), null, where, args, null, null, null)) {
+        try (Cursor cursor = database(modelClass).query(tableName(modelClass), null, where(conditions),
+                args(conditions), null, null, null)) {
             while (cursor.moveToNext()) {
                 T model = modelClass.getDeclaredConstructor().newInstance();
                 for (Field field : fields) {

@@ -329,9 +329,11 @@ public class HuiTabLayoutView extends FrameLayout {
      */
     public void setupWithViewPager(final ViewPager viewPager) {
         // Replaces the listener set in initView. A null pager means tab clicks do not change
-        // pages.
+        // pages. With a pager, the tabs are made from its adapter's page titles, and made again
+        // when the adapter changes.
         tabLayout.setOnTabSelectedListener(new PagerTabSelectedListener(viewPager, this));
         if (viewPager != null) {
+            tabLayout.setupWithViewPager(viewPager);
             viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
         }

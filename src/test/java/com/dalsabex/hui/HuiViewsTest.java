@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -45,7 +46,7 @@ public class HuiViewsTest {
     }
 
     @Test
-    public void badgeAttachesToItsTargetAndCapsTheCount() {
+    public void badgeAttachesToItsTargetCapsTheCountAndComesBackFromTheDot() {
         LinearLayout row = new LinearLayout(activity);
         View icon = new View(activity);
         row.addView(icon);
@@ -58,6 +59,13 @@ public class HuiViewsTest {
         assertTrue(wrapper instanceof FrameLayout);
         assertEquals(badge, wrapper.getChildAt(1));
         assertEquals("99+", badge.getText().toString());
+
+        // a count after the dot for 0 gets the badge's size and round background back
+        badge.setBadgeCount(0);
+        badge.setBadgeCount(5);
+        badge.measure(0, 0);
+        assertTrue(badge.getMeasuredWidth() > 8 * activity.getResources().getDisplayMetrics().density);
+        assertTrue(badge.getBackground() instanceof ShapeDrawable);
     }
 
     @Test

@@ -24,32 +24,30 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import hik.common.isms.basic.ViewHost;
 import hik.hui.calendar.data.CalendarDay;
 
 /** L2: the calendars pick a date or a range and report it; CalendarDay and the month pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiCalendarTest {
 
+    private ViewHost host;
     private Activity activity;
-    private FrameLayout root;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root, new ViewGroup.LayoutParams(1080, 1920));
+        host = new ViewHost(1080, 1920);
+        activity = host.activity;
     }
 
     private void show(View view) {
-        root.addView(view, new FrameLayout.LayoutParams(1080, 1920));
+        host.root.addView(view, new FrameLayout.LayoutParams(1080, 1920));
         relayout();
     }
 
     private void relayout() {
         ShadowLooper.idleMainLooper();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        host.layout();
         ShadowLooper.idleMainLooper();
     }
 

@@ -6,22 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.common.isms.basic.ViewHost;
 import hik.hui.tablayout.HuiTabLayoutView;
 import hik.hui.toast.HuiToast;
 
@@ -43,20 +39,15 @@ import hik.hui.toast.HuiToast;
 @RunWith(RobolectricTestRunner.class)
 public class HuiSearchBarTabToastTest {
 
+    private ViewHost host;
     private Activity activity;
     private FrameLayout root;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root, new ViewGroup.LayoutParams(1080, 1920));
-    }
-
-    private void layout() {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        host = new ViewHost(1080, 1920);
+        activity = host.activity;
+        root = host.root;
     }
 
     @Test
@@ -68,7 +59,7 @@ public class HuiSearchBarTabToastTest {
                 .build();
         HuiBaseSearchBar bar = new HuiBaseSearchBar(activity, attrs);
         root.addView(bar, new FrameLayout.LayoutParams(1080, 150));
-        layout();
+        host.layout();
 
         EditText input = bar.getEditText();
         assertEquals("Search", input.getHint().toString());
@@ -98,11 +89,8 @@ public class HuiSearchBarTabToastTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
 
         // a tap on the clear icon at the right end empties the field and hides the icon
-        layout();
-        float x = input.getWidth() - input.getTotalPaddingRight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        input.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        host.layout();
+        ViewHost.drag(input, input.getWidth() - input.getTotalPaddingRight() / 2f);
         assertEquals("", input.getText().toString());
         assertNull(input.getCompoundDrawables()[2]);
 
@@ -111,38 +99,25 @@ public class HuiSearchBarTabToastTest {
     }
 
     @Test
-    public void tabLayoutSelectsThePagerPageAndRestylesTheTabs() {
+    public void tabLayoutMakesTabsFromThePagerSelectsItsPagesAndRestylesTheTabs() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.tab_text_selected_color, "#FFE62428")
                 .addAttribute(R.attr.tab_text_normal_color, "#FF000000")
                 .build();
         HuiTabLayoutView tabs = new HuiTabLayoutView(activity, attrs);
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override public int getCount() {
-                return 2;
-            }
-            @Override public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-            @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = new View(activity);
-                container.addView(page);
-                return page;
-            }
-            @Override public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
+        ViewPager pager = ViewHost.pager(activity, "Orgs", "Persons");
         root.addView(tabs, new FrameLayout.LayoutParams(1080, 150));
         root.addView(pager, new FrameLayout.LayoutParams(1080, 1000));
-        TabLayout tabLayout = tabs.getTabLayout();
-        for (String title : new String[]{"Orgs", "Persons"}) {
-            View item = LayoutInflater.from(activity).inflate(R.layout.hui_tablayout_tab_item, tabLayout, false);
-            ((TextView) item.findViewById(R.id.hui_tablayout_content_view)).setText(title);
-            tabLayout.addTab(tabLayout.newTab().setCustomView(item));
-        }
         tabs.setupWithViewPager(pager);
+        TabLayout tabLayout = tabs.getTabLayout();
+        assertEquals(2, tabLayout.getTabCount());
+        assertEquals("Persons", String.valueOf(tabLayout.getTabAt(1).getText()));
+        // the made tabs take the component's styling once they hold its tab item
+        for (int i = 0; i < 2; i++) {
+            View item = LayoutInflater.from(activity).inflate(R.layout.hui_tablayout_tab_item, tabLayout, false);
+            ((TextView) item.findViewById(R.id.hui_tablayout_content_view)).setText(tabLayout.getTabAt(i).getText());
+            tabLayout.getTabAt(i).setCustomView(item);
+        }
         final List<Integer> selected = new ArrayList<>();
         tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override public void onTabSelected(TabLayout.Tab tab) {
@@ -151,7 +126,7 @@ public class HuiSearchBarTabToastTest {
             @Override public void onTabUnselected(TabLayout.Tab tab) { }
             @Override public void onTabReselected(TabLayout.Tab tab) { }
         });
-        layout();
+        host.layout();
 
         tabLayout.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());

@@ -3,7 +3,6 @@ package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
@@ -11,12 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
-    public BaseViewHolder(View itemView) {
-        super(itemView);
-    }
-
     public BaseViewHolder(ViewGroup parent, @LayoutRes int res) {
-        this(LayoutInflater.from(parent.getContext()).inflate(res, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(res, parent, false));
     }
 
     /** Binds the row to its item; rows that show nothing of the item keep this empty body. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
@@ -19,12 +20,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Small count badge drawn over another view. A count of 99 or more than 99 is shown as "99+". When
- * hideOnNull is set, a null or "0" text turns the badge into an 8 dp dot.
+ * hideOnNull is set, a null or "0" text turns the badge into an 8 dp dot; a later count gives it
+ * its size and background back.
  */
 public class BadgeView extends AppCompatTextView {
 
     //隐藏"0"时徽章的View状态
     private boolean hideOnNull = true;
+    // The badge's background while it is a dot, given back with the next count.
+    private Drawable countBackground;
 
     public BadgeView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, android.R.attr.textViewStyle);
@@ -254,10 +258,21 @@ public class BadgeView extends AppCompatTextView {
         if (isHideOnNull() && (text == null || text.toString().equalsIgnoreCase("0"))) {
             // "0" is compared without regard to case, and only the exact text "0" matches. "00" or
             // " 0" does not.
+            if (countBackground == null) {
+                countBackground = getBackground();
+            }
             setWidth(dp2px(8));
             setHeight(dp2px(8));
             setBackground(getResources().getDrawable(R.drawable.circle));
         } else {
+            if (countBackground != null) {
+                setMinWidth(0);
+                setMaxWidth(Integer.MAX_VALUE);
+                setMinHeight(0);
+                setMaxHeight(Integer.MAX_VALUE);
+                setBackground(countBackground);
+                countBackground = null;
+            }
             setVisibility(VISIBLE);
         }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -55,8 +54,8 @@ public class HuiIntervalSeekBar extends View {
         if (thumbDrawable == null) {
             thumbDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_thumb);
         }
-        thumbBitmap = drawableToBitmap(thumbDrawable);
-        disabledThumbBitmap = drawableToBitmap(context.getResources().getDrawable(R.mipmap.hui_seek_point_disable));
+        thumbBitmap = HuiSeekBar.drawableToBitmap(thumbDrawable);
+        disabledThumbBitmap = HuiSeekBar.drawableToBitmap(context.getResources().getDrawable(R.mipmap.hui_seek_point_disable));
 
         overlayPaint = new Paint();
         overlayPaint.setAntiAlias(true);
@@ -65,17 +64,6 @@ public class HuiIntervalSeekBar extends View {
         defaultPaint.setAntiAlias(true);
         defaultPaint.setColor(Color.parseColor("#33000000"));
         lineHeight = (int) context.getResources().getDimension(R.dimen.hui_seek_bar_line_height);
-    }
-
-    private static Bitmap drawableToBitmap(Drawable drawable) {
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
-        Bitmap bitmap = Bitmap.createBitmap(w, h,
-                drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(canvas);
-        return bitmap;
     }
 
     @Override

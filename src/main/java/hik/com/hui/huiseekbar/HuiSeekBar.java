@@ -106,7 +106,7 @@ public class HuiSeekBar extends View {
     /**
      * Draws the drawable into a new bitmap at its intrinsic size, which must be positive.
      */
-    protected Bitmap drawableToBitmap(Drawable drawable) {
+    protected static Bitmap drawableToBitmap(Drawable drawable) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h,

@@ -729,10 +729,6 @@ public class FaceCamera {
             return c;
         }
 
-        public int getTargetHeight() {
-            return targetHeight;
-        }
-
         /**
          * 设置预览目标高度
          * 设置该高度，SDK会在支持的预览分辨率中，找到最接近该值的那个作为预览分辨率
@@ -750,17 +746,9 @@ public class FaceCamera {
             return this;
         }
 
-        public boolean getHikLibEnabled() {
-            return hikLibEnabled;
-        }
-
         public CameraConfigBuilder setHikLibEnabled(boolean hikLibEnabled) {
             this.hikLibEnabled = hikLibEnabled;
             return this;
-        }
-
-        public int getCenterTolerance() {
-            return centerTolerance;
         }
 
         public CameraConfigBuilder setCenterTolerance(int centerTolerance) {
@@ -768,19 +756,11 @@ public class FaceCamera {
             return this;
         }
 
-        public int getEyeDistanceThreshold() {
-            return eyeDistanceThreshold;
-        }
-
         public CameraConfigBuilder setEyeDistanceThreshold(int eyeDistanceThreshold) {
             this.eyeDistanceThreshold = eyeDistanceThreshold;
             return this;
         }
 
-
-        public int getFps() {
-            return (int) (1000L / frameIntervalMs);
-        }
 
         // 每秒钟检测次数
         public CameraConfigBuilder setFps(int fps) {

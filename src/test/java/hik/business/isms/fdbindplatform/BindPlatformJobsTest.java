@@ -7,17 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,55 +23,30 @@ import com.google.zxing.qrcode.QRCodeReader;
 import hik.business.isms.fdbindplatform.platform.BindPlatformActivity;
 import hik.business.isms.fdbindplatform.platform.PlatformInfoActivity;
 import hik.bussiness.isms.facedetectportal.PortalInfoCache;
+import hik.bussiness.isms.facedetectportal.PortalTestSupport;
 import hik.bussiness.isms.facedetectportal.login.LoginActivity;
 import hik.stub.camera.QrCodeCamera;
-import hik.stub.server.PlatformServer;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Binding a platform by typing (A5) and by scanning (A6), and the platform info screen (A7). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QrCodeCamera.class)
-public class BindPlatformJobsTest {
-  private PlatformServer server;
+public class BindPlatformJobsTest extends PortalTestSupport {
   private String port;
 
   @Before
-  public void setUp() throws Exception {
-    RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-    RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    server = PlatformServer.start(0);
+  public void setUp() {
     port = String.valueOf(server.getPort());
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     QrCodeCamera.addBackCamera();
-    // the caches are process-wide: nothing bound yet
-    BindPlatformInfoCache.getInstance().setServerAddress("");
-    BindPlatformInfoCache.getInstance().setServerPort("");
-    PortalInfoCache.getInstance().setServerAddress("");
-    PortalInfoCache.getInstance().setServerPort("");
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-    RxJavaPlugins.reset();
-    RxAndroidPlugins.reset();
+    // nothing bound yet
+    bindPlatform("", "");
   }
 
   @Test
@@ -85,30 +54,27 @@ public class BindPlatformJobsTest {
     BindPlatformActivity bind = openBindScreen();
     type(bind, R.id.login_server_host_edit, "127.0.0.1");
     type(bind, R.id.login_server_port_edit, port);
-    bind.findViewById(R.id.login_address_confirm_button).performClick();
-    idle();
+    click(bind, R.id.login_address_confirm_button);
 
     assertTrue(bind.isFinishing());
     LoginActivity login = follow(bind, LoginActivity.class);
     assertEquals("127.0.0.1", PortalInfoCache.getInstance().getServerAddress());
     assertEquals(port, PortalInfoCache.getInstance().getServerPort());
-    login.findViewById(hik.bussiness.isms.facedetectportal.R.id.login_platform_name).performClick();
+    click(login, hik.bussiness.isms.facedetectportal.R.id.login_platform_name);
     PlatformInfoActivity info = follow(login, PlatformInfoActivity.class);
     assertEquals("127.0.0.1:" + port, ((TextView) info.findViewById(R.id.ip_and_port_text)).getText().toString());
   }
 
   @Test
-  public void badPortOrEmptyHostIsRefused() {
+  public void badPortOrEmptyHostIsRefused() throws Exception {
     BindPlatformActivity bind = openBindScreen();
     type(bind, R.id.login_server_host_edit, "127.0.0.1");
     type(bind, R.id.login_server_port_edit, "70000");
-    bind.findViewById(R.id.login_address_confirm_button).performClick();
-    idle();
+    click(bind, R.id.login_address_confirm_button);
     assertRefused(bind);
 
     type(bind, R.id.login_server_port_edit, "8o80");
-    bind.findViewById(R.id.login_address_confirm_button).performClick();
-    idle();
+    click(bind, R.id.login_address_confirm_button);
     assertRefused(bind);
 
     // typed: the confirm button stays off without a host; scanned: a code without a host binds nothing
@@ -119,13 +85,12 @@ public class BindPlatformJobsTest {
     int toasts = ShadowToast.shownToastCount();
     QrCodeCamera.showQrCode(" :" + port);
     waitFor(() -> ShadowToast.shownToastCount() > toasts);
-    assertEquals(bind.getString(R.string.isms_fdbindplatform_scan_code_result_not_regular),
-        toastText(ShadowToast.getLatestToast().getView()));
+    assertEquals(string(R.string.isms_fdbindplatform_scan_code_result_not_regular), toastText());
     assertRefused(bind);
   }
 
   @Test
-  public void scannedCodeBindsLikeTypedOne() {
+  public void scannedCodeBindsLikeTypedOne() throws Exception {
     BindPlatformActivity bind = openBindScreen();
     startCamera(bind);
     QrCodeCamera.showQrCode("127.0.0.1:" + port);
@@ -141,11 +106,9 @@ public class BindPlatformJobsTest {
 
   @Test
   public void platformInfoQrCodeDecodesToTheBoundAddress() throws Exception {
-    BindPlatformInfoCache.getInstance().setServerAddress("127.0.0.1");
-    BindPlatformInfoCache.getInstance().setServerPort(port);
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    idle();
-    login.findViewById(hik.bussiness.isms.facedetectportal.R.id.login_platform_name).performClick();
+    bindPlatform("127.0.0.1", port);
+    LoginActivity login = launch(LoginActivity.class);
+    click(login, hik.bussiness.isms.facedetectportal.R.id.login_platform_name);
     PlatformInfoActivity info = follow(login, PlatformInfoActivity.class);
 
     Bitmap qr = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.qr_codes_image)).getDrawable()).getBitmap();
@@ -157,11 +120,8 @@ public class BindPlatformJobsTest {
   }
 
   private static BindPlatformActivity openBindScreen() {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPlatformActivity.class);
-    intent.putExtra("platform_type", 2);
-    BindPlatformActivity bind = Robolectric.buildActivity(BindPlatformActivity.class, intent).setup().get();
-    idle();
-    return bind;
+    Intent intent = new Intent(app(), BindPlatformActivity.class).putExtra("platform_type", 2);
+    return launch(BindPlatformActivity.class, intent);
   }
 
   /** Robolectric draws no surface: tell the screen its preview surface is there. */
@@ -174,54 +134,9 @@ public class BindPlatformJobsTest {
     assertNotNull("no camera opened", QrCodeCamera.openedCamera());
   }
 
-  /** Frames are decoded off the main thread; the result comes back through the main looper. */
-  private static void waitFor(BooleanSupplier done) {
-    long deadline = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-      idle();
-    }
-  }
-
   private void assertRefused(BindPlatformActivity bind) {
     assertFalse(bind.isFinishing());
     assertNull(shadowOf(bind).peekNextStartedActivity());
     assertEquals("", BindPlatformInfoCache.getInstance().getServerAddress());
-  }
-
-  private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-    Intent next = shadowOf(from).getNextStartedActivity();
-    assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
-    assertEquals(expected.getName(), next.getComponent().getClassName());
-    T activity = Robolectric.buildActivity(expected, next).setup().get();
-    idle();
-    return activity;
-  }
-
-  private static String toastText(View view) {
-    if (view instanceof TextView) {
-      return ((TextView) view).getText().toString();
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        String text = toastText(((ViewGroup) view).getChildAt(i));
-        if (text != null) {
-          return text;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static void type(Activity activity, int id, String text) {
-    ((EditText) activity.findViewById(id)).setText(text);
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
   }
 }

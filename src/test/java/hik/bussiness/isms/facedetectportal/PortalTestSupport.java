@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared set-up of the portal tests: the stand-in platform server on 127.0.0.1, bound the way a
@@ -104,6 +105,15 @@ public abstract class PortalTestSupport {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until {@code done} holds (work done off the main thread comes back through it). */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

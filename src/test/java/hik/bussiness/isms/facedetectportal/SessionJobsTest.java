@@ -1,6 +1,7 @@
 package hik.bussiness.isms.facedetectportal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +68,8 @@ public class SessionJobsTest extends PortalTestSupport {
         PortalInfoCache.getInstance().setPhoneLoginType(false);
         Intent intent = new Intent(app(), MainActivity.class).putExtra("portal_show_person_manage_menu", true);
         MainActivity main = launch(MainActivity.class, intent);
-        // the person menu, or the no-menu notice where that module is not installed
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_frame_layout) != null
-                || findText(main.getWindow().getDecorView(), string(R.string.isms_facedetectportal_no_menu)) != null);
+        // the person menu's fragment
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main_frame_layout));
         EventBus.getDefault().post("personmanage_more_set_click");
         idle();
         SettingActivity settings = follow(main, SettingActivity.class);
@@ -85,11 +85,8 @@ public class SessionJobsTest extends PortalTestSupport {
         server.setKeepAliveFails(true);
         HiCoreServerClient.getInstance().startKeepAlive();
         String confirm = string(R.string.isms_facedetectportal_confirm);
-        for (int i = 0; i < 100 && inDialog(confirm) == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        clickInDialog(string(R.string.isms_facedetectportal_confirm));
+        waitFor(() -> inDialog(confirm) != null);
+        clickInDialog(confirm);
         follow(main, LoginActivity.class);
         assertEquals("", PortalInfoCache.getInstance().getAutoLoginTicket());
     }

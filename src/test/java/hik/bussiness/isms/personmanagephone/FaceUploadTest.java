@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -117,11 +114,7 @@ public class FaceUploadTest extends PersonTestSupport {
         clickInSheet(string(R.string.pmphone_take_picture));
         FaceGatherActivity gather = follow(activity, FaceGatherActivity.class);
 
-        SurfaceView surface = gather.findViewById(R.id.surface_view);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            callback.surfaceCreated(holder);
-        }
+        FaceDeviceStandIns.openSurfaces(gather);
         // the screen opens the back camera; the person turns to the front one
         gather.findViewById(R.id.switch_camera_image).performClick();
         idle();

@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import hik.bussiness.isms.personmanagephone.search.SearchActivity;
+import hik.hui.tablayout.HuiTabLayoutView;
 import hik.hui.searchbar.HuiBaseSearchBar;
 
 import org.junit.Test;
@@ -32,11 +34,12 @@ public class SearchTest extends PersonTestSupport {
         idle();
     }
 
+    /** The titles of the tabs the tab strip shows. */
     private static List<String> tabTitles(SearchActivity activity) {
-        PagerAdapter adapter = ((ViewPager) activity.findViewById(R.id.search_viewpager)).getAdapter();
+        TabLayout tabs = ((HuiTabLayoutView) activity.findViewById(R.id.search_tablayout)).getTabLayout();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(String.valueOf(adapter.getPageTitle(i)));
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         return titles;
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,34 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.common.isms.basic.ViewHost;
+
 /** L7: dragging a seek bar reports its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiSeekBarTest {
 
+    private ViewHost host;
     private Activity activity;
-    private FrameLayout root;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root, new ViewGroup.LayoutParams(1060, 1920));
+        host = new ViewHost(1060, 1920);
+        activity = host.activity;
     }
 
     private void show(View view) {
-        root.addView(view, new FrameLayout.LayoutParams(1060, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.measure(View.MeasureSpec.makeMeasureSpec(1060, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1060, 1920);
-    }
-
-    private static void drag(View view, float... xs) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], 10, 0));
-        for (int i = 1; i < xs.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, xs[i], 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, xs[xs.length - 1], 10, 0));
+        host.root.addView(view, new FrameLayout.LayoutParams(1060, ViewGroup.LayoutParams.WRAP_CONTENT));
+        host.layout();
     }
 
     @Test
@@ -67,12 +55,12 @@ public class HuiSeekBarTest {
         HuiBubble bubble = bubbleBar.findViewById(R.id.hui_seek_bubble);
 
         // the line runs from 30 to 1030 px: 1000 px for 0..100
-        drag(bar, 30, 530, 2000);
+        ViewHost.drag(bar, 30, 530, 2000);
         assertEquals("[0, 50, 100, up]", events.toString());
         assertEquals(View.INVISIBLE, bubble.getVisibility());
 
         bar.setEnabled(false);
-        drag(bar, 530);
+        ViewHost.drag(bar, 530);
         assertEquals(4, events.size());
     }
 
@@ -88,7 +76,7 @@ public class HuiSeekBarTest {
             @Override public void onRangeChanged(int position, int length) { }
         });
         show(bar);
-        drag(bar, 300);
+        ViewHost.drag(bar, 300);
         assertEquals(27, (int) values.get(0));
         assertEquals(280, bar.thumbX);
     }
@@ -107,8 +95,8 @@ public class HuiSeekBarTest {
             }
         });
         show(bar);
-        drag(bar, 100, 200);
-        drag(bar, 1000, 100);
+        ViewHost.drag(bar, 100, 200);
+        ViewHost.drag(bar, 1000, 100);
         assertEquals("[100, 200, 1000, 200]", positions.toString());
         assertTrue(up[0]);
     }

@@ -35,13 +35,13 @@ public class UPMDataSourceTest {
     private String port;
     private UPMDataSource upm;
 
-    /** What a LoginCallback heard. */
-    static final class LoginResult implements UPMDataSource.LoginCallback {
+    /** What a LoginCallback heard (HiCoreServerClientTest logs in with it too). */
+    public static final class LoginResult implements UPMDataSource.LoginCallback {
         String ticket;
         Integer code;
         boolean showVerifyCode;
         String modifyPswId;
-        boolean success;
+        public boolean success;
 
         @Override
         public void onLoginSuccess(String autoLoginTicket, int userType) {

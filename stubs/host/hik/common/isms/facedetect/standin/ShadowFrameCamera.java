@@ -10,12 +10,11 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Robolectric's camera, plus: the camera whose preview callback is set is the one frames go to,
- * by {@link #feed(byte[])} or, once {@link FaceDeviceStandIns#startFrames} ran, every 250 ms.
+ * by {@link #feed(byte[])}.
  */
 @Implements(Camera.class)
 public class ShadowFrameCamera extends ShadowCamera {
     private static volatile ShadowFrameCamera previewingCamera;
-    private static Thread feeder;
 
     @Implementation
     @Override
@@ -43,36 +42,9 @@ public class ShadowFrameCamera extends ShadowCamera {
         return true;
     }
 
-    static synchronized void startFeeder(final byte[] nv21) {
-        stopFeeder();
-        feeder = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (!Thread.currentThread().isInterrupted()) {
-                    feed(nv21);
-                    try {
-                        Thread.sleep(250);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        }, "face-camera-frames");
-        feeder.setDaemon(true);
-        feeder.start();
-    }
-
     @Resetter
     public static void reset() {
-        stopFeeder();
-        clearCameraInfo();
-    }
-
-    static synchronized void stopFeeder() {
-        if (feeder != null) {
-            feeder.interrupt();
-            feeder = null;
-        }
         previewingCamera = null;
+        clearCameraInfo();
     }
 }

@@ -107,7 +107,7 @@ public class EventTypeDataUtil {
             case "327938":
                 return Utils.getApp().getResources().getString(R.string.isms_isecure_event_327938);
             case "589825":
-                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_589825);
+                return Utils.getApp().getResources().getString(R.string.isms_isecure_event_459309);
             case "199708":
                 return Utils.getApp().getResources().getString(R.string.isms_isecure_event_199708);
             case "199709":

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 
 import androidx.fragment.app.Fragment;
 
+import hik.bussiness.isms.personmanagephone.resource.ResourceActivity;
+import hik.bussiness.isms.personmanagephone.resource.ResourceFragment;
 import hik.common.hi.framework.menu.interfaces.IHiMenuAction;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.modulecompiler.info.MenuProxyInfo;
@@ -21,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,13 +41,34 @@ public class HiFrameworkTest {
         assertSame(RuntimeEnvironment.getApplication(), app);
         assertSame(app.getApplicationContext(), HiModuleManager.getInstance().getApplicationContext());
         List<IHiApplicationDelegate> delegates = HiModuleManager.getInstance().getApplicationDelegates();
-        assertFalse(delegates.isEmpty());
+        List<String> created = new ArrayList<>();
         for (IHiApplicationDelegate delegate : delegates) {
-            // a delegate whose class the proxy names, created by the framework
-            assertTrue(delegate.getClass().getName().startsWith("hik."));
+            created.add(delegate.getClass().getName());
         }
-        app.onConfigurationChanged(new Configuration());
-        app.onLowMemory();
+        // the delegates the modules' HiApplicationDelegate$$HiProxy classes name
+        assertEquals(Arrays.asList("hik.bussiness.isms.facedetectportal.framework.ApplicationDelegate",
+                "hik.bussiness.isms.facedetectphone.framework.ApplicationDelegate",
+                "hik.bussiness.isms.personmanagephone.framework.ApplicationDelegate",
+                "hik.isms.dolphin.facetectportal.AppDelegate"), created);
+
+        final List<String> heard = new ArrayList<>();
+        IHiApplicationDelegate recorder = (IHiApplicationDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IHiApplicationDelegate.class},
+                (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+        delegates.add(recorder);
+        try {
+            app.onConfigurationChanged(new Configuration());
+            app.onLowMemory();
+            app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+            Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        } finally {
+            delegates.remove(delegates.size() - 1);
+        }
+        assertEquals(Arrays.asList("onConfigurationChanged", "onLowMemory", "onTrimMemory",
+                "enterForeground", "enterBackground"), heard);
     }
 
     @Test
@@ -66,6 +93,11 @@ public class HiFrameworkTest {
         assertSame(fragment, HiMenuManager.getInstance().getMenuFragment("test_menu"));
         assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "test_menu"));
         assertEquals("test_menu", started[0]);
+        // a key no action handles reaches the module's menu delegate
+        assertTrue(HiMenuManager.getInstance().getMenuFragment("personmanagephone_home") instanceof ResourceFragment);
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "personmanagephone_home"));
+        assertEquals(ResourceActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
         assertNull(HiMenuManager.getInstance().getMenuFragment("no_such_menu"));
         assertFalse(HiMenuManager.getInstance().startMenuActivity(RuntimeEnvironment.getApplication(), "no_such_menu"));
     }
@@ -75,12 +107,11 @@ public class HiFrameworkTest {
         HiMenuManager.getInstance().filterMenusWithOrderedMenuKeys(Arrays.asList("personmanagephone_home", "unknown", "facedetectportal_login"));
         List<MenuProxyInfo> menus = HiMenuManager.getInstance().loadMenus();
         HiMenuManager.getInstance().filterMenusWithOrderedMenuKeys(null);
-        for (int i = 1; i < menus.size(); i++) {
-            assertEquals("facedetectportal_login", menus.get(i).getMenuKey());
-        }
+        List<String> keys = new ArrayList<>();
         for (MenuProxyInfo menu : menus) {
-            assertTrue(Arrays.asList("personmanagephone_home", "facedetectportal_login").contains(menu.getMenuKey()));
+            keys.add(menu.getMenuKey());
         }
+        assertEquals(Arrays.asList("personmanagephone_home", "facedetectportal_login"), keys);
     }
 
     @Test

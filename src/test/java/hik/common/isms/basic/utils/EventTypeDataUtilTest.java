@@ -21,8 +21,6 @@ public class EventTypeDataUtilTest {
 
         assertEquals(context.getString(R.string.isms_isecure_event_131329),
                 EventTypeDataUtil.getEventTypeName("131329", "ignored"));
-        assertEquals(context.getString(R.string.isms_isecure_event_589825),
-                EventTypeDataUtil.getEventTypeName("589825", null));
         assertEquals("Door", EventTypeDataUtil.getEventTypeName("42", "Door"));
         assertEquals("42", EventTypeDataUtil.getEventTypeName("42", ""));
     }

@@ -12,13 +12,10 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -34,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import hik.common.isms.basic.R;
+import hik.common.isms.basic.ViewHost;
 import hik.common.isms.basic.utils.ProgressDialogUtils;
 import hik.common.isms.basic.widget.pathrecyclerview.PathRecyclerView;
 import hik.common.isms.basic.widget.viewpager.CardPageTransformer;
@@ -48,19 +46,13 @@ public class BasicWidgetsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root, new ViewGroup.LayoutParams(1080, 1920));
+        ViewHost host = new ViewHost(1080, 1920);
+        activity = host.activity;
+        root = host.root;
     }
 
     private int dp(float dp) {
         return Math.round(dp * activity.getResources().getDisplayMetrics().density);
-    }
-
-    private void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
     }
 
     @Test
@@ -149,7 +141,7 @@ public class BasicWidgetsTest {
         path.setOnItemSelectedListener(selected::add);
         path.setRecyclerViewAdapterData(new ArrayList<>(Arrays.asList("Root", "Area", "Building")));
         path.getAdapter().notifyDataSetChanged();
-        layout(path, 1080, dp(48));
+        ViewHost.layout(path, 1080, dp(48));
 
         TextView area = path.getChildAt(1).findViewById(R.id.resource_window_organize_name_tv);
         assertEquals("Area", area.getText().toString());
@@ -157,7 +149,7 @@ public class BasicWidgetsTest {
         assertEquals(Arrays.asList(1), selected);
 
         path.setForbidControl(true);
-        layout(path, 1080, dp(48));
+        ViewHost.layout(path, 1080, dp(48));
         path.getChildAt(2).findViewById(R.id.resource_window_organize_name_tv).performClick();
         assertEquals(Arrays.asList(1), selected);
     }
@@ -170,7 +162,7 @@ public class BasicWidgetsTest {
                 .setVerticalOffset(25)
                 .create();
         View page = new View(activity);
-        layout(page, 1000, 1000);
+        ViewHost.layout(page, 1000, 1000);
 
         transformer.transformPage(page, -2f);
         assertEquals(0.81f, page.getScaleX(), 0.001f);
@@ -184,33 +176,9 @@ public class BasicWidgetsTest {
 
     @Test
     public void scrollerSetsThePagersSwitchTime() throws Exception {
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View view = new View(container.getContext());
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
+        ViewPager pager = ViewHost.pager(activity, "1", "2", "3");
         root.addView(pager, new FrameLayout.LayoutParams(1080, 1000));
-        layout(pager, 1080, 1000);
+        ViewHost.layout(pager, 1080, 1000);
         ViewPagerScroller scroller = new ViewPagerScroller(activity);
         scroller.setScrollDuration(200);
         scroller.attachTo(pager);
@@ -227,7 +195,7 @@ public class BasicWidgetsTest {
     public void clearEditTextShowsItsIconWhileFocusedWithTextAndTappingItClears() {
         ClearEditText edit = new ClearEditText(activity, null);
         root.addView(edit);
-        layout(edit, 500, 100);
+        ViewHost.layout(edit, 500, 100);
         edit.requestFocus();
         edit.setText("abc");
         assertNotNull(edit.getCompoundDrawables()[2]);
@@ -244,7 +212,7 @@ public class BasicWidgetsTest {
     public void fractionLayoutSlidesByItsFractionOfTheScreenWidth() {
         FractionTranslateFrameLayout layout = new FractionTranslateFrameLayout(activity);
         root.addView(layout);
-        layout(layout, 1080, 1000);
+        ViewHost.layout(layout, 1080, 1000);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
 
         layout.setFractionX(0.5f);

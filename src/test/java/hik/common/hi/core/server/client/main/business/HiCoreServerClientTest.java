@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.core.server.client.main.entity.HiService;
-import hik.common.isms.upmservice.UPMDataSource;
 import hik.common.isms.upmservice.UPMDataSourceInjection;
+import hik.common.isms.upmservice.UPMDataSourceTest;
 import hik.stub.server.PlatformServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -38,24 +38,10 @@ public class HiCoreServerClientTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = PlatformServer.start(0);
-        final boolean[] loggedIn = {false};
+        UPMDataSourceTest.LoginResult login = new UPMDataSourceTest.LoginResult();
         UPMDataSourceInjection.provideDataSourceFactory().login("admin", "Admin#2024", "", true,
-                "127.0.0.1", String.valueOf(server.getPort()), new UPMDataSource.LoginCallback() {
-                    @Override
-                    public void onLoginSuccess(String autoLoginTicket, int userType) {
-                        loggedIn[0] = true;
-                    }
-
-                    @Override
-                    public void onLoginFailed(int code, String reason, boolean showVerifyCode,
-                                              int pswCriticalErrorNum, long pswLeftTime) {
-                    }
-
-                    @Override
-                    public void onLoginError(int loginStatus, String message, String remainPswErrorNum) {
-                    }
-                });
-        assertTrue(loggedIn[0]);
+                "127.0.0.1", String.valueOf(server.getPort()), login);
+        assertTrue(login.success);
     }
 
     @After
