@@ -140,10 +140,14 @@ public final class HiCoreServerClient {
     }
 
     private void keepAliveOnce() {
-        HiAccount current = account;
-        if (current == null) {
-            stopKeepAlive();
-            return;
+        HiAccount current;
+        synchronized (this) {
+            // read and stopped under the lock: a run that outlived its session must not stop the next session's task
+            current = account;
+            if (current == null) {
+                stopKeepAlive();
+                return;
+            }
         }
         if (new HiCasServiceApiImpl(current.getCasAddress()).keepAlive(current)) {
             return;
