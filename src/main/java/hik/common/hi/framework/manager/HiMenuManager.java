@@ -15,14 +15,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes a menu key to whoever handles it: first the menu actions registered at run time, then the modules' menu
- * delegates. Also keeps the menus the modules declare, filtered and ordered by the keys the server allows.
+ * delegates. Also collects the menus the modules declare, filtered and ordered by the keys the server allows.
  */
 public final class HiMenuManager {
     private static final HiMenuManager INSTANCE = new HiMenuManager();
 
     private final List<IHiMenuAction> menuActions = new CopyOnWriteArrayList<>();
     private volatile List<String> orderedMenuKeys;
-    private volatile List<MenuProxyInfo> menus = new ArrayList<>();
 
     private HiMenuManager() {
     }
@@ -94,7 +93,6 @@ public final class HiMenuManager {
                 }
             }
         }
-        menus = loaded;
         return loaded;
     }
 }
