@@ -128,6 +128,8 @@ public final class PlatformServer {
         return t;
     });
     private final KeyPair rsa;
+    /** The open connections on the public port, closed by stop() so that no client waits on a stopped server. */
+    private final java.util.Set<Socket> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final JsonObject data;
 
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -276,7 +278,13 @@ public final class PlatformServer {
         while (!front.isClosed()) {
             try {
                 Socket client = front.accept();
-                relays.execute(() -> relay(client));
+                clients.add(client);
+                try {
+                    relays.execute(() -> relay(client));
+                } catch (java.util.concurrent.RejectedExecutionException stopping) {
+                    client.close();
+                    return;
+                }
             } catch (IOException e) {
                 return;
             }
@@ -297,6 +305,8 @@ public final class PlatformServer {
             }
         } catch (IOException ignored) {
             // the peer went away
+        } finally {
+            clients.remove(client);
         }
     }
 
@@ -346,6 +356,13 @@ public final class PlatformServer {
         http.stop(0);
         executor.shutdownNow();
         relays.shutdownNow();
+        for (Socket client : clients) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
     }
 
     /** The last SMS code "sent" (also printed on stdout). */

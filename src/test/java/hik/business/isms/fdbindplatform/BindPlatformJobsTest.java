@@ -93,8 +93,13 @@ public class BindPlatformJobsTest extends PortalTestSupport {
   public void scannedCodeBindsLikeTypedOne() throws Exception {
     BindPlatformActivity bind = openBindScreen();
     startCamera(bind);
-    QrCodeCamera.showQrCode("127.0.0.1:" + port);
-    waitFor(bind::isFinishing);
+    // the camera keeps sending frames of the code until the screen takes one
+    waitFor(() -> {
+      if (!bind.isFinishing()) {
+        QrCodeCamera.showQrCode("127.0.0.1:" + port);
+      }
+      return bind.isFinishing();
+    });
 
     assertTrue(bind.isFinishing());
     follow(bind, LoginActivity.class);
