@@ -238,7 +238,8 @@ class MonthView extends CalendarGridView {
     public void setSelectedRange(CalendarDay start, CalendarDay end) {
         for (DayView view : dayViews) {
             final CalendarDay day = view.getDate();
-            final boolean inRange = day.isInRange(start, end);
+            // Nothing picked (null bounds) is no range, unlike the open bounds of min/max.
+            final boolean inRange = start != null && end != null && day.isInRange(start, end);
             int rangeStyle = getDayType(day);
             if (inRange) {
                 // A start date in the last column becomes a single cap, and in a middle column a

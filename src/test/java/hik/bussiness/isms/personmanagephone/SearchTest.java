@@ -50,7 +50,11 @@ public class SearchTest extends PersonTestSupport {
         search(activity, "night");
         assertEquals(Arrays.asList("Organizations (1)", "Persons (2)"), tabTitles(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_group).getVisibility());
-        assertEquals(Arrays.asList("Night Shift"), names(activity.findViewById(R.id.org_list)));
+        View orgs = activity.findViewById(R.id.org_list);
+        assertEquals(Arrays.asList("Night Shift"), names(orgs));
+        layout(orgs);
+        TextView path = recycler(orgs).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_path_text);
+        assertEquals("Head Office/Engineering/Platform Team", path.getText().toString());
         ((ViewPager) activity.findViewById(R.id.search_viewpager)).setCurrentItem(1);
         idle();
         assertEquals(Arrays.asList("Owen Night", "Olga Night"), names(activity.findViewById(R.id.person_list)));

@@ -53,16 +53,16 @@ class OrgAdapter(context: Context) : RecyclerArrayAdapter<OrgBean>(context) {
                     itemView.findViewById<TextView>(R.id.org_name_text).text = name
                 }
 
-                // path without the leading org name segment and its separator
+                // path without the trailing org name segment and its separator
                 itemView.findViewById<TextView>(R.id.org_path_text).text =
                     if (orgPathName.isNullOrEmpty()) {
                         ""
                     } else {
-                        // Drops the org name plus one separator character; for "Root" and
-                        // "Root/Branch" this leaves "Branch". Dropping past the end gives "".
-                        val path = orgPathName!!.drop((orgName?.length ?: 0) + 1)
-                        if (path.startsWith("/")) {
-                            path.drop(1)
+                        // Drops the org name plus one separator character from the end; for
+                        // "Root/" and "Root/Branch/" this leaves "" and "Root".
+                        val path = orgPathName!!.dropLast((orgName?.length ?: 0) + 1)
+                        if (path.endsWith("/")) {
+                            path.dropLast(1)
                         } else {
                             path
                         }
