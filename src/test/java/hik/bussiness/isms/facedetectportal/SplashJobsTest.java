@@ -1,5 +1,6 @@
 package hik.bussiness.isms.facedetectportal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -17,10 +19,12 @@ import hik.bussiness.isms.facedetectportal.login.LoginActivity;
 import hik.bussiness.isms.facedetectportal.main.MainActivity;
 import hik.bussiness.isms.facedetectportal.splash.SplashActivity;
 import hik.bussiness.isms.facedetectportal.splash.WelcomeActivity;
+import hik.isms.dolphin.facetectportal.launch.PermissionBridgeHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
@@ -29,16 +33,29 @@ import java.security.Permission;
 public class SplashJobsTest extends PortalTestSupport {
 
     @Test
-    public void agreeingIsRememberedAndTheBoundPlatformOpensLogin() {
+    public void agreeingIsRememberedAndTheBoundPlatformOpensLogin() throws Exception {
         PortalInfoCache.getInstance().setShowPrivateDialog(true);
         PortalInfoCache.getInstance().setAllowPrivate(false);
-        SplashActivity splash = launch(SplashActivity.class);
-        clickInDialog(string(R.string.isms_facedetectportal_agree_continue));
-        assertFalse(PortalInfoCache.getInstance().isShowPrivateDialog());
-        elapse(4);
-        LoginActivity login = follow(splash, LoginActivity.class);
-        // the agreement accepted at the start is the one the login screen asks for
-        assertTrue(((CheckBox) login.findViewById(R.id.agreeCheckBox)).isChecked());
+        // a fresh install: storage is asked for through AndPermission's bridge, which the manifest declares
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty(PermissionBridgeHost.BIND_DECLARED_SERVICES, "true");
+        try {
+            SplashActivity splash = launch(SplashActivity.class);
+            clickInDialog(string(R.string.isms_facedetectportal_agree_continue));
+            assertFalse(PortalInfoCache.getInstance().isShowPrivateDialog());
+            String[][] asked = {null};
+            waitFor(() -> (asked[0] = PermissionBridgeHost.allowIfAsked()) != null);
+            assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked[0]);
+            waitFor(() -> {
+                elapse(1);
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            });
+            LoginActivity login = follow(splash, LoginActivity.class);
+            // the agreement accepted at the start is the one the login screen asks for
+            assertTrue(((CheckBox) login.findViewById(R.id.agreeCheckBox)).isChecked());
+        } finally {
+            System.clearProperty(PermissionBridgeHost.BIND_DECLARED_SERVICES);
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package hik.isms.dolphin.facetectportal.launch;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,8 +30,9 @@ import java.util.List;
 /**
  * Starts the app as a user would: the stand-in platform server on 127.0.0.1, then the launcher activity from the
  * manifest (Application first). It prints every visible text of the splash, lets the splash's timer run (agreeing to
- * the first-launch agreement and granting storage, as the user does), then prints the screen it lands on and saves a
- * PNG of it. With -Dapp.bind=true the platform is bound to the stand-in server first, as a user's bind leaves it.
+ * the first-launch agreement, then answering Allow when the app asks for storage through AndPermission's bridge, as the
+ * user does; nothing is granted beforehand), then prints the screen it lands on and saves a PNG of it. With
+ * -Dapp.bind=true the platform is bound to the stand-in server first, as a user's bind leaves it.
  * Not a test (surefire's name patterns skip it): run through {@link AppLauncher#main}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,8 @@ public class LaunchScreen {
                 BindPlatformInfoCache.getInstance().setServerAddress("127.0.0.1");
                 BindPlatformInfoCache.getInstance().setServerPort(String.valueOf(server.getPort()));
             }
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // nothing granted beforehand: the app asks through AndPermission's bridge, bound as Android binds it
+            System.setProperty(PermissionBridgeHost.BIND_DECLARED_SERVICES, "true");
             String pkg = RuntimeEnvironment.getApplication().getPackageName();
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             Class<? extends Activity> cls =
@@ -64,6 +65,10 @@ public class LaunchScreen {
                 agreeIfAsked();
                 Thread.sleep(100);
                 idle();
+                String[] asked = PermissionBridgeHost.allowIfAsked();
+                if (asked != null) {
+                    System.out.println("permission asked: " + String.join(", ", asked) + " -> Allow");
+                }
                 next = shadowOf(splash).getNextStartedActivity();
             }
             Activity landed = splash;
