@@ -76,7 +76,7 @@ import java.util.function.BooleanSupplier;
  * the stand-in front camera, face detector and native face library, and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xxhdpi", shadows = {ShadowFrameCamera.class, ShadowFrameYuvImage.class,
+@Config(shadows = {ShadowFrameCamera.class, ShadowFrameYuvImage.class,
         ShadowFrameFaceDetector.class, ShadowFrameBitmap.class, ShadowFrameBitmapFactory.class})
 public class FaceDetectJobsTest {
     private PlatformServer server;
@@ -102,25 +102,33 @@ public class FaceDetectJobsTest {
     }
 
     @Test
-    public void faceBeforeTheCameraIsCapturedAndShownForReview() {
+    public void faceBeforeTheCameraIsCapturedAndShownForReviewEachTime() {
         Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(HiMenuManager.getInstance().startMenuActivity(portal, "facedetectphone_gather"));
-        GatherFaceActivity gather = launch(GatherFaceActivity.class,
-                shadowOf(portal).getNextStartedActivity());
-        assertEquals(string(R.string.isms_facedetectphone_local_gather),
-                text(gather, R.id.activity_head_title));
+        Intent open = shadowOf(portal).getNextStartedActivity();
+        // the second time from the result screen's "capture again", in the same run
+        for (int round = 0; round < 2; round++) {
+            GatherFaceActivity gather = launch(GatherFaceActivity.class, open);
+            assertEquals(string(R.string.isms_facedetectphone_local_gather),
+                    text(gather, R.id.activity_head_title));
 
-        FaceDeviceStandIns.openSurfaces(gather);
-        feedUntil(FacePictures.faceFrame(), () -> shadowOf(gather).peekNextStartedActivity() != null);
+            FaceDeviceStandIns.openSurfaces(gather);
+            feedUntil(FacePictures.faceFrame(), () -> shadowOf(gather).peekNextStartedActivity() != null);
 
-        Intent next = shadowOf(gather).getNextStartedActivity();
-        assertNotNull("no picture was captured", next);
-        assertTrue(gather.isFinishing());
-        GatherFaceResultActivity result = launch(GatherFaceResultActivity.class, next);
-        ImageView picture = result.findViewById(R.id.gather_result_img);
-        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
-        assertEquals(View.VISIBLE, result.findViewById(R.id.gather_result_offline_action_layout).getVisibility());
-        assertEquals(View.INVISIBLE, result.findViewById(R.id.gather_result_confirm).getVisibility());
+            Intent next = shadowOf(gather).getNextStartedActivity();
+            assertNotNull("no picture was captured in round " + round, next);
+            assertTrue(gather.isFinishing());
+            GatherFaceResultActivity result = launch(GatherFaceResultActivity.class, next);
+            ImageView picture = result.findViewById(R.id.gather_result_img);
+            assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+            assertEquals(View.VISIBLE,
+                    result.findViewById(R.id.gather_result_offline_action_layout).getVisibility());
+            assertEquals(View.INVISIBLE, result.findViewById(R.id.gather_result_confirm).getVisibility());
+            result.findViewById(R.id.gather_result_regather_offline).performClick();
+            idle();
+            open = shadowOf(result).getNextStartedActivity();
+            assertEquals(GatherFaceActivity.class.getName(), open.getComponent().getClassName());
+        }
     }
 
     @Test

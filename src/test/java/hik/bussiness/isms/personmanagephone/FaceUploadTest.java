@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 /** A person without a face picture gets one from the camera or the gallery; upload, then the row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xxhdpi", shadows = {ShadowFrameCamera.class, ShadowFrameYuvImage.class,
+@Config(shadows = {ShadowFrameCamera.class, ShadowFrameYuvImage.class,
         ShadowFrameFaceDetector.class, ShadowFrameBitmap.class, ShadowFrameBitmapFactory.class})
 public class FaceUploadTest extends PersonTestSupport {
     @Rule

@@ -17,8 +17,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * ShadowFrameFaceDetector always; with legacy graphics also ShadowFrameBitmap and
  * ShadowFrameBitmapFactory (native graphics already rotate and down-sample bitmaps). The
  * native face library is found through -Djava.library.path (the build puts it in build.dir/native).
- * FaceCamera needs a surface at least 480 px wide (e.g. qualifiers "xxhdpi"), and Robolectric never
- * creates a SurfaceView's surface: {@link #openSurfaces} does, as a device does after layout.
+ * FaceCamera needs a surface at least 480 px wide (robolectric.properties sets such a screen), and
+ * Robolectric never creates a SurfaceView's surface: {@link #openSurfaces} does, as a device does
+ * after layout.
  */
 public final class FaceDeviceStandIns {
     private FaceDeviceStandIns() {

@@ -7,10 +7,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's camera, plus: the camera whose preview callback is set is the one frames go to,
- * by {@link #feed(byte[])}.
+ * by {@link #feed(byte[])}; and the display orientation no longer overwrites the camera's sensor
+ * orientation, so every camera screen of a run sees the camera as registered.
  */
 @Implements(Camera.class)
 public class ShadowFrameCamera extends ShadowCamera {
@@ -21,6 +23,13 @@ public class ShadowFrameCamera extends ShadowCamera {
     protected void setPreviewCallback(Camera.PreviewCallback cb) {
         super.setPreviewCallback(cb);
         previewingCamera = cb != null ? this : null;
+    }
+
+    @Implementation
+    @Override
+    protected void setDisplayOrientation(int degrees) {
+        // Robolectric's would also write the degrees into the camera's info
+        ReflectionHelpers.setField(this, "displayOrientation", degrees);
     }
 
     @Implementation

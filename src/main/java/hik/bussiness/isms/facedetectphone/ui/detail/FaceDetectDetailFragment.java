@@ -296,7 +296,6 @@ public class FaceDetectDetailFragment extends LazyFragment implements Permission
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(faceInfoImg.getWidth(), faceInfoImg.getHeight())
                     .dontTransform()
-                    .placeholder(faceInfoImg.getDrawable())
                     .error(R.drawable.isms_facedetectphone_icon_load_face_error)
                     .fitCenter();
             req.into(faceInfoImg);
