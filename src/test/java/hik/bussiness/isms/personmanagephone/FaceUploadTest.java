@@ -57,11 +57,7 @@ public class FaceUploadTest extends PersonTestSupport {
     /** Browses Head Office > Engineering and taps Dana Domain, who has no face picture yet. */
     private ResourceListView openSourceSheetForDana(ResourceActivity activity) {
         View root = activity.getWindow().getDecorView();
-        tapRow(page(root, ""), 0);
-        layout(page(root, "org-root"));
-        tapRow(page(root, "org-root"), 1);
-        ResourceListView engineering = page(root, "org-eng");
-        layout(engineering);
+        ResourceListView engineering = browseToEngineering(root);
         assertEquals("Dana Domain", names(engineering).get(1));
         assertEquals(View.VISIBLE, gatherLabel(engineering, 1).getVisibility());
         tapRow(engineering, 1);

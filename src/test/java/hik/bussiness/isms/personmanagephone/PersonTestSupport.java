@@ -132,6 +132,16 @@ public abstract class PersonTestSupport {
         throw new AssertionError("no page for '" + orgIndexCode + "'");
     }
 
+    /** Browses Head Office > Engineering on the browse screen in {@code root}; returns that page, laid out. */
+    protected static ResourceListView browseToEngineering(View root) {
+        tapRow(page(root, ""), 0);
+        layout(page(root, "org-root"));
+        tapRow(page(root, "org-root"), 1);
+        ResourceListView engineering = page(root, "org-eng");
+        layout(engineering);
+        return engineering;
+    }
+
     protected static RecyclerView recycler(View root) {
         List<RecyclerView> found = new ArrayList<>();
         collect(root, RecyclerView.class, found);

@@ -41,11 +41,7 @@ public class ResourceBrowseTest extends PersonTestSupport {
     public void loadMoreFetchesTheNextPersonPageAndRefreshStartsOverFromPageOne() {
         ResourceActivity activity = launch(ResourceActivity.class);
         View root = activity.getWindow().getDecorView();
-        tapRow(page(root, ""), 0);
-        layout(page(root, "org-root"));
-        tapRow(page(root, "org-root"), 1);
-        ResourceListView engineering = page(root, "org-eng");
-        layout(engineering);
+        ResourceListView engineering = browseToEngineering(root);
         assertEquals(Arrays.asList("Chris Check", "Dana Domain", "Platform Team", "App Team"), names(engineering));
         tapRow(engineering, 3);
 
