@@ -124,6 +124,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
 
         HuiWeekTitleView weekTitleView = findViewById(R.id.hui_calendar_week_title);
         weekTitleView.setBackgroundColor(ColorResources.neutralFColor(context));
+        weekTitleView.setFirstDayOfWeek(firstWeekday);
 
         View dividerView = findViewById(R.id.hui_calendar_recyclerview_divide_line);
         dividerView.setBackgroundColor(ColorResources.neutral12Color(context));

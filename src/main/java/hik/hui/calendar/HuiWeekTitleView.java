@@ -38,11 +38,12 @@ class HuiWeekTitleView extends CalendarGridView {
      * @param firstDayOfWeek 每周第一天
      */
     public void setFirstDayOfWeek(int firstDayOfWeek) {
-        // Repeating the current value is skipped so that the labels are not added a second time.
+        // Repeating the current value is skipped; a new value replaces the seven labels.
         if (this.firstDayOfWeek == firstDayOfWeek) {
             return;
         }
         this.firstDayOfWeek = firstDayOfWeek;
+        removeAllViews();
         addDayViews(firstDayOfWeek);
     }
 

@@ -108,6 +108,32 @@ public class HuiCalendarTest {
     }
 
     @Test
+    public void verticalCalendarWeekTitleStartsOnTheFirstWeekday() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.hui_calendar_mode, "0")
+                .addAttribute(R.attr.hui_calendar_firstweekday, "2")
+                .build();
+        HuiVerticalCalendarView calendar = new HuiVerticalCalendarView(activity, attrs);
+        show(calendar);
+
+        ViewGroup title = calendar.findViewById(R.id.hui_calendar_week_title);
+        assertEquals(7, title.getChildCount());
+        assertEquals(activity.getString(R.string.hui_calendar_mon),
+                ((TextView) title.getChildAt(0)).getText().toString());
+
+        CalendarDay today = CalendarDay.today();
+        CalendarDay first = CalendarDay.from(today.getYear(), today.getMonth(), 1);
+        int column = (first.getCalendar().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
+        DayView day = findDay(calendar, first);
+        View label = title.getChildAt(column);
+        int[] dayAt = new int[2];
+        int[] labelAt = new int[2];
+        day.getLocationOnScreen(dayAt);
+        label.getLocationOnScreen(labelAt);
+        assertEquals(labelAt[0] + label.getWidth() / 2, dayAt[0] + day.getWidth() / 2, 2);
+    }
+
+    @Test
     public void horizontalCalendarReportsAPickedDayAndMonthChanges() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.hui_calendar_aftertoday_enable, "false")
