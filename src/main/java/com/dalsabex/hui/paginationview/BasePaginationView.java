@@ -21,6 +21,7 @@ public class BasePaginationView extends LinearLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.paginationStyle);
         counts = typedArray.getInt(R.styleable.paginationStyle_counts, -1);
+        typedArray.recycle();
         if (counts == -1) {
             throw new PaginationException("PaginationView未设置counts属性");
         }
