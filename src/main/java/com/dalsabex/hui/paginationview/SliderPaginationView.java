@@ -44,7 +44,7 @@ public class SliderPaginationView extends BasePaginationView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(dpToPx(getContext(), 16)*counts, heightMeasureSpec);
+        setMeasuredDimension(dpToPx(getContext(), 16)*counts, getMeasuredHeight());
     }
 
     @Override
