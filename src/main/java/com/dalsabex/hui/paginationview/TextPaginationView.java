@@ -19,6 +19,7 @@ public class TextPaginationView extends BasePaginationView {
 
     public TextPaginationView(Context context) {
         super(context);
+        initViews();
     }
 
     public TextPaginationView(Context context, AttributeSet attrs) throws PaginationException {
