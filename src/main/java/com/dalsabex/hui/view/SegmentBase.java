@@ -21,6 +21,7 @@ abstract class SegmentBase extends LinearLayout {
 
     public SegmentBase(Context context) {
         super(context);
+        configure();
     }
 
     protected void setupFull() {
@@ -57,6 +58,7 @@ abstract class SegmentBase extends LinearLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SegmentController);
         tabCounts = a.getInt(R.styleable.SegmentController_tab_counts,2);
         selectedPosition = a.getInt(R.styleable.SegmentController_tab_selected_position,-1);
+        a.recycle();
         // A value of -1 means unset. Position 1 or 2 marks that tab selected; 0, unset or any
         // other value falls back to default selection.
         if (selectedPosition!=-1) useDefaultSelection=false;
@@ -81,6 +83,7 @@ abstract class SegmentBase extends LinearLayout {
 
     public SegmentBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        configure();
     }
 
     abstract void initTabs();
