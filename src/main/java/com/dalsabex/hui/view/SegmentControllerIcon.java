@@ -366,10 +366,14 @@ public class SegmentControllerIcon extends SegmentBase {
     }
 
     public void setImageMiddle(int resMiddleImageID) {
-        if (isRightSelected()) {
+        if (isMiddleSelected()) {
             middleSelectedImage = resMiddleImageID;
+        } else {
+            middleUnSelectedImage = resMiddleImageID;
         }
-        middleImage.setImageResource(resMiddleImageID);
+        if (middleImage != null) {
+            middleImage.setImageResource(resMiddleImageID);
+        }
     }
 
     /**
@@ -391,7 +395,11 @@ public class SegmentControllerIcon extends SegmentBase {
     }
 
     public void setImageRight(int resRightImageID) {
-        rightSelectedImage = resRightImageID;
+        if (isRightSelected()) {
+            rightSelectedImage = resRightImageID;
+        } else {
+            rightUnSelectedImage = resRightImageID;
+        }
         rightImage.setImageResource(resRightImageID);
     }
 
