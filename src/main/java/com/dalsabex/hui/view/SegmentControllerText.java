@@ -260,7 +260,7 @@ public class SegmentControllerText extends SegmentBase{
 
         Drawable[] arrayDrawable = {rightDrawable};
         LayerDrawable layerDrawable = new LayerDrawable(arrayDrawable);
-        layerDrawable.setLayerInset(0, -1, 0, -1, 0);
+        layerDrawable.setLayerInset(0, -1, 0, 0, 0);
         rightTextView.setBackground(layerDrawable);
         addView(rightTextView);
 
