@@ -61,7 +61,7 @@ public class ColorConfig implements Serializable {
     }
 
     public String getBrandDisabled() {
-        return percentToArgb(40,brand,disable);
+        return percentToArgb(40,getBrand(),disable);
 
     }
 
