@@ -47,6 +47,7 @@ public class GatherFaceActivity extends BaseActivity {
         // back. With no account, nothing is stored.
         HiAccount accountInfo = HiCoreServerClient.getInstance().getAccountInfo();
         if (accountInfo == null) {
+            super.onSaveInstanceState(outState);
             return;
         }
 
