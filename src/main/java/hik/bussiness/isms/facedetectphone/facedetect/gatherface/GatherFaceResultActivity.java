@@ -54,6 +54,7 @@ public class GatherFaceResultActivity extends BaseActivity {
         // classes must stay in step.
         HiAccount accountInfo = HiCoreServerClient.getInstance().getAccountInfo();
         if (accountInfo == null) {
+            super.onSaveInstanceState(outState);
             return;
         }
 
