@@ -420,13 +420,18 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                         return;
                     }
                     FileOutputStream out = new FileOutputStream(saveFiles[0]);
-                    // 压缩图片
-                    boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    // The stream is closed before the result is emitted, so receivers see the
-                    // complete file.
-                    out.flush();
-                    out.close();
+                    boolean isSuccess;
+                    try {
+                        // 压缩图片
+                        isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        // The stream is closed before the result is emitted, so receivers see the
+                        // complete file.
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     if (!isSuccess) {
+                        saveFiles[0].delete();
                         saveFiles[0] = null;
                     }
                     e.onSuccess(saveFiles[0]);
@@ -456,7 +461,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                         // The scan request makes the gallery list the new file.
                         if (uri != null) {
                             // 更新相册
-                            getContext().sendBroadcast(new Intent(Intent
+                            HiFrameworkApplication.getInstance().sendBroadcast(new Intent(Intent
                                     .ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                             ToastUtils.showLong(R.string.isms_facedetectphone_save_success);
                         } else {
