@@ -47,14 +47,14 @@ public class FaceDetectDetailPresenter implements DetailPresenter {
      */
     private void loadFaceImage(final String url) {
 
-        // On error, a non-null empty url is passed on, so the fragment keeps the image layout
+        // On error, a non-null url built from the picture address is passed on, so the fragment keeps the image layout
         // instead of showing the capture prompt.
         faceDetectService.getGlideUrl(url, new FaceDetectCallback<GlideUrl>() {
             @Override
             public void onError(ApiException e) {
                 if (view.isActive()) {
                     view.setLoadingIndicator(false);
-                    view.showFaceImage(new GlideUrl(""));
+                    view.showFaceImage(new GlideUrl(url));
                     view.showError(e.getErrorCode(), ErrorDescUtils.getErrorDesc(e.getErrorCode(), e.getMessage()));
                 }
             }
