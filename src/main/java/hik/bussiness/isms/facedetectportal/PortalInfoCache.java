@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide store of login settings in one SharedPreferences file. The system manage menu list
@@ -29,6 +30,7 @@ import java.util.List;
  */
 public class PortalInfoCache {
     private List<String> systemManageMenuList = new ArrayList<>();
+    private final AtomicInteger ticketWriteCount = new AtomicInteger();
     private SharedPreferences prefs;
     private static final String PREF_AUTO_LOGIN_TICKET = "isms_facedetectportal_auto_login_ticket";
     private static final String PREF_SHOW_PRIVATE_DIALOG = "isms_facedetectportal_show_private_dialog";
@@ -126,6 +128,7 @@ public class PortalInfoCache {
     }
 
     public void clearAutoLoginTicket() {
+        ticketWriteCount.incrementAndGet();
         Editor editor = prefs.edit();
         editor.remove(PREF_AUTO_LOGIN_TICKET);
         editor.apply();
@@ -157,10 +160,12 @@ public class PortalInfoCache {
     }
 
     /**
-     * The subscription is not kept, so a pending write cannot be cancelled.
+     * The subscription is not kept; a pending write is dropped if the ticket is cleared or set
+     * again before it completes.
      */
     @SuppressLint("CheckResult")
     public void setAutoLoginTicket(final String ticket) {
+        final int writeCount = ticketWriteCount.incrementAndGet();
         final Editor editor = prefs.edit();
         if (TextUtils.isEmpty(ticket)) {
             editor.putString(PREF_AUTO_LOGIN_TICKET, "");
@@ -181,6 +186,9 @@ public class PortalInfoCache {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String content) throws Exception {
+                        if (writeCount != ticketWriteCount.get()) {
+                            return;
+                        }
                         editor.putString(PREF_AUTO_LOGIN_TICKET, content);
                         editor.apply();
                     }
