@@ -266,7 +266,6 @@ class FaceGatherActivity : BaseActivity(), SurfaceHolder.Callback, FaceCamera.Fa
                     if (AndPermission.hasPermissions(this, "android.permission.CAMERA")) {
                         cameraPermitted = true
                         resumeDetection()
-                        startDetection(surface_view.holder)
                     } else {
                         requestCameraPermission()
                     }
@@ -275,7 +274,6 @@ class FaceGatherActivity : BaseActivity(), SurfaceHolder.Callback, FaceCamera.Fa
                     if (AndPermission.hasPermissions(this, "android.permission.CAMERA")) {
                         cameraPermitted = true
                         resumeDetection()
-                        startDetection(surface_view.holder)
                     } else {
                         // When the user has chosen to always deny, the dialog offers the settings
                         // screen instead of prompting again.
