@@ -116,4 +116,9 @@ class ResourceViewModel(dataRepository: PersonRepository) : ViewModel() {
             loadPersons(orgIndex, page)
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
 }
