@@ -1,6 +1,7 @@
 package hik.bussiness.isms.personmanagephone.search
 
 import android.content.Context
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,7 +42,7 @@ class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.adapter.
                 val brandColor = ContextCompat.getColor(context, R.color.hui_brand)
                 val linkText2 = personName.substring(startIndex, startIndex + searchKey.length)
                 personNameAfterHeight = personName.substring(startIndex + searchKey.length, personName.length)
-                val source = "$linkText1<font color=$brandColor>$linkText2</font>$personNameAfterHeight"
+                val source = "${TextUtils.htmlEncode(linkText1)}<font color=$brandColor>${TextUtils.htmlEncode(linkText2)}</font>${TextUtils.htmlEncode(personNameAfterHeight)}"
                 itemView.findViewById<TextView>(R.id.person_name_text).text = HtmlUtils.fromHtml(source)
             } else {
                 //不高亮
