@@ -122,4 +122,9 @@ class SearchViewModel(private val repository: PersonRepository) : ViewModel() {
         searchOrgByKeyword(key)
         searchPersonByKeyword(key)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
 }
