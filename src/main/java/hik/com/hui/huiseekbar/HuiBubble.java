@@ -52,7 +52,7 @@ public class HuiBubble extends View {
     int verticalOffset = 10;
 
     public HuiBubble(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HuiBubble(Context context, AttributeSet attrs) {
