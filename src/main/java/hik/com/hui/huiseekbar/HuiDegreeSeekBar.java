@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 public class HuiDegreeSeekBar extends HuiSeekBar {
 
     public HuiDegreeSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
