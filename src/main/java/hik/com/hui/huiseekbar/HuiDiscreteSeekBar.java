@@ -17,7 +17,7 @@ import hik.com.hui.huiseekbar.log.HuiLogger;
 public class HuiDiscreteSeekBar extends HuiSeekBar {
 
     public HuiDiscreteSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
