@@ -18,7 +18,7 @@ public class HuiIntervalBubbleSeekBar extends RelativeLayout {
 
 
     public HuiIntervalBubbleSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HuiIntervalBubbleSeekBar(Context context, AttributeSet attrs) {
