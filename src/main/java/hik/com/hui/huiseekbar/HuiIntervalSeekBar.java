@@ -70,13 +70,18 @@ public class HuiIntervalSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = Math.max(minSize, Math.min(maxSize, thumbDrawable.getIntrinsicWidth()));
         int height = Math.max(minSize, Math.min(maxSize, thumbDrawable.getIntrinsicHeight()));
+        int oldLine = viewWidth - 2 * edgeMargin;
         viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0);
         viewHeight = resolveSizeAndState(height, heightMeasureSpec, 0) + extraHeight;
         setMeasuredDimension(viewWidth, viewHeight);
-        // The first measure puts the thumbs at both ends of the line.
-        if (startX < 0 || endX < 0) {
+        // The first measure puts the thumbs at both ends of the line; a later width rescales them along it.
+        if (startX < 0 || endX < 0 || oldLine <= 0) {
             startX = edgeMargin;
             endX = viewWidth - edgeMargin;
+        } else {
+            int newLine = viewWidth - 2 * edgeMargin;
+            startX = edgeMargin + (startX - edgeMargin) * newLine / oldLine;
+            endX = edgeMargin + (endX - edgeMargin) * newLine / oldLine;
         }
     }
 
