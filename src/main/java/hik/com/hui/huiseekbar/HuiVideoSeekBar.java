@@ -138,7 +138,7 @@ public class HuiVideoSeekBar extends View
     progressDrawable = typedArray.getDrawable(R.styleable.HuiSeekBar_progressDrawable);
     // The thumb is rasterised once here. Drawing later uses this bitmap but takes its position
     // from the drawable's intrinsic size.
-    progressBitmap = drawableToBitmap(progressDrawable);
+    progressBitmap = progressDrawable != null ? drawableToBitmap(progressDrawable) : null;
 
     pointDisableDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_point_disable);
     pointDisableBitmap = drawableToBitmap(pointDisableDrawable);
@@ -177,9 +177,8 @@ public class HuiVideoSeekBar extends View
 
   private void drawDisabledThumb(Canvas canvas)
   {
-    // thumbTop is computed on the first draw only and is shared by the enabled and disabled
-    // thumbs.
-    if (thumbTop == -1)
+    // thumbTop is recomputed on every draw from the thumb being drawn.
+    if (pointDisableDrawable != null)
     {
       thumbTop = (viewHeight - pointDisableDrawable.getIntrinsicHeight()) / 2;
     }
@@ -216,7 +215,7 @@ public class HuiVideoSeekBar extends View
   private void drawThumb(Canvas canvas)
   {
     Drawable drawable = progressDrawable;
-    if (thumbTop == -1)
+    if (drawable != null)
     {
       thumbTop = viewHeight / 2 - drawable.getIntrinsicHeight() / 2;
     }
@@ -274,8 +273,8 @@ public class HuiVideoSeekBar extends View
       height = Math.max(minHeight, Math.min(maxHeight, progressDrawable.getIntrinsicHeight()));
     }
 
-    viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0);
-    viewHeight = resolveSizeAndState(height, heightMeasureSpec, 0);
+    viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0) & MEASURED_SIZE_MASK;
+    viewHeight = resolveSizeAndState(height, heightMeasureSpec, 0) & MEASURED_SIZE_MASK;
 
     HuiLogger.log("measuredWidth " + viewWidth + " , widthMeasureSpec" + widthMeasureSpec);
 
@@ -321,6 +320,11 @@ public class HuiVideoSeekBar extends View
     if (thumbX > viewWidth - lineEdges)
     {
       thumbX = viewWidth - lineEdges;
+    }
+
+    if (usableWidth != 0)
+    {
+      progress = positionToValue();
     }
 
     // Only touch moves report to the callback. setProcess does not.
@@ -406,17 +410,22 @@ public class HuiVideoSeekBar extends View
   public void setTextColorDisable(int textColorDisable)
   {
     this.disabledTextColor = textColorDisable;
+    initTextPaints();
+    invalidate();
   }
 
   public void setTextColorNormal(int textColorNormal)
   {
     this.normalTextColor = textColorNormal;
+    initTextPaints();
+    invalidate();
   }
 
   public void setTextWidthSpace(int widthSpace)
   {
-    // The thumb x is not recomputed here. It waits for the next measure or setProcess.
+    // The usable width and thumb x are recomputed from the current progress.
     setLineEdges(widthSpace);
+    updateThumbPosition();
     invalidate();
   }
 
