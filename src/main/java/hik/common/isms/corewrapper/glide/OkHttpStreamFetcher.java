@@ -74,6 +74,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                     OkHttpStreamFetcher.this.callback.onDataReady(stream);
                 } else if (response.isRedirect()) {
                     String redirectUrlString = response.header("Location");
+                    response.close();
                     if (TextUtils.isEmpty(redirectUrlString)) {
                         OkHttpStreamFetcher.this.callback.onLoadFailed(new IOException("Received empty or null redirect url"));
                         return;
