@@ -13,16 +13,18 @@ import hik.common.isms.corewrapper.ssl.CustomTrustManager;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     private final OkHttpClient client;
     // hosts that images have been requested from, including redirect targets
-    private static final Set<String> hosts = new HashSet<>();
+    private static final Set<String> hosts = Collections.synchronizedSet(new HashSet<String>());
 
     public static void addHost(String host) {
         hosts.add(host);
@@ -64,7 +66,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
                         builder.hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         });
                         sharedClient = builder.build();
