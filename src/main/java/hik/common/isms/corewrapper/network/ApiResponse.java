@@ -74,7 +74,7 @@ public class ApiResponse<T> {
     public int getCodeValue() {
         // codes may be given in hexadecimal with a "0x" prefix
         if (code.contains("0x")) {
-            return Integer.parseInt(stripHexPrefix(code), 16);
+            return (int) Long.parseLong(stripHexPrefix(code), 16);
         }
 
         return Integer.parseInt(code);
