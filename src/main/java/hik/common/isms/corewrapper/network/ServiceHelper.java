@@ -73,7 +73,7 @@ public class ServiceHelper {
             }
         }
 
-        return null;
+        return tempAddresses.get(0);
     }
 
     public static String getClientToken() {
