@@ -144,7 +144,7 @@ public class BitmapUtils {
 
         //将字节数组解码成位图
         Bitmap bitmapSrc = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        if (rotate == 0 || rotate == 360) {
+        if ((rotate == 0 || rotate == 360) && !mirror) {
             return bitmapSrc;
         }
 
