@@ -17,7 +17,7 @@ import java.io.File;
 
 public class DetectionFaceSDK {
     private static final String TAG = "DetectionFaceSDK";
-    private String modelPath;
+    private volatile String modelPath;
     private boolean initialized;
     private boolean handlerCreated;
     private boolean handlerReleased = true;
@@ -97,9 +97,9 @@ public class DetectionFaceSDK {
     public void destroyFaceHandler2() {
         if (handlerCreated) {
             destroyFaceDetectHandler();
-            handlerReleased = true;
             handlerCreated = false;
         }
+        handlerReleased = true;
     }
 
     /**
