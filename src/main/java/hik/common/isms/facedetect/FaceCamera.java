@@ -186,9 +186,9 @@ public class FaceCamera {
         if (poseListener != null) {
             // 控制poseListener触发频率
             if (System.currentTimeMillis() - lastPoseNotifyTime < 1000) {
-                lastPoseNotifyTime = System.currentTimeMillis();
                 return;
             }
+            lastPoseNotifyTime = System.currentTimeMillis();
             poseListener.onPoseResult(type);
         }
     }
@@ -340,11 +340,11 @@ public class FaceCamera {
     }
 
     /**
-     * Expects NV21 data laid out at the size chooseBestPreviewSize picks; the recompressed JPEG is
+     * Expects NV21 data laid out at the camera's current preview size; the recompressed JPEG is
      * rotated and, for the front camera, mirrored.
      */
     private byte[] yuvToJpeg(byte[] data) {
-        Camera.Size previewSize = chooseBestPreviewSize();
+        Camera.Size previewSize = getPreviewSize2();
         if (previewSize == null) {
             return null;
         }
@@ -455,7 +455,7 @@ public class FaceCamera {
         onFaceCaptured(jpegData);
     }
 
-    private Camera.Size getPreviewSize2() {
+    private synchronized Camera.Size getPreviewSize2() {
         if (camera != null && cameraOpened) {
             return camera.getParameters().getPreviewSize();
         }
