@@ -151,24 +151,25 @@ class RemoteFaceDetectDataSource extends ServiceHelper implements FaceDetectData
     // anonymous classes can capture only effectively final locals.
     String[] base = new String[1];
     getServerUrl()
-        .map(new Function<String, FaceDetectInfo>() {
+        .map(new Function<String, FaceDetectInfo[]>() {
           @Override
-          public FaceDetectInfo apply(String s) throws Exception {
+          public FaceDetectInfo[] apply(String s) throws Exception {
             base[0] = s;
             Map<String, Object> params = new HashMap<>();
             params.put("personId", personId);
             params.put("phone", phone);
             // execute() blocks on whatever thread getServerUrl emits on, because this chain sets
             // no subscribeOn.
-            return unwrapResult(ApiResponse.parseResponse(
+            return new FaceDetectInfo[] {unwrapResult(ApiResponse.parseResponse(
                 createApi(s).getFacePictureById(getClientToken(), params).execute())
-            );
+            )};
           }
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Consumer<FaceDetectInfo>() {
+        .subscribe(new Consumer<FaceDetectInfo[]>() {
           @Override
-          public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
+          public void accept(FaceDetectInfo[] result) throws Exception {
+            FaceDetectInfo faceDetectInfo = result[0];
             // A missing record or an empty picture URL counts as success with null, not as an
             // error.
             if (faceDetectInfo == null || TextUtils.isEmpty(faceDetectInfo.getPictureUrl())) {
@@ -192,19 +193,20 @@ class RemoteFaceDetectDataSource extends ServiceHelper implements FaceDetectData
   public void uploadFacePicture(String personId, String phone, byte[] picture,
       FaceDetectCallback<String> callback) {
     getServerUrl()
-        .map(new Function<String, FaceDetectInfo>() {
+        .map(new Function<String, FaceDetectInfo[]>() {
           @Override
-          public FaceDetectInfo apply(String s) throws Exception {
+          public FaceDetectInfo[] apply(String s) throws Exception {
             // Encryption runs before the upload on the same thread, so a failed key fetch is
             // reported through onError.
-            return unwrapResult(
-                executeUpload(s, encryptPicture(s, picture), personId, phone, getClientToken()));
+            return new FaceDetectInfo[] {unwrapResult(
+                executeUpload(s, encryptPicture(s, picture), personId, phone, getClientToken()))};
           }
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Consumer<FaceDetectInfo>() {
+        .subscribe(new Consumer<FaceDetectInfo[]>() {
           @Override
-          public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
+          public void accept(FaceDetectInfo[] result) throws Exception {
+            FaceDetectInfo faceDetectInfo = result[0];
             // A null result reports "", but a result without a URL passes its getPictureUrl value
             // through unchanged.
             callback.onSuccess(faceDetectInfo == null ? "" : faceDetectInfo.getPictureUrl());
