@@ -113,7 +113,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             body["userId"] = getUserIndexCode2()
             body["orgIndexCode"] = orgIndexCode
             body["pageNo"] = pageNum
-            body["pageSize"] = 50
+            body["pageSize"] = pageSize
             createService(it).queryPersonList(
                 getClientToken(), RetrofitManager.createRequestBody(body)
             )
