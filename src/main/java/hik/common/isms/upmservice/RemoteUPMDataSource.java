@@ -660,8 +660,8 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userName", userName);
                 map.put("ip", DeviceUtils.getMacAddress().replace(":", "-"));
-                map.put("width", 120);
-                map.put("height", 40);
+                map.put("width", width);
+                map.put("height", height);
 
                 // 直接使用本地读取到的协议，如果此次网络请求异常，则替换另外一种协议立即重试一次。
                 // 如果重试还是失败，抛出异常即可。
