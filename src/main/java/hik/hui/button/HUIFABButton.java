@@ -124,10 +124,11 @@ public class HUIFABButton extends HUIButton {
     }
 
     /**
-     * The argument only decides the pressed and disabled colors and the icon alpha; the normal
-     * color stays whatever normalBackgroundColor already holds.
+     * The argument becomes the normal color and decides the pressed and disabled colors and the
+     * icon alpha.
      */
     public void setPrimaryColor(int color) {
+        normalBackgroundColor = color;
         int red = (color >> 16) & 0xFF;
         int green = (color >> 8) & 0xff;
         int blue = (color) & 0xff;
