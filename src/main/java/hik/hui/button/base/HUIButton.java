@@ -84,6 +84,7 @@ public class HUIButton extends Button {
      */
     private void updateBackground() { // 初始化背景
         backgroundDrawable = new StateListDrawable();
+        backgroundDrawable.setEnterFadeDuration(animationDuration);
         backgroundDrawable.addState(stateSets[0], pressedBackgroundImg == null ? pressedDrawable : pressedBackgroundImg);
         backgroundDrawable.addState(stateSets[1], pressedBackgroundImg == null ? pressedDrawable : pressedBackgroundImg);
         backgroundDrawable.addState(stateSets[3], unableBackgroundImg == null ? unableDrawable : unableBackgroundImg);
@@ -197,6 +198,7 @@ public class HUIButton extends Button {
         normalDrawable.setCornerRadius(radius);
         pressedDrawable.setCornerRadius(radius);
         unableDrawable.setCornerRadius(radius);
+        activatedDrawable.setCornerRadius(radius);
 
         updateBackground();
         array.recycle(); //释放资源
@@ -353,6 +355,7 @@ public class HUIButton extends Button {
         normalDrawable.setCornerRadius(this.radius);
         pressedDrawable.setCornerRadius(this.radius);
         unableDrawable.setCornerRadius(this.radius);
+        activatedDrawable.setCornerRadius(this.radius);
         updateBackground();
     }
 
