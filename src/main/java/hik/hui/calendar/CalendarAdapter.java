@@ -233,6 +233,7 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
             // The title and date are reset only when the month changes. Selection, range, enabled
             // dates, selectability and the listener are pushed on every bind, because they change
             // without the month changing.
+            gridView.setRange(rangeStart, rangeEnd);
             if (!day.equals(boundDate)) {
                 boundDate = day;
                 titleView.setText(createFormatter().format(day));
