@@ -523,6 +523,11 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
 
         private SavedState(Parcel in) {
             super(in);
+            ClassLoader loader = CalendarDay.class.getClassLoader();
+            minimumDate = in.readParcelable(loader);
+            maximumDate = in.readParcelable(loader);
+            in.readTypedList(selectedDates, CalendarDay.CREATOR);
+            currentDate = in.readParcelable(loader);
         }
 
         public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
