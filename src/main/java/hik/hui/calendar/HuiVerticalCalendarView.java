@@ -312,7 +312,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
      * @see #selectDate(CalendarDay, boolean)
      */
     public void clearSelection() {
-        List<CalendarDay> dates = getSelectedDates();
+        List<CalendarDay> dates = new ArrayList<>(getSelectedDates());
         adapter.clearSelection();
         setSelectedRangeDateText(null);
         for(CalendarDay day : dates) {
@@ -465,6 +465,12 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
 
         private SavedState(Parcel in) {
             super(in);
+            ClassLoader loader = CalendarDay.class.getClassLoader();
+            minimumDate = in.readParcelable(loader);
+            maximumDate = in.readParcelable(loader);
+            in.readTypedList(selectedDates, CalendarDay.CREATOR);
+            selectionMode = in.readInt();
+            currentDate = in.readParcelable(loader);
         }
 
         @Override
@@ -573,7 +579,9 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
                 break;
             case SELECTION_MODE_SINGLE:
                 if (oldMode == SELECTION_MODE_RANGE && !getSelectedDates().isEmpty()) {
-                    setSelectedDate(getSelectedDate());
+                    CalendarDay last = getSelectedDate();
+                    adapter.clearSelection();
+                    setSelectedDate(last);
                 }
                 break;
             default:
@@ -583,7 +591,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
                 }
                 break;
         }
-        adapter.setSelectable(mode != SELECTION_MODE_NONE);
+        adapter.setSelectable(selectionMode != SELECTION_MODE_NONE);
     }
 
 }
