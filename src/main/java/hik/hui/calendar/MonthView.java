@@ -189,7 +189,7 @@ class MonthView extends CalendarGridView {
         super.setDate(date);
         final Calendar calendar = getStartCalendar();
         // fill empty grid
-        if (dayViews.size() == 0) fillGrid(dayViews, calendar);
+        if (dayViews.size() == 0) fillGrid(dayViews, (Calendar) calendar.clone());
         for (DayView view : dayViews) {
             final CalendarDay day = CalendarDay.from(calendar);
             view.setDate(day);
