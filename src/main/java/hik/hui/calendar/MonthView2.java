@@ -76,6 +76,7 @@ class MonthView2 extends CalendarGridView {
     // Cells are created once; later calls only reassign day, text, color and range state.
     if (dayViews.size() == 0) {
       fillCells(dayViews, calendar);
+      getFirstCellCalendar();
     }
     for (CalendarDayView dayView : dayViews) {
       final CalendarDay day = CalendarDay.from(calendar);
