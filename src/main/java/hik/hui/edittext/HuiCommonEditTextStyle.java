@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.InputFilter;
+import android.text.method.ArrowKeyMovementMethod;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.view.Gravity;
@@ -72,6 +73,8 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
         // A new list each time, so icons set later replace the earlier ones.
         if (leftNorDrawable != null) {
             leftStateDrawable = new StateListDrawable();
+        } else {
+            leftStateDrawable = null;
         }
         if (leftStateDrawable != null) {
             // A StateListDrawable uses the first entry whose states match, so pressed takes
@@ -228,6 +231,12 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
         // framework's default action modes.
         getEditText().setLongClickable(!isForbid);
         getEditText().setTextIsSelectable(!isForbid);
+        if (isForbid) {
+            // Keep the field tappable and editable while selection stays off.
+            getEditText().setMovementMethod(ArrowKeyMovementMethod.getInstance());
+            getEditText().setFocusableInTouchMode(true);
+            getEditText().setClickable(true);
+        }
         getEditText().setCustomSelectionActionModeCallback(isForbid ? new ForbidCopyPasteCallback() : null);
         // The insertion action mode callback exists only from API 23.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
