@@ -156,6 +156,7 @@ public class HuiCornerEditText extends HuiCommonEditTextStyle {
 
     public void setTopTextString(String topTextString) {
         this.topText = topTextString;
+        topTextView.setVisibility(TextUtils.isEmpty(topTextString) ? GONE : VISIBLE);
         topTextView.setText(topTextString);
     }
 }
