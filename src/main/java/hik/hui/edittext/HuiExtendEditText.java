@@ -251,13 +251,14 @@ public class HuiExtendEditText extends HuiCommonEditTextStyle implements TextWat
      */
     public void setInputTextMultiLine(boolean multiLine) {
         this.multiLine = multiLine;
-        editText.setInputType(multiLine?InputType.TYPE_TEXT_FLAG_MULTI_LINE :InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | (multiLine ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : 0));
         // Multi-line mode also lifts the single-line restriction.
         editText.setSingleLine(!multiLine);
     }
 
     public void setBottomLineColor(int bottomLineColorId) {
         this.bottomLineColor = bottomLineColorId;
+        bottomLine.setBackgroundColor(bottomLineColorId);
         editText.setBottomLineColors(bottomLineColorId, bottomLineColorId);
     }
 
