@@ -174,7 +174,7 @@ public class HuiLongEditText extends AppCompatEditText implements TextWatcher, V
     paint.setColor(superscriptTextColor);
     paint.setTextSize(superscriptTextSize);
     paint.setAntiAlias(true);
-    paint.setStyle(Paint.Style.STROKE);
+    paint.setStyle(Paint.Style.FILL);
     paint.getTextBounds(string, 0, string.length(), textBounds);
     float fontWidth = textBounds.width();
     // Adding the scroll offsets keeps the counter fixed in the visible area while the content
