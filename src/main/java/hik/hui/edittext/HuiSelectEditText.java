@@ -160,6 +160,10 @@ public class HuiSelectEditText extends HuiCommonEditTextStyle {
     public void setLeftTextString(String leftText) {
         this.leftText = leftText;
         leftLabel.setText(leftText);
+        leftLabel.setCompoundDrawablePadding(
+            TextUtils.isEmpty(leftText) ? 0
+                : getResources()
+                    .getDimensionPixelSize(R.dimen.hui_exittext_8dp));
     }
 
     public void setOnLeftBtnOnClickListener(OnClickListener listener) {
