@@ -137,10 +137,11 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
 
     private void updateStateDrawable() {
         // The list is created only once a normal icon exists, anew each time so icons set later
-        // replace the earlier ones. With no normal icon and no earlier list, the left slot stays
-        // null.
+        // replace the earlier ones. With no normal icon, the left slot is null.
         if (null != leftNorDrawable) {
             leftStateDrawable = new StateListDrawable();
+        } else {
+            leftStateDrawable = null;
         }
         if (null != leftStateDrawable) {
             leftStateDrawable.addState(stateSets[0], leftPressDrawable);
@@ -255,6 +256,7 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
             focusedColor = unFocusedColor;
         }
         this.bottomLineFocusColor = focusedColor;
+        currentLineColor = hasFocus ? bottomLineFocusColor : bottomLineColor;
         invalidate();
     }
 
@@ -434,6 +436,12 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
      * @see #updateStateDrawable()
      */
     public void setLeftNorDrawable(Drawable leftNorDrawable) {
+        if (leftFocusDrawable == this.leftNorDrawable) {
+            this.leftFocusDrawable = leftNorDrawable;
+        }
+        if (leftPressDrawable == this.leftNorDrawable) {
+            this.leftPressDrawable = leftNorDrawable;
+        }
         this.leftNorDrawable = leftNorDrawable;
         updateStateDrawable();
         setCompoundDrawables(getText().length() > 0);
