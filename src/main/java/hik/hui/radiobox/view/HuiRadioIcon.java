@@ -10,8 +10,8 @@ import hik.hui.radiobox.R;
 import hik.hui.radiobox.util.ResourceHelper;
 
 /**
- * Shows one of two images centred in a fixed 24dp box. The checked image is visible and the
- * unchecked state is INVISIBLE, so the view keeps its space either way.
+ * Shows one of two images centred in a fixed 24dp box. The checked and unchecked images are
+ * both shown VISIBLE, so the view keeps its space either way.
  */
 public class HuiRadioIcon extends RelativeLayout {
 
@@ -71,7 +71,7 @@ public class HuiRadioIcon extends RelativeLayout {
             iconView.setVisibility(VISIBLE);
             iconView.setImageResource(checkedResId);
         } else {
-            iconView.setVisibility(INVISIBLE);
+            iconView.setVisibility(VISIBLE);
             iconView.setImageResource(uncheckedResId);
         }
     }
