@@ -490,6 +490,7 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher, Vie
    */
   public void setClearDrawable(Drawable clearDrawable) {
     this.clearDrawable = clearDrawable;
+    setDrawableBounds(clearDrawable);
     // Shows the icon when the text is non-empty, regardless of focus.
     setCompoundDrawables(editText.getText().length() > 0);
   }
@@ -573,6 +574,7 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher, Vie
   public void setHintTextString(String hintText) {
     this.hintText = hintText;
     editText.setHint(hintText);
+    centerTextView.setText(hintText);
   }
 
   /**
