@@ -196,7 +196,9 @@ public class HuiTabLayoutView extends FrameLayout {
      * return before the text restyle.
      */
     private void resetUnselectedTab(View customView, HuiTabLayoutView tabLayoutView) {
-        ((ImageView) customView.findViewById(R.id.hui_tablayout_img_view)).setSelected(false);
+        ImageView imageView = (ImageView) customView.findViewById(R.id.hui_tablayout_img_view);
+        imageView.setPressed(false);
+        imageView.setSelected(false);
         TextView textView = (TextView) customView.findViewById(R.id.hui_tablayout_content_view);
         View bottomLine = customView.findViewById(R.id.hui_tablayout_bottom_line);
         bottomLine.setVisibility(View.INVISIBLE);
@@ -206,6 +208,15 @@ public class HuiTabLayoutView extends FrameLayout {
         textView.getPaint().setFakeBoldText(false);
         textView.setTextColor(tabLayoutView.normalTextColor);
         textView.setTextSize(tabLayoutView.normalTextSize);
+    }
+
+    private void resetUnselectedTabs() {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null && !tab.isSelected() && tab.getCustomView() != null) {
+                resetUnselectedTab(tab.getCustomView(), this);
+            }
+        }
     }
 
     public TabLayout getTabLayout() {
@@ -285,6 +296,7 @@ public class HuiTabLayoutView extends FrameLayout {
     public void setTabTextNormalColor(int normalTextColor) {
         this.normalTextColor = normalTextColor;
         updateSelectedTab(tabLayout.getTabAt(selectedPosition), this);
+        resetUnselectedTabs();
     }
 
     /**
@@ -294,6 +306,7 @@ public class HuiTabLayoutView extends FrameLayout {
     public void setTabTextNormalSize(float normalTextSize) {
         this.normalTextSize = normalTextSize;
         updateSelectedTab(tabLayout.getTabAt(selectedPosition), this);
+        resetUnselectedTabs();
     }
 
     /**
