@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * One Toast and one view are shared across all calls. The first caller's context stays referenced
- * in static fields.
+ * One Toast and one view are shared across all calls. The application context of the first caller
+ * stays referenced in static fields.
  */
 public class HuiToast {
 
@@ -23,8 +23,9 @@ public class HuiToast {
             return;
         }
         if (toast == null) {
-            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-            toastView = LayoutInflater.from(context).inflate(R.layout.hui_toast_layout, null);
+            Context appContext = context.getApplicationContext();
+            toast = Toast.makeText(appContext, "", Toast.LENGTH_SHORT);
+            toastView = LayoutInflater.from(appContext).inflate(R.layout.hui_toast_layout, null);
             // The Toast setGravity offsets are in pixels, so -30 lifts the toast above the
             // vertical center.
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, -30);
