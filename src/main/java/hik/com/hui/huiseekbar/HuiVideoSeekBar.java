@@ -120,8 +120,7 @@ public class HuiVideoSeekBar extends View
 
   public HuiVideoSeekBar(Context context)
   {
-    super(context);
-    this.context = context;
+    this(context, null);
   }
 
   public HuiVideoSeekBar(Context context, AttributeSet attrs)
