@@ -71,8 +71,8 @@ public class HuiIntervalSeekBar extends View {
         int width = Math.max(minSize, Math.min(maxSize, thumbDrawable.getIntrinsicWidth()));
         int height = Math.max(minSize, Math.min(maxSize, thumbDrawable.getIntrinsicHeight()));
         int oldLine = viewWidth - 2 * edgeMargin;
-        viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0);
-        viewHeight = resolveSizeAndState(height, heightMeasureSpec, 0) + extraHeight;
+        viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0) & MEASURED_SIZE_MASK;
+        viewHeight = (resolveSizeAndState(height, heightMeasureSpec, 0) & MEASURED_SIZE_MASK) + extraHeight;
         setMeasuredDimension(viewWidth, viewHeight);
         // The first measure puts the thumbs at both ends of the line; a later width rescales them along it.
         if (startX < 0 || endX < 0 || oldLine <= 0) {

@@ -176,8 +176,8 @@ public class HuiSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = Math.max(minSize, Math.min(maxSize, progressDrawable.getIntrinsicWidth()));
         int height = Math.max(minSize, Math.min(maxSize, progressDrawable.getIntrinsicHeight()));
-        viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0);
-        viewHeight = resolveSizeAndState(height, heightMeasureSpec, 0) + extraHeight;
+        viewWidth = resolveSizeAndState(width, widthMeasureSpec, 0) & MEASURED_SIZE_MASK;
+        viewHeight = (resolveSizeAndState(height, heightMeasureSpec, 0) & MEASURED_SIZE_MASK) + extraHeight;
         setMeasuredDimension(viewWidth, viewHeight);
         trackWidth = viewWidth - 2 * edgeMargin;
         // The thumb follows the value after every measure.
