@@ -322,7 +322,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     public void clearSelection() {
         // The dates are collected before clearing so each can be reported to the listener as
         // deselected.
-        List<CalendarDay> days = getSelectedDates();
+        List<CalendarDay> days = new ArrayList<>(getSelectedDates());
         adapter.clearSelection();
         for (CalendarDay day : days) {
             notifyDateSelected(day, false);
