@@ -113,7 +113,7 @@ abstract class HiBaseApiImpl {
             code = code.substring(2);
             radix = 16;
         }
-        return Integer.parseInt(code, radix);
+        return (int) Long.parseLong(code, radix);
     }
 
     String getServerAddressWithoutHttp(String fullServerAddress) {
