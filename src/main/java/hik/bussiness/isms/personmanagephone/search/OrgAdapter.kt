@@ -1,6 +1,7 @@
 package hik.bussiness.isms.personmanagephone.search
 
 import android.content.Context
+import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -44,9 +45,9 @@ class OrgAdapter(context: Context) : RecyclerArrayAdapter<OrgBean>(context) {
                     val keyword = name.substring(start, end)
                     val suffix = name.substring(end, name.length)
 
-                    val text = HtmlUtils.fromHtml(prefix +
-                        "<font color=$color>$keyword</font>" +
-                        suffix)
+                    val text = HtmlUtils.fromHtml(TextUtils.htmlEncode(prefix) +
+                        "<font color=$color>${TextUtils.htmlEncode(keyword)}</font>" +
+                        TextUtils.htmlEncode(suffix))
 
                     itemView.findViewById<TextView>(R.id.org_name_text).text = text
                 } else {
