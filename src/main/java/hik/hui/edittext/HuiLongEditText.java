@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.ArrowKeyMovementMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -225,6 +226,12 @@ public class HuiLongEditText extends AppCompatEditText implements TextWatcher, V
   public void setForbidCopyAndPaste(boolean isForbid) {
     setLongClickable(!isForbid);
     setTextIsSelectable(!isForbid);
+    if (isForbid) {
+      // Keep the field tappable and editable while selection stays off.
+      setMovementMethod(ArrowKeyMovementMethod.getInstance());
+      setFocusableInTouchMode(true);
+      setClickable(true);
+    }
     setCustomSelectionActionModeCallback(isForbid ? new ForbidCopyPasteCallback() : null);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       setCustomInsertionActionModeCallback(isForbid ? new ForbidCopyPasteCallback() : null);

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.ArrowKeyMovementMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ActionMode;
@@ -548,6 +549,12 @@ public class HuiBaseSearchBar extends RelativeLayout implements TextWatcher, Vie
   public void setForbidCopyAndPaste(boolean forbidCopyAndPaste) {
     this.getEditText().setLongClickable(!forbidCopyAndPaste);
     this.getEditText().setTextIsSelectable(!forbidCopyAndPaste);
+    if (forbidCopyAndPaste) {
+      // Keep the field tappable and editable while selection stays off.
+      this.getEditText().setMovementMethod(ArrowKeyMovementMethod.getInstance());
+      this.getEditText().setFocusableInTouchMode(true);
+      this.getEditText().setClickable(true);
+    }
     // Returning false from onCreateActionMode stops the copy/paste menu. The insertion callback
     // exists only from API 23.
     this.getEditText().setCustomSelectionActionModeCallback(forbidCopyAndPaste ? new DisabledActionModeCallback() : null);
