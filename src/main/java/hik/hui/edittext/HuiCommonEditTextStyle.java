@@ -308,6 +308,12 @@ public abstract  class HuiCommonEditTextStyle extends RelativeLayout {
     }
 
     public void setLeftNorDrawable(Drawable leftNorDrawable) {
+        if (leftFocusDrawable == this.leftNorDrawable) {
+            this.leftFocusDrawable = leftNorDrawable;
+        }
+        if (leftPressDrawable == this.leftNorDrawable) {
+            this.leftPressDrawable = leftNorDrawable;
+        }
         this.leftNorDrawable = leftNorDrawable;
         updateLeftStateDrawable();
         applyLeftDrawables();
