@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -105,6 +107,44 @@ public class HuiCalendarTest {
         calendar.findViewById(R.id.hui_calendar_confirm_btn).performClick();
         assertEquals(days[1], confirmed.get(0));
         assertEquals(days[0], confirmed.get(1));
+    }
+
+    /** Writes a view's saved state to a parcel and reads it back, as after the process was killed. */
+    private static Parcelable throughParcel(Parcelable state) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Parcelable back = (Parcelable) ((Parcelable.Creator<?>) state.getClass().getField("CREATOR").get(null))
+                .createFromParcel(parcel);
+        parcel.recycle();
+        return back;
+    }
+
+    @Test
+    public void bothCalendarsGetTheirSelectionBackFromAParcel() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.hui_calendar_mode, "0")
+                .build();
+        HuiVerticalCalendarView vertical = new HuiVerticalCalendarView(activity, attrs);
+        show(vertical);
+        CalendarDay[] days = twoDaysOfThisMonth();
+        findDay(vertical, days[0]).performClick();
+        findDay(vertical, days[1]).performClick();
+        findDay(vertical, days[0]).performClick();
+        Parcelable state = throughParcel(vertical.onSaveInstanceState());
+        HuiVerticalCalendarView restoredVertical = new HuiVerticalCalendarView(activity, attrs);
+        show(restoredVertical);
+        restoredVertical.onRestoreInstanceState(state);
+        assertEquals(Arrays.asList(days[1], days[0]), restoredVertical.getSelectedDates());
+
+        HuiHorizontalCalendarView horizontal = new HuiHorizontalCalendarView(activity, null);
+        show(horizontal);
+        findDay(horizontal, days[1]).performClick();
+        state = throughParcel(horizontal.onSaveInstanceState());
+        HuiHorizontalCalendarView restoredHorizontal = new HuiHorizontalCalendarView(activity, null);
+        show(restoredHorizontal);
+        restoredHorizontal.onRestoreInstanceState(state);
+        assertEquals(days[1], restoredHorizontal.getSelectedDate());
     }
 
     @Test
