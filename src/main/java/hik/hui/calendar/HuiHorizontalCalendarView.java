@@ -322,7 +322,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     public void clearSelection() {
         // The dates are collected before clearing so each can be reported to the listener as
         // deselected.
-        List<CalendarDay> days = getSelectedDates();
+        List<CalendarDay> days = new ArrayList<>(getSelectedDates());
         adapter.clearSelection();
         for (CalendarDay day : days) {
             notifyDateSelected(day, false);
@@ -523,6 +523,11 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
 
         private SavedState(Parcel in) {
             super(in);
+            ClassLoader loader = CalendarDay.class.getClassLoader();
+            minimumDate = in.readParcelable(loader);
+            maximumDate = in.readParcelable(loader);
+            in.readTypedList(selectedDates, CalendarDay.CREATOR);
+            currentDate = in.readParcelable(loader);
         }
 
         public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
