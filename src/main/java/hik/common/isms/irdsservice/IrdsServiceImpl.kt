@@ -59,7 +59,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
                 getClientToken(), RetrofitManager.createRequestBody(body)
             ).execute()
             val orgInfoApiResponse = ApiResponse.parseResponse(orgInfoResponse)
-            if (orgInfoApiResponse.isSuccessful) {
+            if (orgInfoApiResponse.isHttpError) {
                 throw ApiException(orgInfoApiResponse.codeValue, orgInfoApiResponse.msg)
             }
 
@@ -156,7 +156,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             val orgListResponse =
                 createService(it).searchOrgs(getClientToken(), body).execute()
             val orgListResp = ApiResponse.parseResponse(orgListResponse)
-            if (orgListResp.isSuccessful) {
+            if (orgListResp.isHttpError) {
                 throw ApiException(orgListResp.codeValue, orgListResp.msg)
             }
             unwrapResponseData(orgListResp)
@@ -194,7 +194,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             val personListResponse =
                 createService(it).searchPersons(getClientToken(), body).execute()
             val personListResp = ApiResponse.parseResponse(personListResponse)
-            if (personListResp.isSuccessful) {
+            if (personListResp.isHttpError) {
                 throw ApiException(personListResp.codeValue, personListResp.msg)
             }
             unwrapResponseData(personListResp)

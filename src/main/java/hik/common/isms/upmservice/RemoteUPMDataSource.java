@@ -76,7 +76,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     GLog.e("RemoteUPMDataSource", e.getMessage());
                 }
                 // 有异常，重新修改协议类型，并且重试
-                if (userTypeResponse == null || userTypeResponse.isSuccessful()) {
+                if (userTypeResponse == null || userTypeResponse.isHttpError()) {
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
                         newNetProtocol = "http";
@@ -152,7 +152,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                             saveAccount(loginInfo1);
                         }
                     }
-                    if (!loginResult.isSuccessful()) {
+                    if (!loginResult.isHttpError()) {
                         LoginInfo loginArg = loginResult.getData();
                         if (loginArg != null) {
                             errorInfo.put("modifyPswId", loginArg.getModifyPswId());
@@ -323,7 +323,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     emitter.onSuccess(loginInfo);
                 } else {
                     Map<String, Object> errorInfo = new HashMap<>();
-                    if (!autoLoginResult.isSuccessful()) {
+                    if (!autoLoginResult.isHttpError()) {
                         LoginInfo loginArg = autoLoginResult.getData();
                         if (loginArg != null) {
                             errorInfo.put("modifyPswId", loginArg.getModifyPswId());
@@ -604,7 +604,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     GLog.e("RemoteUPMDataSource", e.getMessage());
                 }
                 // 有异常，重新修改协议类型，并且重试
-                if (response == null || response.isSuccessful()) {
+                if (response == null || response.isHttpError()) {
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
                         newNetProtocol = "http";
@@ -671,7 +671,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     GLog.e("RemoteUPMDataSource", e.getMessage());
                 }
                 // 有异常，重新修改协议类型，并且重试
-                if (response == null || response.isSuccessful()) {
+                if (response == null || response.isHttpError()) {
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {
                         newNetProtocol = "http";
@@ -760,7 +760,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 // 如果重试还是失败，抛出异常即可。
                 ApiResponse<LoginInfo> loginRsp = phoneLoginRequest(url, ip, port, accountName, captchaCode);
                 // 有异常，重新修改协议类型，并且重试
-                if (loginRsp == null || loginRsp.isSuccessful()) {
+                if (loginRsp == null || loginRsp.isHttpError()) {
                     // 修改网络协议
                     String newNetProtocol = "https";
                     if (TextUtils.equals(netProtocolCacheCurrently, "https")) {

@@ -24,11 +24,11 @@ public class ApiResponse<T> {
     private ApiResponse() {
     }
 
-    public ApiResponse(T data, String code, String msg, Headers headers, boolean successful) {
+    public ApiResponse(T data, String code, String msg, Headers headers, boolean httpError) {
         this.data = data;
         this.code = code;
         this.msg = msg;
-        this.successful = successful;
+        this.successful = httpError;
     }
 
     public static <T> ApiResponse<T> parseResponse(Response<ApiResponse<T>> response) {
@@ -59,8 +59,8 @@ public class ApiResponse<T> {
         }
     }
 
-    public static <T> ApiResponse<T> failure(T data, String code, String message, boolean successful) {
-        return new ApiResponse<>(data, code, message, null, successful);
+    public static <T> ApiResponse<T> failure(T data, String code, String message, boolean httpError) {
+        return new ApiResponse<>(data, code, message, null, httpError);
     }
 
     public static <T> ApiResponse<T> success(T data) {
@@ -88,12 +88,12 @@ public class ApiResponse<T> {
         return msg;
     }
 
-    public boolean isSuccessful() {
+    public boolean isHttpError() {
         return successful;
     }
 
     public boolean isOk() {
-        return !isSuccessful() && TextUtils.equals(this.code, "0");
+        return !isHttpError() && TextUtils.equals(this.code, "0");
     }
 
     public String stripHexPrefix(String str) {
