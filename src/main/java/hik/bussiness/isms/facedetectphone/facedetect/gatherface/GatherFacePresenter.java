@@ -46,7 +46,7 @@ public class GatherFacePresenter implements FaceCaptureCallback {
             return;
         }
         GLog.d(TAG, "uploadFacePicture() facePicData.length = " + facePicData.length);
-        if (view.isLoading()) {
+        if (view.isActive()) {
             view.setLoadingIndicator(true);
         }
         uploadService.uploadFacePicture(personId, accountName, facePicData,
@@ -55,7 +55,7 @@ public class GatherFacePresenter implements FaceCaptureCallback {
                     public void onError(ApiException e) {
                         // Each callback checks attachment first, because the response can arrive
                         // after the fragment has gone.
-                        if (view.isLoading()) {
+                        if (view.isActive()) {
                             view.setLoadingIndicator(false);
                             view.showError(e.getErrorCode(),
                                     ErrorDescUtils.getErrorDesc(e.getErrorCode(), e.getMessage()));
@@ -64,7 +64,7 @@ public class GatherFacePresenter implements FaceCaptureCallback {
 
                     @Override
                     public void onSuccess(String s) {
-                        if (view.isLoading()) {
+                        if (view.isActive()) {
                             view.setLoadingIndicator(false);
                             // onRetry is the view's success handler: it shows the success message
                             // and closes the page.

@@ -132,9 +132,9 @@ public class GatherFaceResultFragment extends LazyFragment implements View
     }
 
     @Override
-    public boolean isLoading() {
-        // Reports whether the fragment is attached, not whether a request is running. The
-        // presenter checks it before every UI call so a detached fragment is left alone.
+    public boolean isActive() {
+        // Reports whether the fragment is attached. The presenter checks it before every UI call
+        // so a detached fragment is left alone.
         return isAdded();
     }
 

@@ -7,7 +7,7 @@ import hik.common.isms.basic.base.BaseView;
  */
 public interface GatherFaceView extends BaseView<FaceCaptureCallback> {
 
-    boolean isLoading();
+    boolean isActive();
 
     void showError(int code, String msg);
 
