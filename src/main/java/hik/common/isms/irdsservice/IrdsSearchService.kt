@@ -19,7 +19,7 @@ interface IrdsSearchService {
      * @param keyword 查找的关键字
      * @param callback
      */
-    fun searchOrgByKeyword2(keyword: String, callback: IrdsCallback<OrgList>): Disposable
+    fun searchOrgByKeyword(keyword: String, callback: IrdsCallback<OrgList>): Disposable
 
     /**
      * 搜索人通过关键字
@@ -27,7 +27,7 @@ interface IrdsSearchService {
      * @param keyword 查找的关键字
      * @param callback
      */
-    fun searchPersonByKeyword2(keyword: String, callback: IrdsCallback<PersonList>): Disposable
+    fun searchPersonByKeyword(keyword: String, callback: IrdsCallback<PersonList>): Disposable
 
 
     /**

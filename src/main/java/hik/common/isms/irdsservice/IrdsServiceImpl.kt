@@ -110,7 +110,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
     fun getPersonByOrg(orgIndexCode: String, pageNum: Int, pageSize: Int): Single<PersonList> {
         return getIrdsAddress().flatMap {
             val body = HashMap<String, Any>()
-            body["userId"] = getUserIndexCode2()
+            body["userId"] = getUserIndexCode()
             body["orgIndexCode"] = orgIndexCode
             body["pageNo"] = pageNum
             body["pageSize"] = pageSize
@@ -125,10 +125,10 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
     /**
      * Asks for the first page of up to 50 orgs, with parent "-1".
      */
-    fun getRootOrg2(): Single<OrgList> {
+    fun getRootOrg(): Single<OrgList> {
         return getIrdsAddress().flatMap {
             val body = HashMap<String, Any>()
-            body["userId"] = getUserIndexCode2()
+            body["userId"] = getUserIndexCode()
             body["parentOrgIndexCode"] = "-1"
             body["pageNo"] = 1
             body["pageSize"] = 50
@@ -144,10 +144,10 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
      * Takes the first 100 keyword matches under the status expression. A second request then fills
      * each match's orgPathName.
      */
-    fun searchOrgByKeyword3(keyword: String): Single<OrgList> {
+    fun searchOrgByKeyword(keyword: String): Single<OrgList> {
         return getIrdsAddress().map {
             val body = SearchOrgReq(
-                getUserIndexCode2(), keyword, 1, 100, arrayListOf(
+                getUserIndexCode(), keyword, 1, 100, arrayListOf(
                     ExpressionBean(
                         "status", 0, arrayOf("0")
                     )
@@ -182,10 +182,10 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
     /**
      * Same keyword search for persons, without path resolution.
      */
-    fun searchPersonByKeyword3(keyword: String): Single<PersonList> {
+    fun searchPersonByKeyword(keyword: String): Single<PersonList> {
         return getIrdsAddress().map {
             val body = SearchPersonReq(
-                getUserIndexCode2(), keyword, 1, 100, arrayListOf(
+                getUserIndexCode(), keyword, 1, 100, arrayListOf(
                     ExpressionBean(
                         "status", 0, arrayOf("0")
                     )
@@ -205,8 +205,8 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
      * The result is delivered on the Android main thread. Disposing the returned Disposable
      * cancels delivery.
      */
-    override fun searchOrgByKeyword2(keyword: String, callback: IrdsCallback<OrgList>): Disposable {
-        return searchOrgByKeyword3(keyword)
+    override fun searchOrgByKeyword(keyword: String, callback: IrdsCallback<OrgList>): Disposable {
+        return searchOrgByKeyword(keyword)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 OrgSearchSuccessConsumer(
@@ -215,10 +215,10 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
             )
     }
 
-    override fun searchPersonByKeyword2(
+    override fun searchPersonByKeyword(
         keyword: String, callback: IrdsCallback<PersonList>
     ): Disposable {
-        return searchPersonByKeyword3(keyword)
+        return searchPersonByKeyword(keyword)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 PersonSearchSuccessConsumer(
@@ -228,7 +228,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
     }
 
     override fun getAllOrgs(callback: IrdsCallback<OrgList>): Disposable {
-        return getRootOrg2().observeOn(AndroidSchedulers.mainThread()).subscribe(
+        return getRootOrg().observeOn(AndroidSchedulers.mainThread()).subscribe(
             RootOrgSuccessConsumer(
                 callback
             ),
@@ -263,7 +263,7 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
     ): Disposable {
         return getIrdsAddress().flatMap {
             val body = HashMap<String, Any>()
-            body["userId"] = getUserIndexCode2()
+            body["userId"] = getUserIndexCode()
             body["parentOrgIndexCode"] = parentOrgCode
             body["pageNo"] = pageNo
             body["pageSize"] = pageSize

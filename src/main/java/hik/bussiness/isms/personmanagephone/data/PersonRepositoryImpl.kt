@@ -109,30 +109,30 @@ class PersonRepositoryImpl : ServiceHelper(), PersonRepository {
     }
 
     override fun searchOrgs(keyword: String, callback: IrdsCallback<OrgList>): Disposable {
-        return getOrgService().searchOrgByKeyword2(keyword, callback)
+        return getOrgService().searchOrgByKeyword(keyword, callback)
     }
 
     override fun searchPersons(keyword: String, callback: IrdsCallback<PersonList>): Disposable {
-        return getOrgService().searchPersonByKeyword2(keyword, callback)
+        return getOrgService().searchPersonByKeyword(keyword, callback)
     }
 
     override fun saveSearchKeyword(keyword: String) {
         // History is keyed by user index code and login address, so each account on each server
         // keeps its own list.
-        val userName = getUserIndexCode2()
-        val serAddress = getPlatformAddress2()
+        val userName = getUserIndexCode()
+        val serAddress = getPlatformAddress()
         SearchHistoryStore.saveHistory(userName, serAddress, keyword)
     }
 
     override fun getSearchHistory(): List<PMSearchKey> {
-        val userName = getUserIndexCode2()
-        val serAddress = getPlatformAddress2()
+        val userName = getUserIndexCode()
+        val serAddress = getPlatformAddress()
         return SearchHistoryStore.queryHistory(userName, serAddress)
     }
 
     override fun clearSearchHistory() {
-        val userName = getUserIndexCode2()
-        val serAddress = getPlatformAddress2()
+        val userName = getUserIndexCode()
+        val serAddress = getPlatformAddress()
         SearchHistoryStore.clearHistory(userName, serAddress)
     }
 

@@ -40,7 +40,7 @@ public class ServiceHelper {
         return contextPath;
     }
 
-    public static String getHost2(HiServiceAddress address) {
+    public static String getHost(HiServiceAddress address) {
         String ip = address.getIP();
         String domain = address.getDomainName();
         return !isHostIp() && !TextUtils.isEmpty(domain) ? domain : ip;
@@ -68,7 +68,7 @@ public class ServiceHelper {
 
         // several matches: prefer the one using the platform's protocol
         for (HiServiceAddress address : tempAddresses) {
-            if (TextUtils.equals(getScheme2(), address.getNetProtocol())) {
+            if (TextUtils.equals(getScheme(), address.getNetProtocol())) {
                 return address;
             }
         }
@@ -80,19 +80,19 @@ public class ServiceHelper {
         return HiCoreServerClient.getInstance().requestClientToken(false, true);
     }
 
-    public static String getPlatformAddress2() {
+    public static String getPlatformAddress() {
         if (HiCoreServerClient.getInstance().getAccountInfo() == null) {
             return "";
         }
         return HiCoreServerClient.getInstance().getAccountInfo().getPlatformAddress();
     }
 
-    public static String getScheme2() {
+    public static String getScheme() {
         String scheme = "https";
         if (HiCoreServerClient.getInstance().getAccountInfo() == null) {
             return scheme;
         } else {
-            return !TextUtils.isEmpty(getPlatformAddress2()) ? URI.create(getPlatformAddress2()).getScheme() : scheme;
+            return !TextUtils.isEmpty(getPlatformAddress()) ? URI.create(getPlatformAddress()).getScheme() : scheme;
         }
     }
 
@@ -100,7 +100,7 @@ public class ServiceHelper {
         return HiCoreServerClient.getInstance().queryServiceV2(componentId, serviceId);
     }
 
-    public static String getUserIndexCode2() {
+    public static String getUserIndexCode() {
         if (HiCoreServerClient.getInstance().getAccountInfo() == null) {
             return "";
         }
@@ -108,7 +108,7 @@ public class ServiceHelper {
     }
 
     public static boolean isHostIp() {
-        String address = getPlatformAddress2();
+        String address = getPlatformAddress();
         if (TextUtils.isEmpty(address)) {
             return true;
         }
@@ -158,7 +158,7 @@ public class ServiceHelper {
                 if (address != null) {
                     url = MessageFormat.format("{0}://{1}:{2}{3}/",
                             address.getNetProtocol(),
-                            getHost2(address),
+                            getHost(address),
                             String.valueOf(address.getPort()),
                             context);
                 }
