@@ -68,7 +68,7 @@ public class DetectionFaceSDK {
     }
 
     /**
-     * Only acts between initFaceHandler and destroyFaceHandler2, and only once modelPath is set.
+     * Only acts between initFaceHandler and destroyFaceHandler, and only once modelPath is set.
      * The native call returns 1 on success.
      */
     void createFaceHandler() {
@@ -94,7 +94,7 @@ public class DetectionFaceSDK {
      * Marks the handler released, so createFaceHandler does nothing until initFaceHandler is
      * called again.
      */
-    public void destroyFaceHandler2() {
+    public void destroyFaceHandler() {
         if (handlerCreated) {
             destroyFaceDetectHandler();
             handlerCreated = false;
@@ -103,7 +103,7 @@ public class DetectionFaceSDK {
     }
 
     /**
-     * Returns -2 before initLib2 or while no handler exists, and -1 until the background task has
+     * Returns -2 before initLib or while no handler exists, and -1 until the background task has
      * set modelPath. Otherwise it returns the native result.
      */
     public int detectFace(Bitmap bitmap, FaceInformation info) {
@@ -154,7 +154,7 @@ public class DetectionFaceSDK {
      * @brief 初始化人脸算法操作句柄
      */
     public void initFaceHandler() {
-        // Requires initLib2 first. A second call without destroyFaceHandler2 only logs.
+        // Requires initLib first. A second call without destroyFaceHandler only logs.
         if (!initialized) {
             GLog.e(TAG, "You should call initLib method,before initFaceHandler");
         } else if (!handlerReleased) {
@@ -169,7 +169,7 @@ public class DetectionFaceSDK {
     /**
      * @brief 初始化依赖库
      */
-    public void initLib2(final Context context) {
+    public void initLib(final Context context) {
         if (initialized) {
             GLog.d(TAG, "initLib() is called early");
         } else {

@@ -265,12 +265,12 @@ public class FaceCamera {
                 if (face == null) {
                     continue;
                 }
-                Camera.Size previewSize2 = getPreviewSize2();
-                if (previewSize2 == null) {
+                Camera.Size previewSize = getPreviewSize();
+                if (previewSize == null) {
                     GLog.e(TAG, "validFaceRoundInCenter fail,previewSize is null");
                     return;
                 }
-                RectF rect = DetectionFaceSDK.getInstance().computeMappingFaceRect(face, previewSize2,
+                RectF rect = DetectionFaceSDK.getInstance().computeMappingFaceRect(face, previewSize,
                         config.surfaceWidth, config.surfaceHeight);
                 faceListener.onFaceRect(rect);
             }
@@ -344,7 +344,7 @@ public class FaceCamera {
      * rotated and, for the front camera, mirrored.
      */
     private byte[] yuvToJpeg(byte[] data) {
-        Camera.Size previewSize = getPreviewSize2();
+        Camera.Size previewSize = getPreviewSize();
         if (previewSize == null) {
             return null;
         }
@@ -378,7 +378,7 @@ public class FaceCamera {
         DetectFaceExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                DetectionFaceSDK.getInstance().destroyFaceHandler2();
+                DetectionFaceSDK.getInstance().destroyFaceHandler();
             }
         });
     }
@@ -429,7 +429,7 @@ public class FaceCamera {
         if (detectingFrame) {
             return;
         }
-        int centerResult = validateFacesInCenter(faceData.getFaces(), getPreviewSize2());
+        int centerResult = validateFacesInCenter(faceData.getFaces(), getPreviewSize());
         if (centerResult != 0) {
             notifyPoseResult(centerResult);
             validFrameCount = 0;
@@ -455,7 +455,7 @@ public class FaceCamera {
         onFaceCaptured(jpegData);
     }
 
-    private synchronized Camera.Size getPreviewSize2() {
+    private synchronized Camera.Size getPreviewSize() {
         if (camera != null && cameraOpened) {
             return camera.getParameters().getPreviewSize();
         }

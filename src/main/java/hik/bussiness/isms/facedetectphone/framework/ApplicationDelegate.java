@@ -78,7 +78,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
      * handler is installed.
      */
     private void setRxJavaErrorHandler() {
-        DetectionFaceSDK.getInstance().initLib2(HiFrameworkApplication.getInstance());
+        DetectionFaceSDK.getInstance().initLib(HiFrameworkApplication.getInstance());
         // Replaces RxJava's process-wide error handler. Without one, an error that reaches no
         // subscriber is rethrown and crashes the app. Here it is only logged.
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {

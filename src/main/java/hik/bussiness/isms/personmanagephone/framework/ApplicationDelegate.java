@@ -21,7 +21,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     public void onCreate() {
         // The face detection library is set up at module startup with the framework's application
         // object, not an activity context.
-        DetectionFaceSDK.getInstance().initLib2(HiFrameworkApplication.getInstance());
+        DetectionFaceSDK.getInstance().initLib(HiFrameworkApplication.getInstance());
     }
 
     @Override

@@ -52,7 +52,7 @@ class FaceSelectViewModel(dataRepository: PersonRepository) : ViewModel() {
     }
 
     fun releaseFaceSdk() {
-        DetectionFaceSDK.getInstance().destroyFaceHandler2()
+        DetectionFaceSDK.getInstance().destroyFaceHandler()
     }
 
     @SuppressLint("CheckResult")
