@@ -134,7 +134,7 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
         return pageSource.indexOf(date);
     }
 
-    CalendarDay getItem2(int position) {
+    CalendarDay getItem(int position) {
         return pageSource.getItem(position);
     }
 
@@ -145,7 +145,7 @@ abstract class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Mont
 
     @Override
     public void onBindViewHolder(@NonNull MonthViewHolder holder, int position) {
-        holder.bind(getItem2(position));
+        holder.bind(getItem(position));
     }
 
     @NonNull

@@ -329,7 +329,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
     public CalendarDay getCurrentDate() {
         // Only a completely visible item counts, so a month partly scrolled into view is skipped.
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        return adapter.getItem2(manager.findFirstCompletelyVisibleItemPosition());
+        return adapter.getItem(manager.findFirstCompletelyVisibleItemPosition());
     }
 
     /**

@@ -33,7 +33,7 @@ public interface LoginDataSource {
      *
      * @param callback
      */
-    void logout2(Callback<Boolean> callback);
+    void logout(Callback<Boolean> callback);
 
     /**
      * 自动登录，返回新的自动登录ticket

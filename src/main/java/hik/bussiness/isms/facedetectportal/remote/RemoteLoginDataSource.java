@@ -214,7 +214,7 @@ public class RemoteLoginDataSource extends ServiceHelper implements LoginDataSou
     }
 
     @Override
-    public void logout2(Callback<Boolean> callback) {
+    public void logout(Callback<Boolean> callback) {
         if (disposable != null && !disposable.isDisposed()) {
             return;
         }

@@ -19,7 +19,7 @@ public class SettingPresenterImpl implements SettingPresenter{
 
     @Override
     public void logout() {
-        repository.logout2(new Callback<Boolean>() {
+        repository.logout(new Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean item) {
             }

@@ -501,7 +501,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                     @Override
                     public void accept(Uri uri) throws Exception {
                         if (uri != null) {
-                            shareImage2(uri);
+                            shareImage(uri);
                         } else {
                             GLog.e(TAG, "shareImage() failed,uri is null.");
                             ToastUtils.showLong(R.string.isms_facedetectphone_share_failed);
@@ -516,7 +516,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
                 });
     }
 
-    private void shareImage2(Uri uri) {
+    private void shareImage(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
