@@ -378,31 +378,31 @@ public class ModalDialog {
      */
     private void setCursorDrawable(int resId) {
         try {
-            Field drawableField;
+            Field cursorDrawableResField;
             Drawable d = ContextCompat.getDrawable(context, resId);
-            drawableField = TextView.class.getDeclaredField("mCursorDrawableRes");
-            if (drawableField == null) {
+            cursorDrawableResField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            if (cursorDrawableResField == null) {
                 return;
             }
-            drawableField.setAccessible(true);
-            drawableField.set(inputView, resId);
+            cursorDrawableResField.setAccessible(true);
+            cursorDrawableResField.set(inputView, resId);
             Field  mEditorField = TextView.class.getDeclaredField("mEditor");
             mEditorField.setAccessible(true);
             Object mEditor = mEditorField.get(inputView);
             if (mEditor == null) {
                 return;
             }
-            Field drawableField1 = mEditor.getClass().getDeclaredField("mCursorDrawable");
-            if (drawableField1 == null) {
+            Field cursorDrawableField = mEditor.getClass().getDeclaredField("mCursorDrawable");
+            if (cursorDrawableField == null) {
                 return;
             }
-            drawableField1.setAccessible(true);
+            cursorDrawableField.setAccessible(true);
             Drawable[] drawables;
             // The editor keeps two cursor drawables; both get the same one.
             drawables = new Drawable[2];
             drawables[0] = d;
             drawables[1] = d;
-            drawableField1.set(mEditor, drawables);
+            cursorDrawableField.set(mEditor, drawables);
         }catch (Exception exception){
             exception.printStackTrace();
         }

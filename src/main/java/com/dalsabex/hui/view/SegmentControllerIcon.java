@@ -234,11 +234,11 @@ public class SegmentControllerIcon extends SegmentBase {
 
         setTabState(selectedSecond, middleDrawable, middleImage, middleSelectedImage, middleUnSelectedImage);
 
-        Drawable[] arrayDrawable2 = {middleDrawable};
-        LayerDrawable layerDrawable2 = new LayerDrawable(arrayDrawable2);
+        Drawable[] middleArrayDrawable = {middleDrawable};
+        LayerDrawable middleLayerDrawable = new LayerDrawable(middleArrayDrawable);
         // Inset -1 on both sides overlaps the borders of both neighbours.
-        layerDrawable2.setLayerInset(0, -1, 0, -1, 0);
-        middleLayout.setBackground(layerDrawable2);
+        middleLayerDrawable.setLayerInset(0, -1, 0, -1, 0);
+        middleLayout.setBackground(middleLayerDrawable);
         middleLayout.addView(middleImage);
 
         addView(middleLayout);
@@ -274,10 +274,10 @@ public class SegmentControllerIcon extends SegmentBase {
                 getResources().getDimensionPixelSize(R.dimen.corner_4dp),
                 getResources().getDimensionPixelSize(R.dimen.corner_4dp),
                 0,0});
-        Drawable[] arrayDrawable3 = {rightDrawable};
-        LayerDrawable layerDrawable3 = new LayerDrawable(arrayDrawable3);
-        layerDrawable3.setLayerInset(0, -1, 0, 0, 0);
-        rightLayout.setBackground(layerDrawable3);
+        Drawable[] rightArrayDrawable = {rightDrawable};
+        LayerDrawable rightLayerDrawable = new LayerDrawable(rightArrayDrawable);
+        rightLayerDrawable.setLayerInset(0, -1, 0, 0, 0);
+        rightLayout.setBackground(rightLayerDrawable);
         rightLayout.addView(rightImage);
 
         addView(rightLayout);

@@ -16,11 +16,12 @@ public final class LoginInfoMerger implements Function4 {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) throws Exception {
+    public final Object apply(Object systemMenusLoaded, Object productsLoaded, Object menusFiltered,
+                              Object keepAliveStarted) throws Exception {
         // fills the login info with the four results and passes the same instance on
-        LoginInfo info = this.loginInfo;
         // Mutates the instance given to the constructor, so every apply returns the same object.
-        RemoteUPMDataSource.mergeLoginInfo(info, (Boolean) obj, (Boolean) obj2, (Boolean) obj3, (Boolean) obj4);
-        return info;
+        RemoteUPMDataSource.mergeLoginInfo(loginInfo, (Boolean) systemMenusLoaded, (Boolean) productsLoaded,
+                (Boolean) menusFiltered, (Boolean) keepAliveStarted);
+        return loginInfo;
     }
 }

@@ -145,11 +145,11 @@ final class RemoteUPMDataSource implements UPMDataSource {
                     Map<String, Object> errorInfo = new HashMap<>();
                     if (loginResult.getCodeValue() == 112201754
                             || loginResult.getCodeValue() == 112201743) {
-                        LoginInfo loginInfo1 = loginResult.getData();
-                        if (loginInfo1 != null) {
+                        LoginInfo failedLoginInfo = loginResult.getData();
+                        if (failedLoginInfo != null) {
                             // 保留登录用户信息
-                            loginInfo1.setLoginAddress(url);
-                            saveAccount(loginInfo1);
+                            failedLoginInfo.setLoginAddress(url);
+                            saveAccount(failedLoginInfo);
                         }
                     }
                     if (!loginResult.isHttpError()) {
@@ -861,11 +861,11 @@ final class RemoteUPMDataSource implements UPMDataSource {
 
                     String key = optPwd.substring(0, 16);
                     String iv = EncryptUtils.digest(key).substring(0, 16);
-                    EncryptParam encryptParam1 = getEncryptParam(url, null);
-                    pwd = EncryptUtils.encrypt(EncryptUtils.digest(newPassword + encryptParam1.getSalt()).getBytes(),
+                    EncryptParam newPasswordEncryptParam = getEncryptParam(url, null);
+                    pwd = EncryptUtils.encrypt(EncryptUtils.digest(newPassword + newPasswordEncryptParam.getSalt()).getBytes(),
                             key.getBytes(), "AES/CFB/PKCS5Padding", iv.getBytes());
 
-                    salt = encryptParam1.getSalt();
+                    salt = newPasswordEncryptParam.getSalt();
                 }
 
                 Map<String, Object> bodyMap = new HashMap<>();

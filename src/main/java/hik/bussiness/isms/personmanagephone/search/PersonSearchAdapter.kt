@@ -32,17 +32,17 @@ class PersonSearchAdapter(context: Context) : com.jude.easyrecyclerview.adapter.
         override fun setData(data: PersonBean?) {
             if (data == null) return
             //人员名称
-            var personNameAfterHeight = ""
+            var textAfter = ""
             val personName = data.personName
             if (personName != null && personName.contains(searchKey, true)) {
                 // For example, the name "Zhang San" with key "san" gives startIndex 6. That yields
                 // "Zhang " plus "San" in brand color plus "", and the name's own case is kept.
                 val startIndex = personName.indexOf(searchKey, 0, true)
-                val linkText1 = personName.substring(0, startIndex)
+                val textBefore = personName.substring(0, startIndex)
                 val brandColor = ContextCompat.getColor(context, R.color.hui_brand)
-                val linkText2 = personName.substring(startIndex, startIndex + searchKey.length)
-                personNameAfterHeight = personName.substring(startIndex + searchKey.length, personName.length)
-                val source = "${TextUtils.htmlEncode(linkText1)}<font color=$brandColor>${TextUtils.htmlEncode(linkText2)}</font>${TextUtils.htmlEncode(personNameAfterHeight)}"
+                val matchedText = personName.substring(startIndex, startIndex + searchKey.length)
+                textAfter = personName.substring(startIndex + searchKey.length, personName.length)
+                val source = "${TextUtils.htmlEncode(textBefore)}<font color=$brandColor>${TextUtils.htmlEncode(matchedText)}</font>${TextUtils.htmlEncode(textAfter)}"
                 itemView.findViewById<TextView>(R.id.person_name_text).text = HtmlUtils.fromHtml(source)
             } else {
                 //不高亮

@@ -12,12 +12,12 @@ class VersionComparator {
         } else {
             String[] s1 = current.split("\\.");
             String[] s2 = target.split("\\.");
-            int sizeTemp = Math.min(s1.length, s2.length);
+            int commonLength = Math.min(s1.length, s2.length);
             int diff = 0;
 
-            int diff1;
+            int j;
             int i;
-            for (i = 0; i < sizeTemp; ++i) {
+            for (i = 0; i < commonLength; ++i) {
                 diff = Integer.parseInt(s1[i]) - Integer.parseInt(s2[i]);
                 if (diff != 0) {
                     break;
@@ -30,14 +30,14 @@ class VersionComparator {
                 return diff > 0 ? 1 : -1;
             } else {
                 // 公共部分相同时，较长版本中剩余的非零段决定大小
-                for (diff1 = i; diff1 < s1.length; ++diff1) {
-                    if (Integer.parseInt(s1[diff1]) > 0) {
+                for (j = i; j < s1.length; ++j) {
+                    if (Integer.parseInt(s1[j]) > 0) {
                         return 1;
                     }
                 }
 
-                for (diff1 = i; diff1 < s2.length; ++diff1) {
-                    if (Integer.parseInt(s2[diff1]) > 0) {
+                for (j = i; j < s2.length; ++j) {
+                    if (Integer.parseInt(s2[j]) > 0) {
                         return -1;
                     }
                 }

@@ -184,9 +184,9 @@ class PictureSelectActivity : BaseActivity() {
         val currentTime = System.currentTimeMillis()
         // Waits out whatever remains of one second since showLoading(). If 300 ms have passed it
         // waits 700 ms; past 1000 ms it fires at once.
-        var t = if (currentTime - lastLoadStartTime > 1000) 0L else 1000L - (currentTime - lastLoadStartTime)
+        var delayMillis = if (currentTime - lastLoadStartTime > 1000) 0L else 1000L - (currentTime - lastLoadStartTime)
         // Disposed in onDestroy so a pending result never touches views after the screen is gone.
-        timerDisposable = Observable.timer(t, TimeUnit.MILLISECONDS)
+        timerDisposable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Code 1 shows the tip inside the loading view and hides the overlay 1.5 s

@@ -58,9 +58,9 @@ abstract class HiBaseApiImpl {
             return null;
         } else if (response.code() != 200) {
             GLog.d(TAG, "http status code error : " + response.code());
-            ResponseBody d0 = response.errorBody();
+            ResponseBody errorBody = response.errorBody();
 
-            if (d0 == null) {
+            if (errorBody == null) {
                 GLog.d(TAG, "errorBody is null");
                 HiErrorManager.setLastError("hi.core.server", 50335748, "response errorBody is null");
                 return null;
@@ -72,7 +72,7 @@ abstract class HiBaseApiImpl {
             // Stays null when the error body has no "msg".
             String errorMsg = null;
             try {
-                JSONObject errJson = new JSONObject(d0.string());
+                JSONObject errJson = new JSONObject(errorBody.string());
                 if (errJson.has("msg")) {
                     errorMsg = errJson.getString("msg");
                 }

@@ -168,16 +168,16 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             hiNetdomainsInfo = new ArrayList<>();
             if (responseBody.data.list != null) {
                 for (HiNetDomain hiNetDomain : responseBody.data.list) {
-                    HiNetDomain netDomain0 = new HiNetDomain();
+                    HiNetDomain netDomainCopy = new HiNetDomain();
                     List<HiServiceAddress> serviceAddresses = new ArrayList<>();
                     // A null address list becomes an empty list, so callers can iterate without a
                     // null check.
                     if(hiNetDomain.getServiceAddresses() != null){
                         serviceAddresses.addAll(hiNetDomain.getServiceAddresses());
                     }
-                    netDomain0.setServiceAddresses(serviceAddresses);
-                    netDomain0.setServiceNodeCode(hiNetDomain.getServiceNodeCode());
-                    hiNetdomainsInfo.add(netDomain0);
+                    netDomainCopy.setServiceAddresses(serviceAddresses);
+                    netDomainCopy.setServiceNodeCode(hiNetDomain.getServiceNodeCode());
+                    hiNetdomainsInfo.add(netDomainCopy);
                 }
             }
         } catch (IOException exc) {
