@@ -12,7 +12,7 @@ abstract class SegmentBase extends LinearLayout {
 
     protected int tabCounts = 2;
     protected int selectedPosition;
-    protected boolean useDefaultSelection = true;
+    protected boolean selectedFirst = true;
     protected boolean selectedSecond = false;
     protected boolean selectedThird = false;
     protected boolean enableFirst = true;
@@ -24,28 +24,28 @@ abstract class SegmentBase extends LinearLayout {
         configure();
     }
 
-    protected void setupFull() {
-        initTabs();
-        initIndicator();
-        initListeners();
+    protected void setupThreeTabs() {
+        initLeftTab();
+        initMiddleTab();
+        initRightTab();
     }
 
-    protected void setupPartial() {
-        initTabs();
-        initListeners();
+    protected void setupTwoTabs() {
+        initLeftTab();
+        initRightTab();
     }
 
     /**
-     * Two tabs skip the indicator and three tabs add it. Any other count initialises nothing but
+     * Two tabs skip the middle tab and three tabs add it. Any other count initialises nothing but
      * still applies visibility.
      */
     protected void configure() {
         switch (tabCounts) {
             case 2:
-                setupPartial();
+                setupTwoTabs();
                 break;
             case 3:
-                setupFull();
+                setupThreeTabs();
                 break;
         }
 
@@ -61,10 +61,10 @@ abstract class SegmentBase extends LinearLayout {
         a.recycle();
         // A value of -1 means unset. Position 1 or 2 marks that tab selected; 0, unset or any
         // other value falls back to default selection.
-        if (selectedPosition!=-1) useDefaultSelection=false;
+        if (selectedPosition!=-1) selectedFirst=false;
         switch (selectedPosition){
             case 0:
-                useDefaultSelection=true;
+                selectedFirst=true;
                 break;
             case 1:
                 selectedSecond=true;
@@ -73,7 +73,7 @@ abstract class SegmentBase extends LinearLayout {
                 selectedThird = true;
                 break;
             default:
-                useDefaultSelection=true;
+                selectedFirst=true;
         }
         // Abstract hooks run here, inside the superclass constructor, before any subclass field
         // initialisers.
@@ -86,11 +86,11 @@ abstract class SegmentBase extends LinearLayout {
         configure();
     }
 
-    abstract void initTabs();
+    abstract void initLeftTab();
 
-    abstract void initIndicator();
+    abstract void initMiddleTab();
 
-    abstract void initListeners();
+    abstract void initRightTab();
 
     abstract void applyVisibility(boolean first, boolean second, boolean third);
 }

@@ -16,7 +16,7 @@ import com.dalsabex.huicommon.ThemeManager;
 import ui.common.utils.display.UiUtils;
 
 /**
- * Segmented control of two or three icon tabs. useDefaultSelection acts as the left tab's selected
+ * Segmented control of two or three icon tabs. selectedFirst acts as the left tab's selected
  * flag.
  */
 public class SegmentControllerIcon extends SegmentBase {
@@ -101,7 +101,7 @@ public class SegmentControllerIcon extends SegmentBase {
             //-----左标签-----
             applyTabStyle(leftLayout, leftDrawable);
             leftImage.setImageResource(leftUnSelectedImage);
-            useDefaultSelection = false;
+            selectedFirst = false;
         }
 
         if (enableSecond) {
@@ -177,16 +177,16 @@ public class SegmentControllerIcon extends SegmentBase {
         }
     }
     /**
-     * Builds the left tab. Its initial look follows useDefaultSelection.
+     * Builds the left tab. Its initial look follows selectedFirst.
      */
     @Override
-    void initTabs() {
+    void initLeftTab() {
         leftLayout = createTab(leftLayout);
         leftDrawable = new GradientDrawable();
 
-        Log.e(tag, "initLeftTab: "+useDefaultSelection);
+        Log.e(tag, "initLeftTab: "+selectedFirst);
         leftImage = new ImageView(getContext());
-        setTabState(useDefaultSelection, leftDrawable, leftImage, leftSelectedImage, leftUnSelectedImage);
+        setTabState(selectedFirst, leftDrawable, leftImage, leftSelectedImage, leftUnSelectedImage);
 
         // Radii come as x,y pairs for top-left, top-right, bottom-right and bottom-left, so only
         // the outer left corners are rounded.
@@ -216,7 +216,7 @@ public class SegmentControllerIcon extends SegmentBase {
 
                     refreshTabs();
                     updateTabIcon(leftLayout, leftDrawable, 0);
-                    useDefaultSelection = true;
+                    selectedFirst = true;
                 }
             }
         });
@@ -226,7 +226,7 @@ public class SegmentControllerIcon extends SegmentBase {
      * Builds the middle tab with square corners. Its initial look follows selectedSecond.
      */
     @Override
-    void initIndicator() {
+    void initMiddleTab() {
         middleLayout = createTab(middleLayout);
 
         middleDrawable = new GradientDrawable();
@@ -259,7 +259,7 @@ public class SegmentControllerIcon extends SegmentBase {
      * Builds the right tab. Its initial look follows selectedThird.
      */
     @Override
-    void initListeners() {
+    void initRightTab() {
         rightLayout = createTab(rightLayout);
 
         rightDrawable = new GradientDrawable();
@@ -327,7 +327,7 @@ public class SegmentControllerIcon extends SegmentBase {
     }
 
     public boolean isLeftSelected() {
-        return useDefaultSelection;
+        return selectedFirst;
     }
 
     public boolean isMiddleSelected() {

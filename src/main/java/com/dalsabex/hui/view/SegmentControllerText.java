@@ -16,7 +16,7 @@ import com.dalsabex.huicommon.ThemeManager;
 import ui.common.utils.display.UiUtils;
 
 /**
- * Segmented control of two or three text tabs. useDefaultSelection, selectedSecond and
+ * Segmented control of two or three text tabs. selectedFirst, selectedSecond and
  * selectedThird give the initial selection.
  */
 public class SegmentControllerText extends SegmentBase{
@@ -139,10 +139,10 @@ public class SegmentControllerText extends SegmentBase{
     }
 
     /**
-     * Builds the left tab and marks it selected when useDefaultSelection is set.
+     * Builds the left tab and marks it selected when selectedFirst is set.
      */
     @Override
-    void initTabs() {
+    void initLeftTab() {
         leftTextView = new TextView(getContext());
         leftTextView.setText(leftText);
         leftDrawable = new GradientDrawable();
@@ -156,7 +156,7 @@ public class SegmentControllerText extends SegmentBase{
                 0,0,
                 getResources().getDimensionPixelSize(R.dimen.corner_4dp),
                 getResources().getDimensionPixelSize(R.dimen.corner_4dp)});
-        if (useDefaultSelection) {
+        if (selectedFirst) {
             //设为选中状态
             setTabSelected(leftTextView, leftDrawable);
         }
@@ -188,7 +188,7 @@ public class SegmentControllerText extends SegmentBase{
      * Builds the middle tab with square corners. selectedSecond marks it selected.
      */
     @Override
-    void initIndicator() {
+    void initMiddleTab() {
         middleTextView = new TextView(getContext());
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.height_32dp), 1);
@@ -231,7 +231,7 @@ public class SegmentControllerText extends SegmentBase{
      * Builds the right tab. selectedThird marks it selected.
      */
     @Override
-    void initListeners() {
+    void initRightTab() {
         rightTextView = new TextView(getContext());
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.height_32dp), 1);
@@ -287,7 +287,7 @@ public class SegmentControllerText extends SegmentBase{
         this.enableSecond = enableMiddle;
         this.enableThird = enableRight;
 
-        setTabEnabled(enableLeft, leftDrawable, leftTextView, leftText, useDefaultSelection);
+        setTabEnabled(enableLeft, leftDrawable, leftTextView, leftText, selectedFirst);
 
         if (tabCounts == 3) {
             setTabEnabled(enableMiddle, middleDrawable, middleTextView, middleText, selectedSecond);
@@ -313,7 +313,7 @@ public class SegmentControllerText extends SegmentBase{
     }
 
     /**
-     * Requires initTabs to have run. The stored text is also re-applied by refreshTabs.
+     * Requires initLeftTab to have run. The stored text is also re-applied by refreshTabs.
      */
     public void setTextLeft(String text) {
         leftText = text;
