@@ -7,11 +7,12 @@ import io.reactivex.disposables.Disposable
 
 interface IrdsSearchService {
     /**
-     * The paged variants read pageSize results starting at startIndex. The returned Disposable
-     * cancels the request.
+     * The paged variants read page pageNo (counted from 1) of pageSize results under the given
+     * organisation: its sub-organisations, or its persons. The returned Disposable cancels the
+     * request.
      */
-    fun searchOrgsPaged(keyword: String, startIndex: Int, pageSize: Int, callback: IrdsCallback<OrgList>): Disposable
-    fun searchPersonsPaged(keyword: String, startIndex: Int, pageSize: Int, callback: IrdsCallback<PersonList>): Disposable
+    fun searchOrgsPaged(parentOrgCode: String, pageNo: Int, pageSize: Int, callback: IrdsCallback<OrgList>): Disposable
+    fun searchPersonsPaged(orgIndexCode: String, pageNo: Int, pageSize: Int, callback: IrdsCallback<PersonList>): Disposable
 
     /**
      * 搜索组织通过关键字

@@ -241,16 +241,16 @@ class IrdsServiceImpl : ServiceHelper(), IrdsSearchService {
      * shape.
      */
     override fun searchPersonsPaged(
-        orgIndexCode: String, pageNum: Int, pageSize: Int, callback: IrdsCallback<PersonList>
+        orgIndexCode: String, pageNo: Int, pageSize: Int, callback: IrdsCallback<PersonList>
     ): Disposable {
         return getPersonByOrg(
             orgIndexCode,
-            pageNum,
+            pageNo,
             pageSize
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(
             PersonByOrgSuccessConsumer(
                 callback
-            ), PersonByOrgErrorHandler(callback, pageNum, pageSize)
+            ), PersonByOrgErrorHandler(callback, pageNo, pageSize)
         )
     }
 
