@@ -93,11 +93,11 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 String password = "";
                 String codeId = "";
                 // 公钥加密方式
-                if (userAttr.getUserType() == 1) {
+                if (userAttr.getUserType() == UserAttr.USERTYPE_AD) {
                     password = EncryptUtils.encryptWithPublicKey(userAttr.getPublicKey(), userPwd);
                 }
                 // 加盐摘要方式
-                else if (userAttr.getUserType() == 0) {
+                else if (userAttr.getUserType() == UserAttr.USERTYPE_ORDINARY) {
                     EncryptParam encryptParam = getEncryptParam(url, userName);
                     if (encryptParam != null) {
                         password = EncryptUtils.digest(EncryptUtils.digest(userPwd + encryptParam.getSalt())
@@ -107,7 +107,7 @@ final class RemoteUPMDataSource implements UPMDataSource {
                 }
 
                 Map<String, Object> map = new HashMap<>();
-                if (userAttr.getUserType() == 0) {
+                if (userAttr.getUserType() == UserAttr.USERTYPE_ORDINARY) {
                     map.put("codeId", codeId);
                 }
                 if (!TextUtils.isEmpty(code)) {

@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 import com.yanzhenjie.permission.AndPermission;
 
+import hik.bussiness.isms.facedetectphone.Constants;
 import hik.bussiness.isms.facedetectphone.R;
 import hik.bussiness.isms.facedetectphone.permission.PermissionRequester;
 import hik.common.hi.core.function.utils.AppUtils;
@@ -266,7 +267,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
         if (getActivity() != null) {
             Intent intent = new Intent();
             // Callers read result code 102 as a finished upload.
-            getActivity().setResult(102, intent);
+            getActivity().setResult(Constants.GATHER_PICTURE_RESULTCODE, intent);
             getActivity().finish();
         }
     }
