@@ -157,7 +157,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
             dividerView.setVisibility(View.VISIBLE);
             selectionMode = SELECTION_MODE_RANGE;
         }else {
-            adapter = new MonthPagerAdapter2(getContext());
+            adapter = new YearPagerAdapter(getContext());
             confirmButton2.setVisibility(View.VISIBLE);
             selectedRangeText.setVisibility(View.GONE);
             confirmButton.setVisibility(View.GONE);

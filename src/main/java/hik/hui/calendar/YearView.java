@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * Grid of 2 rows by 6 columns, one cell per month, each one month after the previous.
  */
-class MonthView2 extends CalendarGridView {
+class YearView extends CalendarGridView {
 
 
   private final Calendar calendar = CalendarUtils.today();
   private CalendarDay rangeStart, rangeEnd;
   private Collection<CalendarDayView> dayViews = new ArrayList<>();
 
-  public MonthView2(Context context) {
+  public YearView(Context context) {
     super(context);
     setDate(CalendarDay.today());
   }
@@ -57,8 +57,8 @@ class MonthView2 extends CalendarGridView {
   private Calendar getFirstCellCalendar() {
     CalendarDay day = getDate() == null ? CalendarDay.today() : getDate();
     day.copyTo(calendar);
-    final int minusDays = -(day.getMonth() - 1);
-    calendar.add(Calendar.MONTH, minusDays);
+    final int minusMonths = -(day.getMonth() - 1);
+    calendar.add(Calendar.MONTH, minusMonths);
     return calendar;
   }
 

@@ -7,21 +7,21 @@ import hik.hui.calendar.data.CalendarDay;
 import hik.hui.calendar.format.DayFormatter;
 import hik.hui.calendar.format.PatternDayFormatter;
 
-class MonthPagerAdapter2 extends CalendarAdapter {
+class YearPagerAdapter extends CalendarAdapter {
 
 
-  MonthPagerAdapter2(Context context) {
+  YearPagerAdapter(Context context) {
     super(context, 0);
   }
 
   @Override
-  protected MonthView2 createCalendarView() {
-    return new MonthView2(getContext());
+  protected YearView createCalendarView() {
+    return new YearView(getContext());
   }
 
   @Override
   protected PageSource createPageSource(CalendarDay min, CalendarDay max) {
-    return new DayRange(min, max);
+    return new YearPageSource(min, max);
   }
 
   @Override
@@ -33,16 +33,16 @@ class MonthPagerAdapter2 extends CalendarAdapter {
   /**
    * One page per year, from min's year to max's year inclusive.
    */
-  private class DayRange implements PageSource {
+  private class YearPageSource implements PageSource {
 
     private final CalendarDay firstDay;
-    private final int monthCount;
+    private final int yearCount;
     private SparseArrayCompat<CalendarDay> cache = new SparseArrayCompat<>();
 
-    DayRange(CalendarDay min, CalendarDay max) {
+    YearPageSource(CalendarDay min, CalendarDay max) {
       firstDay = CalendarDay.from(min.getYear(), min.getMonth(), 1);
       // The year difference plus one, e.g. min 2018-05 and max 2020-02 give 3 pages.
-      monthCount = indexOf(CalendarDay.from(max.getYear(), max.getMonth(), 1)) + 1;
+      yearCount = indexOf(CalendarDay.from(max.getYear(), max.getMonth(), 1)) + 1;
     }
 
     @Override
@@ -54,7 +54,7 @@ class MonthPagerAdapter2 extends CalendarAdapter {
 
     @Override
     public int getCount() {
-      return monthCount;
+      return yearCount;
     }
 
     @Override
