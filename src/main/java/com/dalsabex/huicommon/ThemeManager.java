@@ -29,31 +29,20 @@ public class ThemeManager {
     }
 
     private ColorConfig readColor(Context context) {
-        String key = "colorObject";
-        String json = CommonUtils.getPreference(context, key, "");
-        Gson gson = new Gson();
+        String json = CommonUtils.getPreference(context, "colorObject", "");
         // Gson sets only the fields present in the JSON, so the others keep the ColorPalette
         // defaults from the field initialisers.
-        ColorConfig color = gson.fromJson(json, ColorConfig.class);
-        return color;
+        return new Gson().fromJson(json, ColorConfig.class);
     }
 
     private FontConfig readFont(Context context) {
-        String json;
-        String key = "fontObject";
-        json = CommonUtils.getPreference(context, key, "");
-        Gson gson = new Gson();
-        FontConfig font = gson.fromJson(json, FontConfig.class);
-        return font;
+        String json = CommonUtils.getPreference(context, "fontObject", "");
+        return new Gson().fromJson(json, FontConfig.class);
     }
 
     private MarginConfig readMargin(Context context) {
-        String json;
-        String key = "marginObject";
-        json = CommonUtils.getPreference(context, key, "");
-        Gson gson = new Gson();
-        MarginConfig margin = gson.fromJson(json, MarginConfig.class);
-        return margin;
+        String json = CommonUtils.getPreference(context, "marginObject", "");
+        return new Gson().fromJson(json, MarginConfig.class);
     }
 
     /**

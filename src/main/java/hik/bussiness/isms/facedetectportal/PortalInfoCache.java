@@ -116,8 +116,7 @@ public class PortalInfoCache {
     }
 
     public String getUserName() {
-        String value = prefs.getString(PREFER_KEY_USER_NAME, "");
-        return value;
+        return prefs.getString(PREFER_KEY_USER_NAME, "");
     }
 
     /**
