@@ -64,7 +64,7 @@ public class HuiBubble extends View {
         bubbleDrawable = context.getResources().getDrawable(R.mipmap.hui_seek_msg);
         bubbleBitmap = drawableToBitmap(bubbleDrawable);
 
-        int textSize = (int) (context.getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size));
+        int textSize = context.getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(textSize);

@@ -118,7 +118,7 @@ public class HuiDegreeSeekBar extends HuiSeekBar {
     }
 
     void initPaint() {
-        int textSize = (int) (context.getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size));
+        int textSize = context.getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size);
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setTextSize(textSize);

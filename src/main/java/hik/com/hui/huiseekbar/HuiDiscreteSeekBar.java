@@ -191,7 +191,7 @@ public class HuiDiscreteSeekBar extends HuiSeekBar {
     }
 
     void initPaint() {
-        int textSize = (int) (context.getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size));
+        int textSize = context.getResources().getDimensionPixelSize(R.dimen.hui_seek_bar_text_size);
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setTextSize(textSize);

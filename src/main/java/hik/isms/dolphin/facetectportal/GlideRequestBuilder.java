@@ -140,7 +140,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     public /* this must be public */ GlideRequestBuilder<TranscodeType> load(Object resourceId) {
         super.load(resourceId);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     /**
@@ -150,7 +150,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     public /* this must be public */ GlideRequestBuilder<TranscodeType> load(
             String string) {
         super.load(string);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     /**

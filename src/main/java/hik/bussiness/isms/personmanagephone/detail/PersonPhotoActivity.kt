@@ -74,7 +74,7 @@ class PersonPhotoActivity : BaseActivity() {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontTransform()
                     .placeholder(R.drawable.pmphone_img_placeholder_white_md)
-                    .error(R.drawable.pmphone_default_no_pic_white_md) as RequestOptions
+                    .error(R.drawable.pmphone_default_no_pic_white_md)
 
                 com.bumptech.glide.Glide
                     .with(this)

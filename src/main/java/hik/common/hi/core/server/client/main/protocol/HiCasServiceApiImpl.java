@@ -77,7 +77,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             }
 
             GLog.d(TAG, "query CT success ");
-            return ((ApplyCTResponse.ResponseData) body.data).CT;
+            return body.data.CT;
 
         } catch (IOException e) {
             dealWithConnectFailedEvent(e);
@@ -164,7 +164,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             }
 
             if (account != null) {
-                account.setCTGT(((KeepAliveResponse.ResponseData) body.data).CTGT);
+                account.setCTGT(body.data.CTGT);
             }
 
             GLog.d(TAG, "keep alive success");
