@@ -155,15 +155,15 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         LayoutInflater.from(getContext()).inflate(R.layout.hui_calendar_viewpager_layout, this, true);
-        forwardButton = (ImageView) findViewById(R.id.hui_calendar_go_forward);
+        forwardButton = findViewById(R.id.hui_calendar_go_forward);
         forwardButton.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
-        backButton = (ImageView) findViewById(R.id.hui_calendar_go_back);
+        backButton = findViewById(R.id.hui_calendar_go_back);
         backButton.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
-        titleView = (TextView) findViewById(R.id.hui_calendar_date_textview);
+        titleView = findViewById(R.id.hui_calendar_date_textview);
         titleView.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         titleView.setTextColor(ColorResources.neutral70Color(getContext()));
         findViewById(R.id.hui_calendar_viewpager_divide_line).setBackgroundColor(ColorResources.neutral12Color(getContext()));
-        viewPager = (HuiCalendarViewPager) findViewById(R.id.hui_calendar_viewpager);
+        viewPager = findViewById(R.id.hui_calendar_viewpager);
         viewPager.setPagingEnabled(pagingEnabled);
         adapter = new MonthPagerAdapter(getContext(), firstDayOfWeek, afterTodayEnabled);
         adapter.setDateRange(null, null);

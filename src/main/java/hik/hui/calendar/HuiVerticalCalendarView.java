@@ -142,7 +142,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements ChildClic
         confirmButton2.setBackgroundColor(ColorResources.neutralFColor(context));
         confirmButton2.setTextColor(ColorResources.brandColor(context));
 
-        recyclerView = (RecyclerView) findViewById(R.id.hui_calendar_recyclerview);
+        recyclerView = findViewById(R.id.hui_calendar_recyclerview);
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 

@@ -79,8 +79,8 @@ public class HuiNonModalDialog extends RelativeLayout {
     @SuppressLint("WrongConstant")
     private void inflateViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.hui_dialog_nonmodal_layout, this, true);
-        tipView = (TextView) findViewById(R.id.hui_dialog_nonmodal_tip_view);
-        buttonView = (TextView) findViewById(R.id.hui_dialog_nonmodal_button_view);
+        tipView = findViewById(R.id.hui_dialog_nonmodal_tip_view);
+        buttonView = findViewById(R.id.hui_dialog_nonmodal_button_view);
     }
 
     private void readAttributes(AttributeSet attrs) {

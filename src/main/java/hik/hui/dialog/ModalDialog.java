@@ -236,7 +236,7 @@ public class ModalDialog {
         rootView = view;
         setupWindow(view);
         //2. 初始化控件
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.hui_dialog_layout);
+        LinearLayout layout = view.findViewById(R.id.hui_dialog_layout);
         layout.setBackgroundResource(builder.backgroundRes);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
         // Set before the dialog is shown, so the first layout uses this width without a
@@ -244,22 +244,22 @@ public class ModalDialog {
         params.width = builder.width;
 
         //2.1 自定义布局
-        FrameLayout addLayout = (FrameLayout) view.findViewById(R.id.hui_dialog_add_layout);
+        FrameLayout addLayout = view.findViewById(R.id.hui_dialog_add_layout);
         if (builder.customView != null){
             addLayout.addView(builder.customView);
         }
 
-        imageView = (ImageView) view.findViewById(R.id.hui_dialog_img);
-        titleView = (TextView) view.findViewById(R.id.hui_dialog_title);
-        contentView = (TextView) view.findViewById(R.id.hui_dialog_content);
-        inputView = (EditText) view.findViewById(R.id.hui_dialog_input);
+        imageView = view.findViewById(R.id.hui_dialog_img);
+        titleView = view.findViewById(R.id.hui_dialog_title);
+        contentView = view.findViewById(R.id.hui_dialog_content);
+        inputView = view.findViewById(R.id.hui_dialog_input);
         divideLine = view.findViewById(R.id.hui_dialog_divide_line);
         //2.2 按钮相关
-        button1Stub = (ViewStub) view.findViewById(R.id.hui_dialog_button_layout1);
-        button2Stub = (ViewStub) view.findViewById(R.id.hui_dialog_button_layout2);
-        button3Stub = (ViewStub) view.findViewById(R.id.hui_dialog_button_layout3);
+        button1Stub = view.findViewById(R.id.hui_dialog_button_layout1);
+        button2Stub = view.findViewById(R.id.hui_dialog_button_layout2);
+        button3Stub = view.findViewById(R.id.hui_dialog_button_layout3);
 
-        closeImage = (ImageView) view.findViewById(R.id.hui_dialog_close_img);
+        closeImage = view.findViewById(R.id.hui_dialog_close_img);
     }
 
     private void setBuilder(Builder builder) {
@@ -285,13 +285,13 @@ public class ModalDialog {
         if (items.length >= 3) {
             // Three or more items use the three-button layout; items past the third are ignored.
             View buttonView = button3Stub.inflate();
-            button1View = (TextView) buttonView.findViewById(R.id.hui_dialog_layout3_button1);
-            button2View = (TextView) buttonView.findViewById(R.id.hui_dialog_layout3_button2);
-            button3View = (TextView) buttonView.findViewById(R.id.hui_dialog_layout3_button3);
+            button1View = buttonView.findViewById(R.id.hui_dialog_layout3_button1);
+            button2View = buttonView.findViewById(R.id.hui_dialog_layout3_button2);
+            button3View = buttonView.findViewById(R.id.hui_dialog_layout3_button3);
         } else if (items.length == 2) {
             View buttonView = button2Stub.inflate();
-            button1View = (TextView) buttonView.findViewById(R.id.hui_dialog_layout2_button1);
-            button2View = (TextView) buttonView.findViewById(R.id.hui_dialog_layout2_button2);
+            button1View = buttonView.findViewById(R.id.hui_dialog_layout2_button1);
+            button2View = buttonView.findViewById(R.id.hui_dialog_layout2_button2);
             final RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) button1View.getLayoutParams();
             // Two buttons share the dialog width equally: a width of 280 px gives 140 each.
             params1.width = builder.width/2;
@@ -299,7 +299,7 @@ public class ModalDialog {
             params2.width = builder.width/2;
         } else if (items.length == 1) {
             View buttonView = button1Stub.inflate();
-            button1View = (TextView) buttonView.findViewById(R.id.hui_dialog_layout1_button1);
+            button1View = buttonView.findViewById(R.id.hui_dialog_layout1_button1);
         } else {
             divideLine.setVisibility(View.GONE);
         }

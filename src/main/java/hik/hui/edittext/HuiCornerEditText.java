@@ -66,7 +66,7 @@ public class HuiCornerEditText extends HuiCommonEditTextStyle {
      */
     @Override
     protected void findViews() {
-        topTextView = (HuiTextViewAndTip) findViewById(R.id.hui_corner_edittext_top_text);
+        topTextView = findViewById(R.id.hui_corner_edittext_top_text);
         topTextView.setVisibility(TextUtils.isEmpty(topText) ? GONE : VISIBLE);
         topTextView.setText(topText);
         topTextView.setTextColor(topTextColor);
@@ -99,7 +99,7 @@ public class HuiCornerEditText extends HuiCommonEditTextStyle {
     @Override
     public HuiEditText getEditText() {
         if (editText == null) {
-            editText = (HuiEditText) findViewById(R.id.hui_corner_edittext);
+            editText = findViewById(R.id.hui_corner_edittext);
         }
         return editText;
     }

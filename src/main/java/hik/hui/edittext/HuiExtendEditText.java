@@ -113,13 +113,13 @@ public class HuiExtendEditText extends HuiCommonEditTextStyle implements TextWat
      */
     @Override
     protected void findViews() {
-        editText = (HuiEditText) findViewById(R.id.hui_extend_edittext);
+        editText = findViewById(R.id.hui_extend_edittext);
         bottomLine = findViewById(R.id.hui_extend_edittext_bottom_line);
-        leftTextView = (HuiTextViewAndTip) findViewById(R.id.hui_extend_edittext_left_text);
-        leftIcon = (ImageView) findViewById(R.id.hui_extend_edittext_left_ic);
-        clearIcon = (ImageView) findViewById(R.id.hui_extend_edittext_clear_ic);
-        topTextView = (HuiTextViewAndTip) findViewById(R.id.hui_extend_edittext_top_text);
-        rightButtonLayout = (RelativeLayout)findViewById(R.id.hui_extend_edittext_right_button_layout);
+        leftTextView = findViewById(R.id.hui_extend_edittext_left_text);
+        leftIcon = findViewById(R.id.hui_extend_edittext_left_ic);
+        clearIcon = findViewById(R.id.hui_extend_edittext_clear_ic);
+        topTextView = findViewById(R.id.hui_extend_edittext_top_text);
+        rightButtonLayout = findViewById(R.id.hui_extend_edittext_right_button_layout);
         setDrawableBounds(rightDrawable);
 
         bottomLine.setVisibility(bottomLineVisible ? VISIBLE : GONE);
@@ -163,7 +163,7 @@ public class HuiExtendEditText extends HuiCommonEditTextStyle implements TextWat
     @Override
     public HuiEditText getEditText() {
         if (editText == null) {
-            editText = (HuiEditText) findViewById(R.id.hui_extend_edittext);
+            editText = findViewById(R.id.hui_extend_edittext);
         }
         return editText;
     }

@@ -90,7 +90,7 @@ public class HuiTabLayoutView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.hui_tablayout_tabs_layout, this, true);
-        tabLayout = (TabLayout) findViewById(R.id.hui_tablayout_tablayout);
+        tabLayout = findViewById(R.id.hui_tablayout_tablayout);
         // A listener with no pager lets selection styling work before setupWithViewPager.
         // setupWithViewPager replaces it.
         tabLayout.setOnTabSelectedListener(new PagerTabSelectedListener(null, this));
@@ -156,7 +156,7 @@ public class HuiTabLayoutView extends FrameLayout {
         if (customView == null) {
             return;
         }
-        TextView textView = (TextView) customView.findViewById(R.id.hui_tablayout_content_view);
+        TextView textView = customView.findViewById(R.id.hui_tablayout_content_view);
         if (textView.getVisibility() == View.VISIBLE) {
             textView.setTextColor(tabLayoutView.selectedTextColor);
             textView.setTextSize(tabLayoutView.selectedTextSize);
@@ -177,7 +177,7 @@ public class HuiTabLayoutView extends FrameLayout {
             }
             updateIndicator(customView, tabLayoutView, itemWidth);
         } else {
-            ImageView imageView = (ImageView) customView.findViewById(R.id.hui_tablayout_img_view);
+            ImageView imageView = customView.findViewById(R.id.hui_tablayout_img_view);
             imageView.setPressed(true);
             imageView.setSelected(true);
             // Tabs without a background get no indicator update.
@@ -196,10 +196,10 @@ public class HuiTabLayoutView extends FrameLayout {
      * return before the text restyle.
      */
     private void resetUnselectedTab(View customView, HuiTabLayoutView tabLayoutView) {
-        ImageView imageView = (ImageView) customView.findViewById(R.id.hui_tablayout_img_view);
+        ImageView imageView = customView.findViewById(R.id.hui_tablayout_img_view);
         imageView.setPressed(false);
         imageView.setSelected(false);
-        TextView textView = (TextView) customView.findViewById(R.id.hui_tablayout_content_view);
+        TextView textView = customView.findViewById(R.id.hui_tablayout_content_view);
         View bottomLine = customView.findViewById(R.id.hui_tablayout_bottom_line);
         bottomLine.setVisibility(View.INVISIBLE);
         if (textView.getVisibility() != View.VISIBLE) {

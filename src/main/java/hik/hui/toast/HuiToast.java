@@ -29,15 +29,15 @@ public class HuiToast {
             // The Toast setGravity offsets are in pixels, so -30 lifts the toast above the
             // vertical center.
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, -30);
-            TextView textView = (TextView) toastView.findViewById(R.id.toast_text);
+            TextView textView = toastView.findViewById(R.id.toast_text);
             textView.setText(text);
-            ImageView imageView = (ImageView) toastView.findViewById(R.id.toast_icon);
+            ImageView imageView = toastView.findViewById(R.id.toast_icon);
             imageView.setImageResource(iconRes);
             toast.setView(toastView);
         } else {
-            TextView textView = (TextView) toastView.findViewById(R.id.toast_text);
+            TextView textView = toastView.findViewById(R.id.toast_text);
             textView.setText(text);
-            ImageView imageView = (ImageView) toastView.findViewById(R.id.toast_icon);
+            ImageView imageView = toastView.findViewById(R.id.toast_icon);
             // On reuse, the icon is made visible again before the new image is set.
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(iconRes);

@@ -26,10 +26,10 @@ public class ActionSheetDialog extends BaseActionSheetDialog implements View.OnC
     @Override
     public void buildView() {
         View v = View.inflate(getContext(), R.layout.hui_action_sheet_dialog, null);
-        cancelButton = (TextView) v.findViewById(R.id.tv_cancel);
-        firstItem = (TextView) v.findViewById(R.id.tv_first_item);
-        secondItem = (TextView) v.findViewById(R.id.tv_second_item);
-        titleLayout = (LinearLayout) v.findViewById(R.id.ll_title);
+        cancelButton = v.findViewById(R.id.tv_cancel);
+        firstItem = v.findViewById(R.id.tv_first_item);
+        secondItem = v.findViewById(R.id.tv_second_item);
+        titleLayout = v.findViewById(R.id.ll_title);
 
         cancelButton.setOnClickListener(this);
         firstItem.setOnClickListener(this);

@@ -29,12 +29,12 @@ public class ConfirmDialog extends BaseActionSheetDialog implements View.OnClick
         View v = View.inflate(getContext(), R.layout.confirm_again_dialg, null);
 
         // cancelButton is declared in BaseActionSheetDialog
-        cancelButton = (TextView) v.findViewById(R.id.tv_cancel);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        positiveButton = (TextView) v.findViewById(R.id.tv_positive);
-        negativeButton = (TextView) v.findViewById(R.id.tv_negative);
-        TextView titleDescriptionTextView = (TextView) v.findViewById(R.id.tv_title_description);
-        titleLayout = (LinearLayout) v.findViewById(R.id.ll_title);
+        cancelButton = v.findViewById(R.id.tv_cancel);
+        TextView tvTitle = v.findViewById(R.id.tv_title);
+        positiveButton = v.findViewById(R.id.tv_positive);
+        negativeButton = v.findViewById(R.id.tv_negative);
+        TextView titleDescriptionTextView = v.findViewById(R.id.tv_title_description);
+        titleLayout = v.findViewById(R.id.ll_title);
 
         // The dialog itself handles all three clicks and dispatches them by view id in onClick.
         cancelButton.setOnClickListener(this);

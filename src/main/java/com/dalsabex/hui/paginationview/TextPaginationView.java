@@ -35,9 +35,9 @@ public class TextPaginationView extends BasePaginationView {
         // Inflated without a root and added as a child. It needs counts already read, so it runs
         // after the base constructor.
         View view = View.inflate(getContext(), R.layout.text_pagination, null);
-        leftLayout = (RelativeLayout)view.findViewById(R.id.rl_left);
-        textView = (TextView)view.findViewById(R.id.tv_text);
-        rightLayout = (RelativeLayout)view.findViewById(R.id.rl_right);
+        leftLayout = view.findViewById(R.id.rl_left);
+        textView = view.findViewById(R.id.tv_text);
+        rightLayout = view.findViewById(R.id.rl_right);
         addView(view);
 
         textView.setText(currentPage+"/"+counts);

@@ -34,8 +34,8 @@ public class HuiIntervalBubbleSeekBar extends RelativeLayout {
 
 
     private void initViews(View view) {
-        bubble = (HuiBubble) view.findViewById(R.id.hui_seek_bubble);
-        seekBar = (HuiIntervalSeekBar) view.findViewById(R.id.hui_seek_bar);
+        bubble = view.findViewById(R.id.hui_seek_bubble);
+        seekBar = view.findViewById(R.id.hui_seek_bar);
         bubble.setVisibility(INVISIBLE);
 
         // Nothing is forwarded to an outside listener; the bubble is hidden again on release.

@@ -51,8 +51,8 @@ public class ISMSCommonLoadingView extends LinearLayout {
         // show methods fail.
         inflate(getContext(), R.layout.isms_layout_common_loading, this);
         progressBar = findViewById(R.id.progressBar);
-        iconImage = (ImageView) findViewById(R.id.icon_image);
-        tipText = (TextView) findViewById(R.id.tip_text);
+        iconImage = findViewById(R.id.icon_image);
+        tipText = findViewById(R.id.tip_text);
     }
 
     public void showError(String errorText) {

@@ -91,11 +91,11 @@ public class ISMSEmptyView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         inflate(getContext(), R.layout.isms_layout_empty_failed_view, this);
-        loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
-        errorImage = (ImageView) findViewById(R.id.loaded_error_image);
-        errorText = (TextView) findViewById(R.id.error_text);
-        emptyImage = (ImageView) findViewById(R.id.loaded_empty_image);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        loadingProgress = findViewById(R.id.loading_progress);
+        errorImage = findViewById(R.id.loaded_error_image);
+        errorText = findViewById(R.id.error_text);
+        emptyImage = findViewById(R.id.loaded_empty_image);
+        emptyText = findViewById(R.id.empty_text);
     }
 
     /**

@@ -93,7 +93,7 @@ public class IsmsCommonTitleBar extends RelativeLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.isms_layout_view_title_bar, this);
 
 		//1.左侧按键
-		leftTextView = (TextView) findViewById(R.id.isms_common_titlebar_left_tv);
+		leftTextView = findViewById(R.id.isms_common_titlebar_left_tv);
 		leftTextView.setText(leftText);
 		leftTextView.setTextSize(leftTextSize);
 		leftTextView.setTextColor(leftTextColor);
@@ -103,7 +103,7 @@ public class IsmsCommonTitleBar extends RelativeLayout {
 		setLeftMargin(leftTextView, paddingLeft);
 
 		//2.中心标题
-		titleView = (TextView) findViewById(R.id.isms_common_titlebar_title_tv);
+		titleView = findViewById(R.id.isms_common_titlebar_title_tv);
 		titleView.setText(titleText);
 		titleView.setTextSize(titleTextSize);
 		titleView.setTextColor(titleTextColor);
@@ -118,7 +118,7 @@ public class IsmsCommonTitleBar extends RelativeLayout {
 		titleView.setLayoutParams(titleLp);
 
 		//3.右侧按键1
-		right1View = (TextView) findViewById(R.id.isms_common_titlebar_right1_tv);
+		right1View = findViewById(R.id.isms_common_titlebar_right1_tv);
 		right1View.setText(right1Text);
 		right1View.setTextSize(right1TextSize);
 		right1View.setTextColor(right1TextColor);
@@ -129,7 +129,7 @@ public class IsmsCommonTitleBar extends RelativeLayout {
 		setRightMargin(right1View, paddingRight);
 
 		//4.右侧按键2
-		right2View = (TextView) findViewById(R.id.isms_common_titlebar_right2_tv);
+		right2View = findViewById(R.id.isms_common_titlebar_right2_tv);
 		right2View.setText(right2Text);
 		right2View.setTextSize(right2TextSize);
 		right2View.setTextColor(right2TextColor);
