@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         pwdChangeImage.setOnClickListener(this);
 
         //2.2 Get verify code view stub.
-        verifyCodeViewStub = (ViewStub) findViewById(R.id.verify_code_view_stub);
+        verifyCodeViewStub = findViewById(R.id.verify_code_view_stub);
 
         userTypeChange = findViewById(R.id.userTypeChange);
         userTypeChange.setOnClickListener(this);
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             }
         });
 
-        userIcon = (ImageView) findViewById(R.id.login_user_icon_bg);
+        userIcon = findViewById(R.id.login_user_icon_bg);
         startRotateAnimation();
 
         TextView platformName = findViewById(R.id.login_platform_name);
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         verifyNumButton.setOnClickListener(this);
         verifyNumEdit.setCustomerFocusChangeListener(this);
 
-        individualGroup = (Group) findViewById(R.id.individualGroup);
+        individualGroup = findViewById(R.id.individualGroup);
         //2.2 Init personal screen.
         initIndividualViews();
         initAgreement();
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         }, 0, privacyPolicyBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementTextBuilder.append(privacyPolicyBuilder);
 
-        TextView agreementTextView = (TextView) findViewById(R.id.loginAgreementText);
+        TextView agreementTextView = findViewById(R.id.loginAgreementText);
         agreementTextView.setText(agreementTextBuilder);
         // ClickableSpan clicks fire only with LinkMovementMethod. The transparent highlight hides
         // the pressed background.
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         // The checkbox starts from the cached choice, and every change is written back to the
         // cache.
         agreementChecked = PortalInfoCache.getInstance().isAllowPrivate();
-        CheckBox agreeCheckBox = (CheckBox) findViewById(R.id.agreeCheckBox);
+        CheckBox agreeCheckBox = findViewById(R.id.agreeCheckBox);
         agreeCheckBox.setChecked(agreementChecked);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -536,8 +536,8 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         verifyCodeView = verifyCodeViewStub.inflate();
 
         //4 Get verifyCode component.
-        verifyCodeEdit = (PortalClearEditText) verifyCodeView.findViewById(R.id.verify_code_edit);
-        verifyCodeImage = (ImageView) verifyCodeView.findViewById(R.id.verify_code_image);
+        verifyCodeEdit = verifyCodeView.findViewById(R.id.verify_code_edit);
+        verifyCodeImage = verifyCodeView.findViewById(R.id.verify_code_image);
 
         verifyCodeImage.setOnClickListener(this);
     }

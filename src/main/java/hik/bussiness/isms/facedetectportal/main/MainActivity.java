@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
      * 初始化控件。
      */
     private void initViews() {
-        noMenuStub = (ViewStub) findViewById(R.id.main_no_menu_stub);
+        noMenuStub = findViewById(R.id.main_no_menu_stub);
         settingButton = findViewById(R.id.main_setting_button);
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override

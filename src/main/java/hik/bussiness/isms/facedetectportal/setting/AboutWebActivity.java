@@ -38,7 +38,7 @@ public class AboutWebActivity extends BaseActivity{
     }
 
     private void initTitleBar() {
-        titleBar = (IsmsCommonTitleBar) findViewById(R.id.about_web_title_layout);
+        titleBar = findViewById(R.id.about_web_title_layout);
         titleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,8 +51,8 @@ public class AboutWebActivity extends BaseActivity{
      * 初始化webView。
      */
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.about_web_webView);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.about_web_progress);
+        webView = findViewById(R.id.about_web_webView);
+        final ProgressBar progressBar = findViewById(R.id.about_web_progress);
         WebSettings webSetting = webView.getSettings();
         // Pages are bundled assets, loaded from cache only with JavaScript off.
         webSetting.setCacheMode(WebSettings.LOAD_CACHE_ONLY);

@@ -101,16 +101,16 @@ public class SettingActivity extends BaseActivity implements SettingView,
         setContentView(R.layout.isms_facedetectportal_activity_setting);
         findViewById(R.id.setting_arrow_back_button).setOnClickListener(this);
         userNameView =
-            (TextView) findViewById(R.id.isms_facedetectportal_setting_user_name_content);
+            findViewById(R.id.isms_facedetectportal_setting_user_name_content);
         TextView tvUserName =
-            (TextView) findViewById(R.id.isms_facedetectportal_setting_user_name);
+            findViewById(R.id.isms_facedetectportal_setting_user_name);
         phoneNumView =
-            (TextView) findViewById(R.id.isms_facedetectportal_setting_phone_num_content);
-        TextView tvPhoneNum = (TextView) findViewById(R.id.isms_facedetectportal_setting_phone_num);
+            findViewById(R.id.isms_facedetectportal_setting_phone_num_content);
+        TextView tvPhoneNum = findViewById(R.id.isms_facedetectportal_setting_phone_num);
         buildNameView =
-            (TextView) findViewById(R.id.isms_facedetectportal_build_name_view);
+            findViewById(R.id.isms_facedetectportal_build_name_view);
         TextView changePwd =
-            (TextView) findViewById(R.id.isms_facedetectportal_setting_change_pwd);
+            findViewById(R.id.isms_facedetectportal_setting_change_pwd);
         changePwd.setOnClickListener(this);
         findViewById(R.id.isms_facedetetportal_logout).setOnClickListener(this);
         // 关于

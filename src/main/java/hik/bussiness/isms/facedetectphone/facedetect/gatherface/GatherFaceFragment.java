@@ -211,10 +211,10 @@ public class GatherFaceFragment extends LazyFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 设置预览布局
-        surfaceView = (SurfaceView) view.findViewById(R.id.surfaceView);
-        tipTextView = (TextView) view.findViewById(R.id.face_collection_txt1);
-        faceRectView = (DrawFaceRectView) view.findViewById(R.id.faceView);
-        faceImageView = (ImageView) view.findViewById(R.id.face_img);
+        surfaceView = view.findViewById(R.id.surfaceView);
+        tipTextView = view.findViewById(R.id.face_collection_txt1);
+        faceRectView = view.findViewById(R.id.faceView);
+        faceImageView = view.findViewById(R.id.face_img);
 
         view.findViewById(R.id.activity_head_back).setOnClickListener(new View.OnClickListener() {
             @Override

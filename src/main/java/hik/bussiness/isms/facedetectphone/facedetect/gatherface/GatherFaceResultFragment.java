@@ -194,7 +194,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
     private Dialog createToastDialog(Activity activity, int stringId) {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout
                 .isms_facedetectphone_toast_customer_view, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.customer_toast_tip);
+        TextView textView = dialogView.findViewById(R.id.customer_toast_tip);
         // With 0, the text from the layout is kept.
         if (stringId != 0) {
             textView.setText(activity.getString(stringId));
@@ -288,7 +288,7 @@ public class GatherFaceResultFragment extends LazyFragment implements View
 
     private void initViews(View view) {
         view.findViewById(R.id.fragment_head_back).setOnClickListener(this);
-        TextView curTitle = (TextView) view.findViewById(R.id.fragment_head_title);
+        TextView curTitle = view.findViewById(R.id.fragment_head_title);
         curTitle.setText(isAutoAuthMode ? R.string.isms_facedetectphone_collection :
                 R.string.isms_facedetectphone_local_gather);
         View helpView = view.findViewById(R.id.fragment_head_help);
@@ -309,14 +309,14 @@ public class GatherFaceResultFragment extends LazyFragment implements View
         confirmLayout.setVisibility(isAutoAuthMode ? View.VISIBLE : View.INVISIBLE);
         confirmLayout.setOnClickListener(this);
 
-        LinearLayout offlineActionLayout = (LinearLayout) view.findViewById(R.id
+        LinearLayout offlineActionLayout = view.findViewById(R.id
                 .gather_result_offline_action_layout);
         offlineActionLayout.setVisibility(isAutoAuthMode ? View.INVISIBLE : View.VISIBLE);
         offlineActionLayout.findViewById(R.id.gather_result_regather_offline).setOnClickListener
                 (this);
         offlineActionLayout.findViewById(R.id.gather_result_share).setOnClickListener(this);
         offlineActionLayout.findViewById(R.id.gather_result_save).setOnClickListener(this);
-        ImageView imageView = (ImageView) view.findViewById(R.id.gather_result_img);
+        ImageView imageView = view.findViewById(R.id.gather_result_img);
         showPicture(imageView);
     }
 
