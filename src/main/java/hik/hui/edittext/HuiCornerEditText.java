@@ -67,8 +67,7 @@ public class HuiCornerEditText extends HuiCommonEditTextStyle {
     @Override
     protected void findViews() {
         topTextView = findViewById(R.id.hui_corner_edittext_top_text);
-        topTextView.setVisibility(TextUtils.isEmpty(topText) ? GONE : VISIBLE);
-        topTextView.setText(topText);
+        setTopTextString(topText);
         topTextView.setTextColor(topTextColor);
     }
 

@@ -56,13 +56,8 @@ public class HuiSelectEditText extends HuiCommonEditTextStyle {
         // A missing right-icon attribute gives null, which hides the icon.
         setRightDrawable(rightDrawable);
 
-        leftLabel.setText(leftText);
+        setLeftTextString(leftText);
         leftLabel.setTextColor(leftTextColor);
-        // With no left text there is no gap before the state drawable at the label's end.
-        leftLabel.setCompoundDrawablePadding(
-            TextUtils.isEmpty(leftText) ? 0
-                : getResources()
-                    .getDimensionPixelSize(R.dimen.hui_exittext_8dp));
         leftLabel.setPadding(getDefaultPaddingLeftRight(), leftLabel.getPaddingTop(),
             leftLabel.getPaddingRight(), leftLabel.getPaddingBottom());
         // The default WRAP_CONTENT is negative, so it takes the max-width branch: at most 120dp,
@@ -160,6 +155,7 @@ public class HuiSelectEditText extends HuiCommonEditTextStyle {
     public void setLeftTextString(String leftText) {
         this.leftText = leftText;
         leftLabel.setText(leftText);
+        // With no left text there is no gap before the state drawable at the label's end.
         leftLabel.setCompoundDrawablePadding(
             TextUtils.isEmpty(leftText) ? 0
                 : getResources()
