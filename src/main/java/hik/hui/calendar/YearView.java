@@ -75,8 +75,7 @@ class YearView extends CalendarGridView {
 
     // Cells are created once; later calls only reassign day, text, color and range state.
     if (dayViews.size() == 0) {
-      fillCells(dayViews, calendar);
-      getFirstCellCalendar();
+      fillCells(dayViews, (Calendar) calendar.clone());
     }
     for (CalendarDayView dayView : dayViews) {
       final CalendarDay day = CalendarDay.from(calendar);
