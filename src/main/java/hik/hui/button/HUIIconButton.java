@@ -27,8 +27,8 @@ import hik.hui.button.base.HUIButton;
 @SuppressLint("AppCompatCustomView")
 public class HUIIconButton extends HUIButton {
     /**
-     * This paint draws both the icon and the text. Its size and color are copied only in setup, so
-     * later text size or color changes do not reach it.
+     * This paint draws both the icon and the text. Its size is copied only in setup, so later text
+     * size changes do not reach it; setPrimaryTextColor sets its color.
      */
     private Paint textPaint = new Paint();
 
@@ -77,6 +77,10 @@ public class HUIIconButton extends HUIButton {
      * 测量完成标志
      */
     private boolean measured = false;
+    /**
+     * 文本适配时的宽度
+     */
+    private int measuredTextWidth;
 
     public HUIIconButton(Context context) {
         this(context, null);
@@ -136,8 +140,8 @@ public class HUIIconButton extends HUIButton {
         int iconY = (getMeasuredHeight() - iconHeight) / 2;
         // 文本坐标
         int textX = iconX + iconWidth + marginText;
-        // textHeight is set only by an AT_MOST height measure and is 0 otherwise. Example: height
-        // 100, textHeight 40, ascent -30 gives a baseline of 60.
+        // textHeight is set by every height measure. Example: height 100, textHeight 40, ascent
+        // -30 gives a baseline of 60.
         int textY = (int) ((getMeasuredHeight() - textHeight) / 2 - textPaint.ascent());
         return new int[]{iconX, iconY, textX, textY};
     }
@@ -182,11 +186,12 @@ public class HUIIconButton extends HUIButton {
      * @param remainWidth  剩余的宽度
      */
     private void updateDisplayText(CharSequence text, int remainWidth) {
-        // This runs once per text change; onTextChanged clears measured. Without an icon it stays
-        // uncomputed and displayText stays unset.
-        if (getIcon() == null || measured) return;
+        // This runs once per text change and width; onTextChanged clears measured. Without an icon
+        // it stays uncomputed and displayText stays unset.
+        if (getIcon() == null || (measured && remainWidth == measuredTextWidth)) return;
 
         measured = true;
+        measuredTextWidth = remainWidth;
         if (TextUtils.isEmpty(text)) {
             textWidth = 0;
             charWidth = 0;
@@ -267,6 +272,7 @@ public class HUIIconButton extends HUIButton {
         int result = measuredHeight;
         int specMode = MeasureSpec.getMode(heightSpec);
         int specSize = MeasureSpec.getSize(heightSpec);
+        textHeight = (int) (-textPaint.ascent() + textPaint.descent());
         switch (specMode) {
             case MeasureSpec.UNSPECIFIED:
                 // 取最小大小与可用大小中的较大值
@@ -278,7 +284,6 @@ public class HUIIconButton extends HUIButton {
                 break;
             case MeasureSpec.AT_MOST:
                 // 根据图标和文本计算高度
-                textHeight = (int) (-textPaint.ascent() + textPaint.descent());
                 // Side by side: icon 24, text 20, padding 8+8 gives 24+16 = 40. Stacked with
                 // margin 4: 20+16+24+4 = 64.
                 if (textAlign != 0 && textAlign != 1) {
@@ -319,14 +324,15 @@ public class HUIIconButton extends HUIButton {
             case MeasureSpec.AT_MOST:
                 // 根据图标和文本计算宽度
                 if (textAlign != 2 && textAlign != 3) {
-                    // This uses the full text, not displayText, so an AT_MOST width always fits it
-                    // and never triggers shortening.
+                    // This uses the full text, not displayText; a text wider than the limit is
+                    // shortened to it.
                     result = (int) Math.max(iconWidth, textPaint.measureText(text.toString())) + getPaddingRight();
                     result += getPaddingLeft();
                 } else {
                     result = (int) (iconWidth + textPaint.measureText(text.toString())) + getPaddingLeft() + getPaddingRight();
                     result += marginText;
                 }
+                result = Math.min(result, specSize);
                 break;
             default:
                 break;
@@ -378,8 +384,7 @@ public class HUIIconButton extends HUIButton {
         measuredWidth = measureWidth(measuredWidth, widthMeasureSpec);
         measuredHeight = measureHeight(measuredHeight, heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);
-        // This needs the final width, so it must follow setMeasuredDimension. Shortening can
-        // happen only under EXACTLY or UNSPECIFIED.
+        // This needs the final width, so it must follow setMeasuredDimension.
         updateDisplayText(text, measuredWidth);
     }
 
@@ -389,8 +394,9 @@ public class HUIIconButton extends HUIButton {
         if (text.equals(this.text)) return;
 
         this.text = text;
-        // Nothing requests a layout here; the new text is fitted on the next measure pass.
+        // The new text is fitted on the measure pass requested here.
         measured = false;
+        requestLayout();
     }
 
     /**
@@ -400,6 +406,7 @@ public class HUIIconButton extends HUIButton {
      */
     public void setIcon(int resId) {
         icon = BitmapFactory.decodeResource(getResources(), resId);
+        requestLayout();
         postInvalidate();
     }
 
@@ -410,7 +417,8 @@ public class HUIIconButton extends HUIButton {
      */
     public void setIcon(Bitmap bitmap) {
         icon = bitmap;
-        // This only redraws. Sizes and the shortened text wait for the next measure.
+        // The shortened text is computed on the measure pass requested here.
+        requestLayout();
         postInvalidate();
     }
 
@@ -435,6 +443,7 @@ public class HUIIconButton extends HUIButton {
         // Disabled text is 40% black (0x66000000) regardless of the argument.
         unableTextColor = Color.argb((int) (255 * 0.4), 0, 0, 0);
         setTextColors(normalTextColor, pressedTextColor, unableTextColor);
+        textPaint.setColor(color);
     }
 
     protected void setup(AttributeSet attrs) {
