@@ -71,6 +71,8 @@ public class HuiNonModalDialog extends RelativeLayout {
      * tipView and buttonView.
      */
     private void init(AttributeSet attrs) {
+        // A view group skips onDraw unless told otherwise, and onDraw starts the countdown.
+        setWillNotDraw(false);
         readAttributes(attrs);
         inflateViews();
         applyContent();
@@ -183,6 +185,8 @@ public class HuiNonModalDialog extends RelativeLayout {
                 // Created lazily on the calling thread, so its looper is that thread's.
                 handler = new Handler();
             }
+            // A new delay replaces any pending hide.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

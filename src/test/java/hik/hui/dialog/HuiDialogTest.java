@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -122,5 +123,19 @@ public class HuiDialogTest {
         bar.setVisibility(View.VISIBLE);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, bar.getVisibility());
+
+        // a longer delay set while shown replaces the pending hide
+        bar.setVisibility(View.VISIBLE);
+        bar.setAutoDismiss(3);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        // a bar shown by its layout alone starts counting when it is first drawn
+        HuiNonModalDialog laidOut = new HuiNonModalDialog(activity, attrs);
+        activity.setContentView(laidOut);
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().draw(new Canvas());
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, laidOut.getVisibility());
     }
 }
