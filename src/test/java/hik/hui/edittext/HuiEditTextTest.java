@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -74,6 +76,17 @@ public class HuiEditTextTest {
         assertNotNull(input.getCompoundDrawables()[2]);
         input.setText("");
         assertNull(input.getCompoundDrawables()[2]);
+
+        // an opaque focus colour is the bottom line's colour while focused
+        input.setBottomLineColors(0xFF888888, 0xFF2080F0);
+        input.setBottomLineVisible(true);
+        final int[] line = {0};
+        input.draw(new Canvas() {
+            @Override public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                line[0] = paint.getColor();
+            }
+        });
+        assertEquals(0xFF2080F0, line[0]);
     }
 
     @Test

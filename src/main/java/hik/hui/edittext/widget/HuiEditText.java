@@ -247,12 +247,12 @@ public class HuiEditText extends AppCompatEditText implements View.OnFocusChange
      * 设置未获取焦点和获取焦点后的底部分割线颜色
      *
      * @param unFocusedColor 未获取焦点时的颜色
-     * @param focusedColor   获取焦点后的颜色，为负数时使用未获取焦点时的颜色
+     * @param focusedColor   获取焦点后的颜色，为0时使用未获取焦点时的颜色
      */
     public void setBottomLineColors(int unFocusedColor, int focusedColor) {
         this.bottomLineColor = unFocusedColor;
-        // A negative focusedColor falls back to unFocusedColor.
-        if (focusedColor < 0) {
+        // A focusedColor of 0 falls back to unFocusedColor.
+        if (focusedColor == 0) {
             focusedColor = unFocusedColor;
         }
         this.bottomLineFocusColor = focusedColor;
