@@ -398,17 +398,16 @@ public class HuiTabLayoutView extends FrameLayout {
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            // Tabs without a custom view are not forwarded to the external listener here.
-            // onTabSelected still forwards them.
+            // Only tabs with a custom view are restyled; every tab is forwarded, as onTabSelected
+            // does.
             View customView = tab.getCustomView();
-            if (customView == null) {
-                return;
-            }
             HuiTabLayoutView tabLayoutView = viewRef.get();
             if (tabLayoutView == null) {
                 return;
             }
-            resetUnselectedTab(customView, tabLayoutView);
+            if (customView != null) {
+                resetUnselectedTab(customView, tabLayoutView);
+            }
             if (tabLayoutView.onTabSelectedListener != null) {
                 tabLayoutView.onTabSelectedListener.onTabUnselected(tab);
             }

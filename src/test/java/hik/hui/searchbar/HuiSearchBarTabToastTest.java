@@ -119,11 +119,14 @@ public class HuiSearchBarTabToastTest {
             tabLayout.getTabAt(i).setCustomView(item);
         }
         final List<Integer> selected = new ArrayList<>();
+        final List<Integer> unselected = new ArrayList<>();
         tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override public void onTabSelected(TabLayout.Tab tab) {
                 selected.add(tab.getPosition());
             }
-            @Override public void onTabUnselected(TabLayout.Tab tab) { }
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
+                unselected.add(tab.getPosition());
+            }
             @Override public void onTabReselected(TabLayout.Tab tab) { }
         });
         host.layout();
@@ -138,6 +141,11 @@ public class HuiSearchBarTabToastTest {
 
         pager.setCurrentItem(0);
         assertEquals(0, tabLayout.getSelectedTabPosition());
+
+        // a tab made from the pager without the tab item is reported when it is left, too
+        tabLayout.getTabAt(0).setCustomView((View) null);
+        tabLayout.getTabAt(1).select();
+        assertEquals("[0, 1, 0]", unselected.toString());
     }
 
     @Test
