@@ -33,6 +33,7 @@ class PictureSelectActivity : BaseActivity() {
     private lateinit var selectAdapter : PictureSelectAdapter
     private var lastLoadStartTime : Long = 0
     private var timerDisposable : Disposable? = null
+    private var detectDisposable : Disposable? = null
 
     private val viewModel : FaceSelectViewModel by lazy {
         ViewModelProviders.of(this, PersonManageInjector.createViewModelFactory())
@@ -125,6 +126,7 @@ class PictureSelectActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         timerDisposable?.dispose()
+        detectDisposable?.dispose()
         // Releases the face SDK that was reset in onAttachedToWindow.
         viewModel.releaseFaceSdk()
     }
@@ -211,7 +213,7 @@ class PictureSelectActivity : BaseActivity() {
         showLoading()
         val picUrl = info.picUrl
         if (!picUrl.isNullOrEmpty()) {
-            viewModel.detectFaceFromUrl(picUrl)
+            detectDisposable = viewModel.detectFaceFromUrl(picUrl)
         } else {
             // A picture with no URL is reported as "no face" (tip 2) without calling the detector.
             // It still keeps the one-second loading minimum.
