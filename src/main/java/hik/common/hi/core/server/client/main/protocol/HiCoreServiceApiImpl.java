@@ -59,7 +59,7 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
         negotiationRequest.setP(pValue);
         negotiationRequest.setG(gValue);
         negotiationRequest.setAESSupports(aesSupport);
-        negotiationRequest.setSecuSID(curveSupport);
+        negotiationRequest.setCurveSupports(curveSupport);
         negotiationRequest.setCurveType(algType);
         if (mApi == null) {
             return negotiationResult;

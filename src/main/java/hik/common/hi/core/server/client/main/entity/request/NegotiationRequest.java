@@ -8,7 +8,7 @@ public class NegotiationRequest {
     private String p;
     private String g;
     private String AESSupports;
-    private String secuSID;
+    private String curveSupports;
     private String curveType;
 
     public void setPublicKey(String publicKey) {
@@ -27,8 +27,8 @@ public class NegotiationRequest {
         this.AESSupports = AESSupports;
     }
 
-    public void setSecuSID(String secuSID) {
-        this.secuSID = secuSID;
+    public void setCurveSupports(String curveSupports) {
+        this.curveSupports = curveSupports;
     }
 
     public void setCurveType(String curveType) {
