@@ -67,5 +67,12 @@ public class HuiRadioBoxTest {
         buttons[0].setEnabled(false);
         tap(buttons[0]);
         assertEquals(101, box.getCheckedRadioButtonId());
+
+        // a tap on the checked button unchecks it, and it can be checked again
+        tap(buttons[1]);
+        assertFalse(buttons[1].isSelected());
+        assertEquals(-1, box.getCheckedRadioButtonId());
+        box.checkButton(101);
+        assertTrue(buttons[1].isSelected());
     }
 }

@@ -161,7 +161,8 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.ChildChe
             button.setSelect(isSelected);
             button.updateIconStyle();
         } else if (type == 2) {
-            checkedId = button.getId();
+            // A tap on the checked button deselects it, and then no button is checked.
+            checkedId = isSelected ? button.getId() : -1;
             // Grid buttons sit one level down inside tagged rows, so the scan walks each row's
             // children.
             for (int i = 0; i < getChildCount(); i++) {
@@ -177,7 +178,7 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.ChildChe
             button.setSelect(isSelected);
             button.updateLabelStyle();
         } else {
-            checkedId = button.getId();
+            checkedId = isSelected ? button.getId() : -1;
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i) instanceof HuiRadioButton) {
                     final HuiRadioButton view = (HuiRadioButton) getChildAt(i);
